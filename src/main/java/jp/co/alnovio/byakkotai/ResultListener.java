@@ -1,0 +1,6 @@
+package jp.co.alnovio.byakkotai;
+
+interface ResultListener
+{
+	public void onOHLib(int result);
+}

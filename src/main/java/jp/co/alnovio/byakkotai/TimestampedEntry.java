@@ -1,0 +1,16 @@
+package jp.co.alnovio.byakkotai;
+
+import java.util.Comparator;
+
+public class TimestampedEntry implements Comparator<Object> {
+	public String label;
+	public boolean active;
+	public long timestamp;
+	public int count;
+	public int order;
+	@Override
+	public int compare(Object object1, Object object2) {
+		int result = (int) ((((TimestampedEntry)object1).timestamp - ((TimestampedEntry)object2).timestamp) / 1000L);
+		return result;					
+	}	
+}
