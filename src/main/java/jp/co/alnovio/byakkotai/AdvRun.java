@@ -666,11 +666,11 @@ public class AdvRun extends Activity implements OnCompletionListener,Runnable
 								else
 									++voiceNumber;
 								state = 1;
-								getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+								AdvRun.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 							}
 							else
 							{
-								getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+								AdvRun.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 								startTextFade();
 							}
 						}
@@ -1387,13 +1387,13 @@ public class AdvRun extends Activity implements OnCompletionListener,Runnable
 			else if (state == 12 || state == 40)
 				page = savedCount;
 		}
-		ArchiveReader.writeSaveData(false, 0, makeSaveData());
+		ArchiveReader.saveSlot(false, 0, makeSaveData());
     	super.onPause();
     	// Leaving the activity for anything other than the option screen stops sound and ends the
     	// activity. The chat dialog is the exception: it only silences sound.
     	if (!inOption)
     	{
-    		if (OHChat.isActive())
+    		if (OHChat.isChatReady())
     		{
     			ArchiveReader.stopBgm();
     			ArchiveReader.stopVoice();

@@ -411,7 +411,7 @@ public class ArchiveReader {
 		} else {
 			selectedSlot=slot;
 			setActivity(activity);
-			InAppPurchaseTask.setSlot(slot);
+			InAppPurchaseTask.startForChapter(slot);
 			rc=true;
 		}
 		return rc;
@@ -488,7 +488,7 @@ public class ArchiveReader {
 			// Oggs of 1,000,000 bytes or more get only their first 1024 bytes encrypted. The 1024
 			// bytes gain a 16-byte IV and a full 16-byte PKCS5 pad block, giving 1056 bytes, so
 			// head is 1060 bytes long.
-			if (sample.extension.equals(".ogg") && data.length>=1000000){
+			if (sample.path.equals(".ogg") && data.length>=1000000){
 				//大きなoggは先頭1024バイトのみ暗号化する
 				byte[] first=new byte[1024];
 				System.arraycopy(data, 0, first, 0, 1024);

@@ -48,7 +48,7 @@ public class ChapterListAdapter extends BaseAdapter {
 	@Override 
 	public View getView(int position, View convertView, ViewGroup parent) {  
 		FileEntry cd = (FileEntry)chapters.get(position);  
-		return new ChapterCell(context, cd.label, cd.url, cd.zip, cd.id);  
+		return new ChapterCell(context, cd.name, cd.url, cd.path, cd.index);  
 	}  
 
 	private final class ChapterCell extends RelativeLayout {  
@@ -61,7 +61,7 @@ public class ChapterListAdapter extends BaseAdapter {
 
 			currentImage = new ImageView(context);
 
-			byte[] bytes = AssetLoader.readFileBytes(label);
+			byte[] bytes = ArchiveReader.readFileBytes(label);
 			if (bytes == null) {
 		    	AlertDialog.Builder builder = new AlertDialog.Builder(RouteChoice.appContext);
 		    	builder.setMessage("画像が読み込めません。\nオプション画面より「更新チェック」を行なって下さい。");
@@ -82,13 +82,13 @@ public class ChapterListAdapter extends BaseAdapter {
 			currentImage.setAlpha(255);
 			if (id == 38) { // 3章
 				for (int i=31; i<37;i++) {
-					if (AssetLoader.checkAdvFile(i) == -1) {
+					if (ArchiveReader.checkAdvFile(i) == -1) {
 						currentImage.setAlpha(dimAlpha);
 						break;
 					}
 				}
 			} else { // それ以外
-				if (AssetLoader.checkAdvFile(id) == -1) {
+				if (ArchiveReader.checkAdvFile(id) == -1) {
 					currentImage.setAlpha(dimAlpha);
 				}
 			}

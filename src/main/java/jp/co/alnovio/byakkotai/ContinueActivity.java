@@ -135,7 +135,7 @@ public class ContinueActivity extends Activity implements OnTouchListener {
 							showDialog(1);
 							return;
 						}
-						if (! AdvRun.readSaveData(saveData))
+						if (saveData == null || ! AdvRun.readSaveData(saveData))
 							showDialog(2);
 						else {
 							launchingNext = true;

@@ -118,7 +118,7 @@ public class DownloadService extends Service {
                         ArchiveReader.getCurrentActivity().showDialog(value);
                         break;
                     default:
-                        ((ResultListener) ArchiveReader.activityRef).onOHLib(value);
+                        ((ResultListener) ArchiveReader.activityRef.get()).onOHLib(value);
                         break;
                     }
                 }
@@ -640,9 +640,9 @@ public class DownloadService extends Service {
         buffer.putLong(ArchiveReader.offset);
         buffer.putShort((short) ArchiveReader.entries.length);
         for (int i = 0; i < ArchiveReader.entries.length - 1; i++) {
-            ArchiveReader.updateEntry(i, false, null);
+            ArchiveReader.saveEntry(i, false, null);
         }
-        ArchiveReader.updateEntry(ArchiveReader.entries.length - 1, changed, null);
+        ArchiveReader.saveEntry(ArchiveReader.entries.length - 1, changed, null);
     }
     
     /**
@@ -714,10 +714,10 @@ public class DownloadService extends Service {
                 return setError(FailureReason.DOWNLOAD);
             } else {
                 try {
-                    if (!ArchiveReader.writeEntry(b, i, true)) {
+                    if (!ArchiveReader.writeEntryFile(b, i, true)) {
                         return setError(FailureReason.SAVE_FILE);
                     }
-                    if (!ArchiveReader.updateEntryIndex(i, true, null, true)) {
+                    if (!ArchiveReader.saveEntry(i, true, null, true)) {
                         return setError(FailureReason.SAVE_FILE);
                     }
                 } catch (IOException e) {

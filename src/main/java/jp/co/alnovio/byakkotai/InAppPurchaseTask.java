@@ -40,7 +40,7 @@ public class InAppPurchaseTask extends AsyncTask {
 	boolean resultReceived;
 	Intent resultIntent;
 	String productId;
-	String packageName = AssetLoader.appContext.getPackageName();
+	String packageName = ArchiveReader.appContext.getPackageName();
 	SparseArray<String> chapterNames = null;
 	ArrayList<Integer> matchedIds;
 	
@@ -75,7 +75,7 @@ public class InAppPurchaseTask extends AsyncTask {
 	} 
 	
 	private void reportResult(int result, int retCode) {
-		Activity activity = AssetLoader.getCurrentActivity();
+		Activity activity = ArchiveReader.getCurrentActivity();
 		if (activity != null) {
 			switch (retCode) {
 			case -31:
@@ -117,7 +117,7 @@ public class InAppPurchaseTask extends AsyncTask {
 		int[] purchases = new int[items.size()];
 		for (int i=0; i<purchases.length; i++)
 			purchases[i] = items.get(i);
-		int[] sysData = AssetLoader.readSlots();
+		int[] sysData = ArchiveReader.readSlots();
 		boolean temporary = false;
 		int addCount = sysData.length;
 		for (int i=0; i<sysData.length; i++) {
@@ -146,9 +146,9 @@ public class InAppPurchaseTask extends AsyncTask {
 			temporary = true;
 		}
 		if (!temporary) {
-			boolean saveOk = AssetLoader.saveSystemData(purchases, AssetLoader.readSystemData());
+			boolean saveOk = ArchiveReader.saveSystemData(purchases, ArchiveReader.readSystemData());
 			if (!saveOk) {
-				AssetLoader.getCurrentActivity().showDialog(104006);
+				ArchiveReader.getCurrentActivity().showDialog(104006);
 				result = false;
 			}
 		}
@@ -167,14 +167,14 @@ public class InAppPurchaseTask extends AsyncTask {
 		}
 	}
 	protected Integer purchaseFlow(Integer... params) {
-		AssetLoader.clearLog();
+		ArchiveReader.clearLog();
 		if (mode == 3) {
 			initChapterNames();
 			productId = chapterNames.get(chapterId);
 		}
 		int count = 0;
         while (billingService == null) {
-			AssetLoader.logCaller("waiting="+count);
+			ArchiveReader.logCaller("waiting="+count);
             try {
 				Thread.sleep(100);
 			} catch (Throwable e) {
@@ -201,7 +201,7 @@ public class InAppPurchaseTask extends AsyncTask {
 	                    productId, "inapp", null /* developerPayload */);
 	            pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
 	            if (pendingIntent != null) {
-	            	Activity curAct = AssetLoader.getCurrentActivity();
+	            	Activity curAct = ArchiveReader.getCurrentActivity();
 	            	if (curAct == null) {
 	            		return -11;
 	            	}
@@ -242,7 +242,7 @@ public class InAppPurchaseTask extends AsyncTask {
 		}
 		
 		// check purchase from server
-		String accountName = AssetLoader.getAccountNames();
+		String accountName = ArchiveReader.getAccountNames();
 		if (accountName == null) {
 			return -20;
 		}
@@ -321,17 +321,17 @@ public class InAppPurchaseTask extends AsyncTask {
 					return -31;
 				}
 				if (responseText.equals("-")) { //データが渡されなかった状態
-					AssetLoader.logTag = null;
-					AssetLoader.setSelectedSlot(-1, null, null);
+					ArchiveReader.logTag = null;
+					ArchiveReader.selectSlot(-1, null, null);
 					return 0;
 				}
 				String [] values = responseText.split(",");
 				if (responseText.equals(",") || (values.length < 1)) {
-					AssetLoader.setSelectedSlot(-1, null, null);
+					ArchiveReader.selectSlot(-1, null, null);
 					values = new String[]{""};
 				}
 				if (!values[0].equals("") && !values[0].startsWith("-"))
-					AssetLoader.logTag = "&"+values[0];
+					ArchiveReader.logTag = "&"+values[0];
 				matchedIds = new ArrayList<Integer>();
 				boolean match = false;
 				initChapterNames();
@@ -360,7 +360,7 @@ public class InAppPurchaseTask extends AsyncTask {
 	protected void handleResult(Integer result) {
 		currentTask = null;
 		if (serviceConnection != null) {
-			AssetLoader.appContext.unbindService(serviceConnection);
+			ArchiveReader.appContext.unbindService(serviceConnection);
 		}
 		if (result < 0)
 			reportResult(301, result);
@@ -371,15 +371,15 @@ public class InAppPurchaseTask extends AsyncTask {
 				break;
 			case 2:
 				if (checkPurchases(matchedIds)) {
-					AssetLoader.indexBuffer = AssetLoader.readFileBytes("file.lst");
-					Activity activity = AssetLoader.getCurrentActivity();
+					ArchiveReader.indexBuffer = ArchiveReader.readFileBytes("file.lst");
+					Activity activity = ArchiveReader.getCurrentActivity();
 					if (activity != null) {
 						Intent intent = new Intent(activity, DownloadService.class);
 						activity.startService(intent);
 					}
 					else {
-						Intent intent = new Intent(AssetLoader.appContext, DownloadService.class);
-						AssetLoader.appContext.startService(intent);
+						Intent intent = new Intent(ArchiveReader.appContext, DownloadService.class);
+						ArchiveReader.appContext.startService(intent);
 					}
 				}
 				else {
@@ -409,9 +409,9 @@ public class InAppPurchaseTask extends AsyncTask {
 	@Override
 	protected void onCancelled() {
 		if (serviceConnection != null) {
-			AssetLoader.appContext.unbindService(serviceConnection);
+			ArchiveReader.appContext.unbindService(serviceConnection);
 		}
-		Activity activity = AssetLoader.getCurrentActivity();
+		Activity activity = ArchiveReader.getCurrentActivity();
 		if (activity != null) {
 			ResultListener listener = (ResultListener) activity;
 			listener.onOHLib(301);
@@ -427,8 +427,8 @@ public class InAppPurchaseTask extends AsyncTask {
 	@Override
 	protected void onPreExecute() {
 		billingService = null;
-		AssetLoader.appContext.bindService(
-				new Intent("com.android.vending.billing.InAppBillingService.BIND"), serviceConnection, Context.BIND_AUTO_CREATE);
+		ArchiveReader.appContext.bindService(
+				new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"), serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 	
 	@Override

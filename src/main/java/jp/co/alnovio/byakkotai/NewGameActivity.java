@@ -30,7 +30,7 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
 {
 	//======公開変数======
 	//データベース関連
-	static public DatabaseHelper dbHelper;
+	static public ProgressDatabase dbHelper;
 	
 	private final int nameLimit = 4;//名前の最大文字数
 	
@@ -96,7 +96,7 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
 	//余白のサイズ
 	private int paddingA,paddingB;
 	//MENUと同じフラグ
-	private boolean mode = AssetLoader.fitToWidth;
+	private boolean mode = ArchiveReader.verbose;
 	//バイトバッファ
 	private byte[][] bBuffer = new byte[buttonNum][];
 	//画像<Bitmap>
@@ -172,10 +172,10 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         
         //アセットローダーとアクティビティのセット
-        AssetLoader.setActivity(this);//各アクティビティで何度もセットする
+        ArchiveReader.setActivity(this);//各アクティビティで何度もセットする
         
         //データベースヘルパーを初期化
-        dbHelper = new DatabaseHelper(getApplicationContext());
+        dbHelper = new ProgressDatabase(getApplicationContext());
         
         
         //表示サイズを取得
@@ -326,7 +326,7 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
         for(int i = 0; i < buttonNum; i++)
         {
             //アセットから画像のバイトバッファを取り込む
-        	bBuffer[i] = AssetLoader.readFileBytes(buttonImages[i]);
+        	bBuffer[i] = ArchiveReader.readFileBytes(buttonImages[i]);
         	//読み込めなかった場合エラーダイアログを表示して終了する
      	    if(bBuffer[i] == null)
      	    {
@@ -370,10 +370,10 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
 				try
 				{
 					//記録がある場合のみボタン0を表示する
-					DatabaseHelper.database = dbHelper.getReadableDatabase();
+					ProgressDatabase.database = dbHelper.getReadableDatabase();
 					// Button 0 is shown only when the lookup succeeds and finds a record. Any
 					// exception hides it.
-					if(DatabaseHelper.hasRecord("passed", 10, 100, 0))
+					if(ProgressDatabase.hasRecord("passed", 10, 100, 0))
 					{
 						button[0].setVisibility(View.VISIBLE);
   	                }else
@@ -384,7 +384,7 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
 				}catch(Exception e)
 				{
 					button[0].setVisibility(View.INVISIBLE);
-					AssetLoader.logException(e);
+					ArchiveReader.logException(e);
 				}
 		    }
   	  	    	
@@ -491,7 +491,7 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
       		byte[] rdBuf;//読み込み用のバーファ
       		int i;//ループカウンタ用
 
-      		rdBuf = AssetLoader.readFileBytes("nameban.txt");//ファイルを読み込む
+      		rdBuf = ArchiveReader.readFileBytes("nameban.txt");//ファイルを読み込む
       		
       		if(rdBuf != null) {
       			nameAll = new String(rdBuf,"UTF-8");//UTF-8として文字列化
@@ -546,7 +546,7 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
     				// below rejects.
     				bName = name.substring(i, i + 1).getBytes("UTF-8");
     			} catch (UnsupportedEncodingException e) {
-    				AssetLoader.logException(e);
+    				ArchiveReader.logException(e);
     			}
     			
     			//半角文字は使用不可

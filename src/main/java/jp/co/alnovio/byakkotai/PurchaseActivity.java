@@ -323,7 +323,7 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 	}
 
 	/**
-	 * Per-item result of AssetLoader.checkPurchase. Negative means not purchased,
+	 * Per-item result of ArchiveReader.checkPurchase. Negative means not purchased,
 	 * CHECK_PURCHASE_FAILURE means purchased but not yet downloaded, and CHECK_PURCHASE_FREE marks
 	 * the CD pages.
 	 */
@@ -387,7 +387,7 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 	private FirstPage firstPage;
 	private SecondPage secondPage;
 
-	private boolean has2666Scale = AssetLoader.scaleByWidth;
+	private boolean has2666Scale = ArchiveReader.verbose;
 
 	private int[] textSize = new int[5];
 	private static final int ONE_VOLUME_INSTALL_DIALOG = 2;// 購入確認ダイアログ
@@ -419,7 +419,7 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 		// The title must be removed before setContentView, so both window calls stay ahead of it.
 		getWindow().addFlags(fullscreenFlag);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		AssetLoader.init(this);
+		ArchiveReader.setActivity(this);
 
 		slideInFromLeft = AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.in_from_left);
@@ -504,15 +504,15 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 
 		// 購入ステータスやバイナリの作成
 		for (int i = 0; i < ITEM_COUNT; i++) {
-			// Items 4 and up are the CD pages and are not checked with AssetLoader.
+			// Items 4 and up are the CD pages and are not checked with ArchiveReader.
 			if (i >= 4) {
 				purchaseStatus[i] = CHECK_PURCHASE_FREE;
 			} else {
-				purchaseStatus[i] = AssetLoader.checkPurchase(PRODUCT_ID[i]);
+				purchaseStatus[i] = ArchiveReader.checkAdvFile(PRODUCT_ID[i]);
 			}
 
 			// 画像データが読み込めない場合はエラーダイアログ
-			produktBinary[i] = AssetLoader.loadBinary(descriptionImageName[i]);
+			produktBinary[i] = ArchiveReader.readFileBytes(descriptionImageName[i]);
 			// On the first unreadable image the error dialog is shown and the layout is never
 			// built. This is why onPause checks btnPurchase for null.
 			if (produktBinary[i] == null) {
@@ -610,7 +610,7 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 					// the purchase screen does not send the app back to the title.
 					if (which == DialogInterface.BUTTON1) {
 						AdvRun.restartFlag = false;
-						AssetLoader.purchase(selectedProductId, PurchaseActivity.this,
+						ArchiveReader.selectSlot(selectedProductId, PurchaseActivity.this,
 								PurchaseActivity.this);
 					}
 				}
@@ -698,7 +698,7 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 				if (i >= ITEM_COUNT - PAGE_CNT) {
 					purchaseStatus[i] = CHECK_PURCHASE_FREE;
 				} else {
-					purchaseStatus[i] = AssetLoader.checkPurchase(PRODUCT_ID[i]);
+					purchaseStatus[i] = ArchiveReader.checkAdvFile(PRODUCT_ID[i]);
 				}
 			}
 
@@ -730,7 +730,7 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 			if (i >= ITEM_COUNT - PAGE_CNT) {
 				purchaseStatus[i] = CHECK_PURCHASE_FREE;
 			} else {
-				purchaseStatus[i] = AssetLoader.checkPurchase(PRODUCT_ID[i]);
+				purchaseStatus[i] = ArchiveReader.checkAdvFile(PRODUCT_ID[i]);
 			}
 		}
 
@@ -757,7 +757,7 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 		// Unless a download was started, losing the AssetLoader activity reference with
 		// restartFlag set sends the user to the title in mode 2.
 		if (AdvRun.state != 40
-				&& AssetLoader.activityRef.get() == null) {
+				&& ArchiveReader.activityRef.get() == null) {
 			if (AdvRun.restartFlag) {
 				Intent titleIntent = new Intent(getApplicationContext(), main.class);
 				titleIntent.putExtra("mode", 2);

@@ -25,10 +25,10 @@ public class download extends Activity implements ResultListener {
 
 	private void startUpdate() {
 		ArchiveReader.setActivity(this);
-		ArchiveReader.logCaller("download","update()");		
+		ArchiveReader.log("download","update()");		
 		// A negative result from checkSdId stops the update before the purchase task starts.
 		if( init.checkSdId() < 0 ) {
-			ArchiveReader.logCaller("download","checkSdId<0");
+			ArchiveReader.log("download","checkSdId<0");
 			return;
 		}
 		InAppPurchaseTask.start();
@@ -289,7 +289,7 @@ public class download extends Activity implements ResultListener {
 	@Override
 	public void onStart() {
 		super.onStart();
-		ArchiveReader.logCaller("download","update in onStart()");
+		ArchiveReader.log("download","update in onStart()");
 	}
 
 	@Override

@@ -707,14 +707,14 @@ public class init extends Activity implements ResultListener {
 			marker = new String(list, format + 50, 8);
 
 			e.name = fileName;
-			e.marker = marker;
-			e.type = new String(list, format + 30, 4);
-			e.offset = by.getLong(format + 10);
-			e.index = by.getShort(format);
-			e.size = by.getLong(format + 18);
+			e.url = marker;
+			e.path = new String(list, format + 30, 4);
+			e.size = by.getLong(format + 10);
+			e.version = by.getShort(format);
+			e.updatedAt = by.getLong(format + 18);
 			e.flags = by.getInt(format + 26);
-			e.hash = new byte[8];
-			System.arraycopy(list, format + 2, e.hash, 0, 8);
+			e.data = new byte[8];
+			System.arraycopy(list, format + 2, e.data, 0, 8);
 			ArchiveReader.logAdvTrace(e.name, "st2:" + e.flags);
 
 			entryList.add(e);
@@ -742,7 +742,7 @@ public class init extends Activity implements ResultListener {
 			for (int i=1; i<entryList.size(); ++i) {
 				PackageEntry e = entryList.get(i);
 				if (lastEntry.name.equals(e.name)) {
-					lastEntry.duplicated = true;
+					lastEntry.enabled = true;
 					entryList.set(i - 1, lastEntry);
 					do {
 						entryList.remove(i);

@@ -35,9 +35,9 @@ public class main extends Activity
         Intent intent = null;
         
         //起動上限を一つにする為の処理
-        if(AssetLoader.mainActivityRef!=null && AssetLoader.mainActivityRef.get()!=null)
+        if(ArchiveReader.mainActivityRef!=null && ArchiveReader.mainActivityRef.get()!=null)
         {
-        	AssetLoader.mainActivityRef.get().finish();
+        	ArchiveReader.mainActivityRef.get().finish();
         }
         
         this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -836,7 +836,7 @@ public class FaChgPath extends Activity {
 				ArchiveReader.writeLong(dataTmp, 0, ArchiveReader.offset);
 				ArchiveReader.writeShort(dataTmp, 8, (short)length);
 				for(int j = 0; j < length; j++) {
-					if(ArchiveReader.updateEntry(j, false, null) == false) {
+					if(ArchiveReader.saveEntry(j, false, null) == false) {
 						ArchiveReader.indexBuffer = null;
 						return 102104;
 					}
@@ -844,13 +844,13 @@ public class FaChgPath extends Activity {
 			}
 			ArchiveReader.indexBuffer = new byte[dataTmp.length];
 			// Only the 0xa-byte header is kept. Every record is rewritten from newEntries, and the
-			// final updateEntry call with true is the one that commits.
+			// final saveEntry call with true is the one that commits.
 			System.arraycopy(dataTmp, 0, ArchiveReader.indexBuffer, 0, 0xa);
 			int j;
 			for(j = 0; j < length - 1; j++) {
-				if(ArchiveReader.updateEntry(j, false, newEntries) == false) break;
+				if(ArchiveReader.saveEntry(j, false, newEntries) == false) break;
 			}
-			if(j != length - 1 || ArchiveReader.updateEntry(j, true, newEntries) == false) {
+			if(j != length - 1 || ArchiveReader.saveEntry(j, true, newEntries) == false) {
 				if(indexChanged == true) {
 					ArchiveReader.indexBuffer = null;
 				}
@@ -867,7 +867,7 @@ public class FaChgPath extends Activity {
 			if(ed.commit() == false) {
 				boolean b = false;
 				ArchiveReader.indexBuffer = dataTmp;
-				if(ArchiveReader.updateEntry(-1, true, null)) {
+				if(ArchiveReader.saveEntry(-1, true, null)) {
 					b = true;
 				}
 				if(indexChanged == true) {

@@ -1,0 +1,32 @@
+package jp.co.alnovio.byakkotai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import host.Phone;
+
+/** The start from the launcher, with no servers reachable. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+	@Test
+	public void launcherStartReachesDownloadScreen() {
+		Phone phone = new Phone(null).launch();
+		assertEquals(download.class, phone.foreground().getClass());
+	}
+
+	@Test
+	public void startWithoutSdCardShowsInitDialog() {
+		Phone phone = new Phone(null);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		phone.launch();
+		assertEquals(init.class, phone.foreground().getClass());
+		assertTrue(phone.screen(), phone.screen().contains("ＳＤカードが挿入されていません"));
+	}
+}

@@ -1,0 +1,307 @@
+/*
+ * Stand-in: the chat service's REST API (https://api.chat-service.example/) that the chat SDK's
+ * NakamapApi and Nakamap call. Accounts, tokens, groups, rankings and app data live in memory.
+ */
+package host;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Answers JSON; a bad request gets an HTTP error status and {"error": message}. GET params come in
+ * the query, POST params as a form body; every call but signup names its account by param token.
+ * A group belongs to an app (client id); every account signed up with that client id is a member.
+ */
+public final class ChatService implements HttpHandler {
+	private static final class Account {
+		final String uid;
+		final String clientId;
+		String name;
+		final Map<String, String> appData = new LinkedHashMap<String, String>();
+
+		Account(String uid, String clientId, String name) {
+			this.uid = uid;
+			this.clientId = clientId;
+			this.name = name;
+		}
+	}
+
+	private static final class Group {
+		final String clientId;
+		final String uid;
+		final String name;
+		final String type;
+		final boolean open;
+		final Set<String> members = new LinkedHashSet<String>();
+
+		Group(String clientId, String uid, String name, String type, boolean open) {
+			this.clientId = clientId;
+			this.uid = uid;
+			this.name = name;
+			this.type = type;
+			this.open = open;
+		}
+	}
+
+	/** An error answer: the status and the message of {"error": message}. */
+	private static final class Failure extends Exception {
+		final int status;
+
+		Failure(int status, String message) {
+			super(message);
+			this.status = status;
+		}
+	}
+
+	private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
+	private final Map<String, Account> tokens = new HashMap<String, Account>();
+	private final Map<String, Group> groups = new LinkedHashMap<String, Group>();
+	/** ranking id → account uid → best score */
+	private final Map<String, Map<String, Long>> rankings = new HashMap<String, Map<String, Long>>();
+	private final SecureRandom random = new SecureRandom();
+
+	/**
+	 * Adds a group of the app clientId; its accounts are its members. An open group is listed in
+	 * public_groups and on profiles, and anyone may read it; a closed one only its members.
+	 */
+	public synchronized void addGroup(String clientId, String uid, String name, String type, boolean open) {
+		Group group = new Group(clientId, uid, name, type, open);
+		for (Account account : accounts.values()) {
+			if (account.clientId.equals(clientId)) group.members.add(account.uid);
+		}
+		groups.put(uid, group);
+	}
+
+	@Override
+	public void handle(HttpExchange exchange) throws IOException {
+		int status;
+		JSONObject answer;
+		try {
+			Map<String, String> params = params(exchange);
+			synchronized (this) {
+				answer = answer(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), params);
+			}
+			status = 200;
+		} catch (Failure e) {
+			status = e.status;
+			answer = put(new JSONObject(), "error", e.getMessage());
+		} catch (RuntimeException e) {
+			status = 500;
+			answer = put(new JSONObject(), "error", String.valueOf(e));
+		}
+		byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.sendResponseHeaders(status, body.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(body);
+		}
+	}
+
+	private JSONObject answer(String method, String path, Map<String, String> params) throws Failure {
+		String[] part = path.split("/");
+		if (path.equals("/2/signup/free")) {
+			post(method);
+			return signUp(required(params, "client_id"), required(params, "name"));
+		} else if (path.equals("/1/me/profile")) {
+			post(method);
+			Account account = account(params);
+			account.name = required(params, "name");
+			return put(new JSONObject(), "user", user(account));
+		} else if (path.equals("/3/groups")) {
+			get(method);
+			return groupList(account(params), false);
+		} else if (part.length == 4 && part[2].equals("group") && (part[1].equals("1") || part[1].equals("2"))) {
+			get(method);
+			Group group = readableGroup(account(params), part[3]);
+			if (part[1].equals("1")) return group(group, false);
+			return put(new JSONObject(), "group", group(group, true));
+		} else if (path.equals("/1/public_groups")) {
+			get(method);
+			account(params);
+			JSONArray list = new JSONArray();
+			for (Group group : groups.values()) {
+				if (group.open) list.put(group(group, true));
+			}
+			return put(new JSONObject(), "groups", list);
+		} else if (path.equals("/1/me/profile/visible_groups")) {
+			get(method);
+			return groupList(account(params), true);
+		} else if (path.equals("/oauth/access_token")) {
+			post(method);
+			Account account = account(params);
+			if (!account.clientId.equals(required(params, "client_id"))) {
+				throw new Failure(403, "client_id does not match the account's app");
+			}
+			JSONObject answer = put(new JSONObject(), "access_token", newToken(account));
+			return put(answer, "token_type", "bearer");
+		} else if (part.length == 5 && part[1].equals("1") && part[2].equals("ranking") && part[4].equals("score")) {
+			post(method);
+			return score(account(params), part[3], required(params, "score"));
+		} else if (path.equals("/1/nonce/")) {
+			get(method);
+			account(params);
+			byte[] nonce = new byte[16];
+			random.nextBytes(nonce);
+			StringBuilder hex = new StringBuilder();
+			for (byte b : nonce) hex.append(String.format("%02x", b & 0xff));
+			return put(new JSONObject(), "nonce", hex.toString());
+		} else if (path.equals("/1/ping/")) {
+			get(method);
+			return user(account(params));
+		} else if (path.equals("/1/appdata/")) {
+			post(method);
+			Account account = account(params);
+			for (Map.Entry<String, String> param : params.entrySet()) {
+				if (!param.getKey().equals("token")) account.appData.put(param.getKey(), param.getValue());
+			}
+			return put(new JSONObject(), "appdata", new JSONObject(account.appData));
+		}
+		throw new Failure(404, "no such API: " + path);
+	}
+
+	private JSONObject signUp(String clientId, String name) {
+		Account account = new Account("user" + (accounts.size() + 1), clientId, name);
+		accounts.put(account.uid, account);
+		for (Group group : groups.values()) {
+			if (group.clientId.equals(clientId)) group.members.add(account.uid);
+		}
+		JSONObject answer = put(new JSONObject(), "token", newToken(account));
+		return put(answer, "user", user(account));
+	}
+
+	/** Best score of each account; rank 1 is the highest, equal scores share a rank. */
+	private JSONObject score(Account account, String rankingId, String value) throws Failure {
+		long score;
+		try {
+			score = Long.parseLong(value);
+		} catch (NumberFormatException e) {
+			throw new Failure(400, "score is not a number: " + value);
+		}
+		Map<String, Long> best = rankings.get(rankingId);
+		if (best == null) {
+			best = new HashMap<String, Long>();
+			rankings.put(rankingId, best);
+		}
+		Long old = best.get(account.uid);
+		if (old == null || score > old) best.put(account.uid, score);
+		long mine = best.get(account.uid);
+		int rank = 1;
+		for (long other : best.values()) {
+			if (other > mine) rank++;
+		}
+		JSONObject answer = put(new JSONObject(), "ranking_id", rankingId);
+		put(answer, "score", mine);
+		put(answer, "rank", rank);
+		return put(answer, "count", best.size());
+	}
+
+	/** The account's groups; onlyOpen keeps those shown on its profile. */
+	private JSONObject groupList(Account account, boolean onlyOpen) {
+		JSONArray list = new JSONArray();
+		for (Group group : groups.values()) {
+			if (group.members.contains(account.uid) && (group.open || !onlyOpen)) list.put(group(group, true));
+		}
+		return put(new JSONObject(), "groups", list);
+	}
+
+	private Group readableGroup(Account account, String uid) throws Failure {
+		Group group = groups.get(uid);
+		if (group == null) throw new Failure(404, "no such group: " + uid);
+		if (!group.open && !group.members.contains(account.uid)) throw new Failure(403, "not a member of group " + uid);
+		return group;
+	}
+
+	private JSONObject group(Group group, boolean detail) {
+		JSONObject json = put(new JSONObject(), "uid", group.uid);
+		put(json, "name", group.name);
+		if (detail) {
+			put(json, "type", group.type);
+			put(json, "members_count", group.members.size());
+		}
+		return json;
+	}
+
+	private static JSONObject user(Account account) {
+		JSONObject json = put(new JSONObject(), "uid", account.uid);
+		return put(json, "name", account.name);
+	}
+
+	private String newToken(Account account) {
+		String token = UUID.randomUUID().toString();
+		tokens.put(token, account);
+		return token;
+	}
+
+	private Account account(Map<String, String> params) throws Failure {
+		String token = required(params, "token");
+		Account account = tokens.get(token);
+		if (account == null) throw new Failure(401, "unknown token: " + token);
+		return account;
+	}
+
+	private static String required(Map<String, String> params, String name) throws Failure {
+		String value = params.get(name);
+		if (value == null || value.isEmpty()) throw new Failure(400, "missing parameter: " + name);
+		return value;
+	}
+
+	private static void get(String method) throws Failure {
+		if (!method.equals("GET")) throw new Failure(405, "use GET");
+	}
+
+	private static void post(String method) throws Failure {
+		if (!method.equals("POST")) throw new Failure(405, "use POST");
+	}
+
+	/** The query's params, and for a POST those of its form body too. */
+	private static Map<String, String> params(HttpExchange exchange) throws IOException {
+		Map<String, String> params = new HashMap<String, String>();
+		decode(exchange.getRequestURI().getRawQuery(), params);
+		if (exchange.getRequestMethod().equals("POST")) {
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			try (InputStream in = exchange.getRequestBody()) {
+				byte[] buffer = new byte[4096];
+				int n;
+				while ((n = in.read(buffer)) > 0) body.write(buffer, 0, n);
+			}
+			decode(new String(body.toByteArray(), StandardCharsets.UTF_8), params);
+		}
+		return params;
+	}
+
+	private static void decode(String form, Map<String, String> params) {
+		if (form == null || form.isEmpty()) return;
+		for (String pair : form.split("&")) {
+			int eq = pair.indexOf('=');
+			String name = eq < 0 ? pair : pair.substring(0, eq);
+			String value = eq < 0 ? "" : pair.substring(eq + 1);
+			params.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+		}
+	}
+
+	private static JSONObject put(JSONObject json, String name, Object value) {
+		try {
+			return json.put(name, value);
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}

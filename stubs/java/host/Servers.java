@@ -1,0 +1,61 @@
+/*
+ * Stand-in: runs the stand-ins of the outside servers over HTTPS, each on port 443 of the loopback
+ * address that stubs/hosts gives its host name, with the certificate the build makes by keytool.
+ */
+package host;
+
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class Servers {
+	private static final Map<String, HttpsServer> running = new HashMap<String, HttpsServer>();
+
+	private Servers() {
+	}
+
+	/** Starts handler on https://host/ unless a server already runs there. */
+	public static synchronized void start(String host, HttpHandler handler) {
+		if (running.containsKey(host)) return;
+		try {
+			HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(host), 443), 16);
+			server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+			server.createContext("/", handler);
+			server.setExecutor(Executors.newCachedThreadPool());
+			server.start();
+			running.put(host, server);
+		} catch (Exception e) {
+			throw new IllegalStateException("cannot start the stand-in for " + host, e);
+		}
+	}
+
+	/** Stops the server of host, so that the host is unreachable. */
+	public static synchronized void stop(String host) {
+		HttpsServer server = running.remove(host);
+		if (server != null) server.stop(0);
+	}
+
+	private static SSLContext sslContext() throws Exception {
+		char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+		KeyStore store = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+			store.load(in, password);
+		}
+		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keys.init(store, password);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(keys.getKeyManagers(), null, null);
+		return context;
+	}
+}
