@@ -144,6 +144,7 @@ public class MakeScenarios
 		s.text("なあ、西から戦が近づいているらしい。");
 		s.se(2);
 		s.waitMs(700);
+		s.clearCharas();
 		s.speaker(HERO);
 		s.text("……それでも、今は学ぶだけだ。");
 		s.bg(1, 0);

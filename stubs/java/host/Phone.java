@@ -21,7 +21,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
-import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -74,18 +73,19 @@ public class Phone {
 	/** Intents that the app sent to other apps (browser, store, chat app), in order. */
 	public final List<Intent> outside = new ArrayList<Intent>();
 
+	/** The store app's billing service. */
+	public final BillingStore store = new BillingStore(app);
+
 	/** Sets up the device: screen, SD card, account, installed apps, the store's billing service. */
-	public Phone(IBinder billing) {
+	public Phone() {
 		RuntimeEnvironment.setQualifiers("w854dp-h480dp-land-mdpi");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(AccountManager.get(app)).addAccount(new Account("player@gmail.com", "com.google"));
 		PackageInfo chat = new PackageInfo();
 		chat.packageName = CHAT_APP;
 		shadowOf(app.getPackageManager()).installPackage(chat);
-		if (billing != null) {
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(BILLING_ACTION).setPackage("com.android.vending"),
-					new android.content.ComponentName("com.android.vending", "BillingService"), billing);
-		}
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(BILLING_ACTION).setPackage("com.android.vending"),
+				new android.content.ComponentName("com.android.vending", "BillingService"), store);
 		// Robolectric's MediaPlayer needs to know a data source's length before it plays it.
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(500, 0));
 	}

@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -25,9 +26,26 @@ public final class Servers {
 	private Servers() {
 	}
 
-	/** Starts handler on https://host/ unless a server already runs there. */
+	/** The stand-ins that startAll started last. */
+	public static DataServer data;
+	public static ChatService chat;
+
+	/** Starts the stand-ins of the data, purchase and chat servers, each with a fresh state. */
+	public static void startAll() {
+		data = new DataServer(new File("stubs/data"));
+		chat = new ChatService();
+		start("game.example", data);
+		start("purchase.example", new PurchaseServer());
+		start("api.chat-service.example", chat);
+	}
+
+	/** Serves https://host/ with handler, in place of the handler that served it before. */
 	public static synchronized void start(String host, HttpHandler handler) {
-		if (running.containsKey(host)) return;
+		if (running.containsKey(host)) {
+			running.get(host).removeContext("/");
+			running.get(host).createContext("/", handler);
+			return;
+		}
 		try {
 			HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(host), 443), 16);
 			server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));

@@ -17,7 +17,8 @@ import org.robolectric.annotation.GraphicsMode;
 public class Start {
 	@Test
 	public void start() {
-		Phone phone = new Phone(null).launch();
+		Servers.startAll();
+		Phone phone = new Phone().launch();
 		File screenshot = new File(System.getProperty("screenshot", "target/screen.png"));
 		phone.act(System.getProperty("actions", ""), screenshot);
 		System.out.println(phone.screen());

@@ -510,8 +510,6 @@ public class DownloadService extends Service {
 
         Collections.sort(pendingIds);
         
-        ArchiveReader.log("authcheck", "st0:auth=" + ArchiveReader.entries[10].data[0]);
-        ArchiveReader.log("authcheck", "st0:auth=" + ArchiveReader.entries[500].data[0]);
 
         // 読み込みエラーのファイルを確認
         try {

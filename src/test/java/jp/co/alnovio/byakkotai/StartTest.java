@@ -17,13 +17,13 @@ import host.Phone;
 public class StartTest {
 	@Test
 	public void launcherStartReachesDownloadScreen() {
-		Phone phone = new Phone(null).launch();
+		Phone phone = new Phone().launch();
 		assertEquals(download.class, phone.foreground().getClass());
 	}
 
 	@Test
 	public void startWithoutSdCardShowsInitDialog() {
-		Phone phone = new Phone(null);
+		Phone phone = new Phone();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		phone.launch();
 		assertEquals(init.class, phone.foreground().getClass());
