@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 public class Phone {
@@ -72,6 +73,8 @@ public class Phone {
 	final List<ServiceController<? extends Service>> services = new ArrayList<ServiceController<? extends Service>>();
 	/** Intents that the app sent to other apps (browser, store, chat app), in order. */
 	public final List<Intent> outside = new ArrayList<Intent>();
+	/** The other app's screen that is in front of this app, or null. */
+	Intent otherApp;
 
 	/** The store app's billing service. */
 	public final BillingStore store = new BillingStore(app);
@@ -80,6 +83,8 @@ public class Phone {
 	public Phone() {
 		RuntimeEnvironment.setQualifiers("w854dp-h480dp-land-mdpi");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// the SD card holds 4 GB, 3 GB of them free (StatFs counts blocks of 4096 bytes)
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1048576, 786432, 786432);
 		shadowOf(AccountManager.get(app)).addAccount(new Account("player@gmail.com", "com.google"));
 		PackageInfo chat = new PackageInfo();
 		chat.packageName = CHAT_APP;
@@ -153,7 +158,19 @@ public class Phone {
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
 		pump();
+		refresh();
 	}
+
+	/** The screen's refresh: draws the foreground window and the open dialog again when a view in them asked for it. */
+	void refresh() {
+		Dialog dialog = dialog();
+		for (View window : new View[] { foreground() == null ? null : foreground().getWindow().getDecorView(),
+				dialog == null ? null : dialog.getWindow().getDecorView() }) {
+			if (window != null && window.isDirty()) window.draw(display);
+		}
+	}
+
+	final Canvas display = new Canvas(Bitmap.createBitmap(854, 480, Bitmap.Config.ARGB_8888));
 
 	/** Does what the system does for the app: starts what it asked for, ends what finished. */
 	void pump() {
@@ -191,8 +208,15 @@ public class Phone {
 	void start(Intent intent, Task caller, Intent request) {
 		Class<? extends Activity> type = appClass(intent, Activity.class);
 		if (type == null) {
+			// another app comes to the front; the back key returns from it
 			outside.add(intent);
+			otherApp = intent;
 			System.out.println("outside: " + intent + describe(intent));
+			Task top = tasks.isEmpty() ? null : tasks.get(tasks.size() - 1);
+			if (top != null && top.resumed) {
+				top.controller.pause().stop();
+				top.resumed = false;
+			}
 			return;
 		}
 		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
@@ -357,14 +381,24 @@ public class Phone {
 	}
 
 	void key(int code) {
+		if (otherApp != null && code == KeyEvent.KEYCODE_BACK) {
+			// back from the other app to this one
+			otherApp = null;
+			Task top = tasks.get(tasks.size() - 1);
+			top.controller.restart().resume();
+			top.resumed = true;
+			settle();
+			return;
+		}
 		Dialog dialog = dialog();
 		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code), up = new KeyEvent(KeyEvent.ACTION_UP, code);
 		if (dialog != null) {
 			dialog.dispatchKeyEvent(down);
 			dialog.dispatchKeyEvent(up);
 		} else {
-			foreground().dispatchKeyEvent(down);
-			foreground().dispatchKeyEvent(up);
+			// through the window, as the system delivers keys: a key the activity leaves (menu) opens the window's menu panel
+			foreground().getWindow().getDecorView().dispatchKeyEvent(down);
+			foreground().getWindow().getDecorView().dispatchKeyEvent(up);
 		}
 		settle();
 	}
@@ -434,6 +468,7 @@ public class Phone {
 		Activity top = foreground();
 		out.append("screen: ").append(top == null ? "(home)" : top.getClass().getName()).append('\n');
 		if (top != null) texts(top.getWindow().getDecorView(), "  text: ", out);
+		if (otherApp != null) out.append("in front: another app, ").append(otherApp).append('\n');
 		Dialog dialog = dialog();
 		if (dialog != null) {
 			out.append("dialog:\n");

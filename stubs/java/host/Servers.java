@@ -1,6 +1,8 @@
 /*
- * Stand-in: runs the stand-ins of the outside servers over HTTPS, each on port 443 of the loopback
- * address that stubs/hosts gives its host name, with the certificate the build makes by keytool.
+ * Stand-in: runs the stand-ins of the outside servers over HTTPS, each on port 443 of a loopback
+ * address, with the certificate the build makes by keytool. It writes the hosts file that the JVM
+ * reads (-Djdk.net.hosts.file): the host names that the code uses map to addresses of a loopback
+ * network of this process's own, so that test processes running at once don't meet.
  */
 package host;
 
@@ -10,8 +12,12 @@ import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +27,24 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public final class Servers {
-	private static final Map<String, HttpsServer> running = new HashMap<String, HttpsServer>();
+	/** The running servers, kept in the system properties since each test's sandbox loads this class anew. */
+	@SuppressWarnings("unchecked")
+	private static final Map<String, HttpsServer> running = (Map<String, HttpsServer>) System.getProperties()
+			.computeIfAbsent("host.Servers.running", key -> new HashMap<String, HttpsServer>());
+	static final String[] HOSTS = {"game.example", "purchase.example", "game-server.example", "api.chat-service.example"};
+
+	static {
+		StringBuilder hosts = new StringBuilder();
+		long net = ProcessHandle.current().pid() % 250 + 1;
+		for (int i = 0; i < HOSTS.length; ++i) {
+			hosts.append("127.").append(net).append(".0.").append(i + 2).append(' ').append(HOSTS[i]).append('\n');
+		}
+		try {
+			Files.write(Paths.get(System.getProperty("jdk.net.hosts.file")), hosts.toString().getBytes(StandardCharsets.US_ASCII));
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
 	private Servers() {
 	}

@@ -7,13 +7,13 @@ import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import host.AppRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import host.Phone;
 
 /** The start from the launcher, with no servers reachable. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class StartTest {
 	@Test
 	public void launcherStartReachesDownloadScreen() {
