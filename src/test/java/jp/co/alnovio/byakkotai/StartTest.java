@@ -3,13 +3,10 @@ package jp.co.alnovio.byakkotai;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import host.AppRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
+import host.AppRunner;
 import host.Phone;
 
 /** The start from the launcher, with no servers reachable. */
@@ -24,7 +21,7 @@ public class StartTest {
 	@Test
 	public void startWithoutSdCardShowsInitDialog() {
 		Phone phone = new Phone();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		phone.removeSdCard();
 		phone.launch();
 		assertEquals(init.class, phone.foreground().getClass());
 		assertTrue(phone.screen(), phone.screen().contains("ＳＤカードが挿入されていません"));

@@ -9,8 +9,8 @@ import android.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import host.AppRunner;
 
+import host.AppRunner;
 import host.Phone;
 import host.Servers;
 
