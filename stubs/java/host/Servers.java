@@ -35,9 +35,10 @@ public final class Servers {
 
 	static {
 		StringBuilder hosts = new StringBuilder();
-		long net = ProcessHandle.current().pid() % 250 + 1;
+		long pid = ProcessHandle.current().pid();
 		for (int i = 0; i < HOSTS.length; ++i) {
-			hosts.append("127.").append(net).append(".0.").append(i + 2).append(' ').append(HOSTS[i]).append('\n');
+			hosts.append("127.").append(pid / 250 % 250 + 1).append('.').append(pid % 250).append('.').append(i + 2)
+					.append(' ').append(HOSTS[i]).append('\n');
 		}
 		try {
 			Files.write(Paths.get(System.getProperty("jdk.net.hosts.file")), hosts.toString().getBytes(StandardCharsets.US_ASCII));

@@ -22,7 +22,7 @@ public class NakamapApiTest {
     @Before
     public void startService() {
         final ChatService service = new ChatService();
-        service.addGroup("byakkotai-client", "byakko-room", "白虎隊の部屋", "official", false);
+        service.addGroup("game-client", "game-room", "ゲームの部屋", "official", false);
         Servers.stop(HOST);
         Servers.start(HOST, service);
     }
@@ -35,14 +35,14 @@ public class NakamapApiTest {
     @Test
     public void signedUpMemberReadsItsAppsClosedGroup() throws Exception {
         final Map<String, String> signUp = new HashMap<String, String>();
-        signUp.put("client_id", "byakkotai-client");
-        signUp.put("name", "白虎");
+        signUp.put("client_id", "game-client");
+        signUp.put("name", "虎之助");
         final String token = NakamapApi.signUpFree(signUp).token;
         ApiConfig.getAuth().setToken(token);
 
         final Map<String, String> params = new HashMap<String, String>();
         params.put("token", token);
-        params.put("uid", "byakko-room");
+        params.put("uid", "game-room");
         assertEquals("official", NakamapApi.getGroupV2(params).group.getType());
     }
 
@@ -51,7 +51,7 @@ public class NakamapApiTest {
         ApiConfig.getAuth().setToken("stale-token");
         final Map<String, String> params = new HashMap<String, String>();
         params.put("token", "stale-token");
-        params.put("uid", "byakko-room");
+        params.put("uid", "game-room");
         try {
             NakamapApi.getGroupV2(params);
             fail("no ApiException");
