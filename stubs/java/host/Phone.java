@@ -92,7 +92,34 @@ public class Phone {
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(BILLING_ACTION).setPackage("com.android.vending"),
 				new android.content.ComponentName("com.android.vending", "BillingService"), store);
 		// Robolectric's MediaPlayer needs to know a data source's length before it plays it.
-		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> sound());
+	}
+
+	/**
+	 * A sound of 500 ms. At its end a looping player starts again from 0 once (Robolectric's own
+	 * end event schedules a looping player's next end twice, so their number doubles each loop).
+	 */
+	static ShadowMediaPlayer.MediaInfo sound() {
+		ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(500, 0);
+		info.events.clear();
+		info.scheduleEventAtOffset(500, (player, shadow) -> {
+			shadow.doStop();
+			if (!player.isLooping()) {
+				shadow.invokeCompletionListener();
+				return;
+			}
+			shadow.setCurrentPosition(0);
+			new android.os.Handler(Looper.getMainLooper()).post(() -> {
+				if (shadow.getState() == ShadowMediaPlayer.State.STARTED && !shadow.isReallyPlaying()) shadow.doStart();
+			});
+		});
+		return info;
+	}
+
+	/** Takes the SD card out. */
+	public void removeSdCard() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		ShadowStatFs.reset();
 	}
 
 	/** Taps the app's icon: main with the MAIN/LAUNCHER intent, then lets the app run. */
@@ -166,8 +193,18 @@ public class Phone {
 		Dialog dialog = dialog();
 		for (View window : new View[] { foreground() == null ? null : foreground().getWindow().getDecorView(),
 				dialog == null ? null : dialog.getWindow().getDecorView() }) {
-			if (window != null && window.isDirty()) window.draw(display);
+			if (window != null && asked(window)) window.draw(display);
 		}
+	}
+
+	/** Whether a shown view asked to be drawn again; a view inside a hidden one keeps its request, which is not the screen's. */
+	static boolean asked(View view) {
+		if (view.getVisibility() != View.VISIBLE) return false;
+		if (!(view instanceof ViewGroup) || ((ViewGroup) view).getChildCount() == 0) return view.isDirty();
+		for (int i = 0; i < ((ViewGroup) view).getChildCount(); ++i) {
+			if (asked(((ViewGroup) view).getChildAt(i))) return true;
+		}
+		return false;
 	}
 
 	final Canvas display = new Canvas(Bitmap.createBitmap(854, 480, Bitmap.Config.ARGB_8888));
@@ -314,10 +351,11 @@ public class Phone {
 		root.getLocationOnScreen(at);
 		long down = SystemClock.uptimeMillis();
 		send(root, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1 - at[0], y1 - at[1], 0));
-		int moves = (int) (ms / STEP_MS);
-		for (int i = 1; i <= moves; ++i) {
+		// ms on the phone's clock: a step takes longer than STEP_MS when the screen draws a frame
+		while (SystemClock.uptimeMillis() - down < ms) {
 			step();
-			float x = x1 + (x2 - x1) * i / moves, y = y1 + (y2 - y1) * i / moves;
+			float f = Math.min(1f, (SystemClock.uptimeMillis() - down) / (float) ms);
+			float x = x1 + (x2 - x1) * f, y = y1 + (y2 - y1) * f;
 			send(root, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x - at[0], y - at[1], 0));
 		}
 		send(root, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2 - at[0], y2 - at[1], 0));

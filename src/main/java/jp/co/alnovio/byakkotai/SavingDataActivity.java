@@ -28,6 +28,8 @@ public class SavingDataActivity extends Activity implements AdapterView.OnItemCl
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		ArchiveReader.setActivity(this);
+		// オプション画面はrestartFlagを立てたまま閉じるので、ここで下ろして閉じたあと呼び出し元のゲームへ戻す
+		AdvRun.restartFlag = false;
 
 		setContentView(ArchiveReader.verbose ? R.layout.saving_data_list_tb : R.layout.saving_data_list);
 		AdvRun.setBitmap((ImageView) findViewById(R.id.imageViewSavingDataList), "stmbg011.jpg");
