@@ -225,13 +225,15 @@ public class PlaybackTest {
 
 	@Test
 	public void effectsOnTheWayFromThePrologueToChapter2ForSale() {
+		// what the screen shows along a row every 20 ms, and every 1 ms during an effect (state 9): an effect keeps time by the
+		// real clock, so the phone's clock hardly moves while it runs
 		List<int[]> frames = new ArrayList<>();
 		Handler handler = new Handler(Looper.getMainLooper());
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (phone.foreground() instanceof AdvRun) frames.add(colours(60, 200, 240, 200, 620, 200, 800, 200));
-				handler.postDelayed(this, 20);
+				handler.postDelayed(this, AdvRun.state == 9 ? 1 : 20);
 			}
 		});
 		newGame("千里");
@@ -242,9 +244,6 @@ public class PlaybackTest {
 		assertTrue("cross-fade", frames.stream().anyMatch(f -> between(f[3], WHITE, SKY)));
 		assertTrue("fade to black", frames.stream().anyMatch(f -> between(f[3], SKY, BLACK)));
 		assertTrue("wipe", split(frames, TEAL, BROWN));
-		StringBuilder all = new StringBuilder();
-		for (int[] f : frames) all.append(String.format("%06x/%06x/%06x/%06x ", f[0], f[1], f[2], f[3]));
-		System.out.println("### frames " + all);
 		assertTrue("scroll", split(frames, SKY, TEAL));
 		assertTrue("wipe to black", split(frames, BLACK, SKY));
 		phone.tap("はい");
