@@ -54,7 +54,7 @@ public class Phone {
 	static final String BILLING_ACTION = "com.android.vending.billing.InAppBillingService.BIND";
 	static final long STEP_MS = 20;
 
-	/** One started activity, with the request that started it when it was started for a result. */
+	/** One started activity, the intent that started it, and the activity that waits for its result, if any. */
 	static final class Task {
 		final ActivityController<? extends Activity> controller;
 		final Task caller;
@@ -127,7 +127,7 @@ public class Phone {
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.setClassName(app, "jp.co.alnovio.byakkotai.main");
-		start(intent, null, null);
+		start(intent, null);
 		settle();
 		return this;
 	}
@@ -227,7 +227,7 @@ public class Phone {
 						caller = task;
 					}
 				}
-				start(intent, caller, intent);
+				start(intent, caller);
 				busy = true;
 			}
 			for (int i = tasks.size() - 1; i >= 0; --i) {
@@ -242,13 +242,13 @@ public class Phone {
 		}
 	}
 
-	void start(Intent intent, Task caller, Intent request) {
+	void start(Intent intent, Task caller) {
 		Class<? extends Activity> type = appClass(intent, Activity.class);
 		if (type == null) {
 			// another app comes to the front; the back key returns from it
 			outside.add(intent);
 			otherApp = intent;
-			System.out.println("outside: " + intent + describe(intent));
+			System.out.println("outside: " + intent);
 			Task top = tasks.isEmpty() ? null : tasks.get(tasks.size() - 1);
 			if (top != null && top.resumed) {
 				top.controller.pause().stop();
@@ -273,7 +273,7 @@ public class Phone {
 			below.controller.pause();
 			below.resumed = false;
 		}
-		Task task = new Task(Robolectric.buildActivity(type, intent), caller, request);
+		Task task = new Task(Robolectric.buildActivity(type, intent), caller, intent);
 		tasks.add(task);
 		task.controller.setup();
 		if (below != null && tasks.contains(below) && !below.controller.get().isFinishing()) {
@@ -318,10 +318,6 @@ public class Phone {
 		} catch (ClassNotFoundException e) {
 			return null;
 		}
-	}
-
-	static String describe(Intent intent) {
-		return intent.getExtras() == null ? "" : " extras=" + intent.getExtras().keySet();
 	}
 
 	// ---- user actions ----
@@ -513,11 +509,6 @@ public class Phone {
 			texts(dialog.getWindow().getDecorView(), "  text: ", out);
 		}
 		return out.toString();
-	}
-
-	/** The texts that the screen shows, in one string (for tests). */
-	public String texts() {
-		return screen();
 	}
 
 	static void texts(View view, String prefix, StringBuilder out) {

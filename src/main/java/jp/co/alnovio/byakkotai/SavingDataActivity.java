@@ -21,6 +21,8 @@ public class SavingDataActivity extends Activity implements AdapterView.OnItemCl
 	/** スロットごとのセーブデータ（無ければnull）。添字0がスロット1 */
 	TimestampedEntry[] slots;
 	private BaseAdapter adapter;
+	/** 空きスロットの既定の表示（章・名前・日付・台詞） */
+	private String[][] emptyTexts;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -33,7 +35,12 @@ public class SavingDataActivity extends Activity implements AdapterView.OnItemCl
 
 		setContentView(ArchiveReader.verbose ? R.layout.saving_data_list_tb : R.layout.saving_data_list);
 		AdvRun.setBitmap((ImageView) findViewById(R.id.imageViewSavingDataList), "stmbg011.jpg");
-		slots = new TimestampedEntry[getResources().getStringArray(R.array.a_capter).length];
+		emptyTexts = new String[][] {
+			getResources().getStringArray(R.array.a_capter),
+			getResources().getStringArray(R.array.chara_name),
+			getResources().getStringArray(R.array.Saved_date),
+			getResources().getStringArray(R.array.First_dialogue)};
+		slots = new TimestampedEntry[emptyTexts[0].length];
 		listSlots();
 
 		adapter = new BaseAdapter() {
@@ -57,11 +64,7 @@ public class SavingDataActivity extends Activity implements AdapterView.OnItemCl
 				String[] texts;
 				if (save == null) {
 					// 空きスロットは既定の表示
-					texts = new String[] {
-						getResources().getStringArray(R.array.a_capter)[position],
-						getResources().getStringArray(R.array.chara_name)[position],
-						getResources().getStringArray(R.array.Saved_date)[position],
-						getResources().getStringArray(R.array.First_dialogue)[position]};
+					texts = new String[] {emptyTexts[0][position], emptyTexts[1][position], emptyTexts[2][position], emptyTexts[3][position]};
 				} else {
 					// countはシナリオ番号（0:序章、10:1章、20:2章…）
 					texts = new String[] {
