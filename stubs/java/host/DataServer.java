@@ -37,6 +37,7 @@ public class DataServer implements HttpHandler {
 	private final Set<String> broken = new HashSet<String>();
 	private final List<String> requests = new ArrayList<String>();
 	private String lastTag;
+	private Long version;
 
 	public DataServer(File folder) {
 		this.folder = folder;
@@ -87,8 +88,14 @@ public class DataServer implements HttpHandler {
 		}
 	}
 
-	/** The data set's version in Unix seconds, from the data folder's file "version". */
-	long version() throws IOException {
+	/** From now on ver and list give this version in place of the folder's (an older or newer data set). */
+	public synchronized void setVersion(long version) {
+		this.version = version;
+	}
+
+	/** The data set's version in Unix seconds, from the data folder's file "version" unless set. */
+	synchronized long version() throws IOException {
+		if (version != null) return version;
 		String text = new String(Files.readAllBytes(new File(folder, "version").toPath()), StandardCharsets.US_ASCII).trim();
 		long version = Long.parseLong(text);
 		if (version < 1360000000L) throw new IOException("version " + version + " is below 1360000000");

@@ -14,12 +14,17 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -130,6 +135,27 @@ public class Phone {
 		start(intent, null);
 		settle();
 		return this;
+	}
+
+	/**
+	 * Installs an update of the app: the system ends the app's process, so its screens close, and
+	 * sends PACKAGE_REPLACED for the app's package, then the phone runs on.
+	 */
+	public void update() {
+		for (Task task : tasks) task.controller.get().finish();
+		while (!tasks.isEmpty()) end(tasks.get(tasks.size() - 1));
+		// the sandbox keeps the app's classes: collecting the ended screens clears the app's weak
+		// references to them, as a new process would have none
+		shadowOf(Looper.getMainLooper()).idle();
+		System.gc();
+		Intent replaced = new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.fromParts("package", app.getPackageName(), null));
+		replaced.putExtra(Intent.EXTRA_UID, app.getApplicationInfo().uid);
+		replaced.putExtra(Intent.EXTRA_REPLACING, true);
+		// the system delivers it to each receiver that the app's manifest declares for it
+		for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(replaced, 0)) {
+			app.sendBroadcast(new Intent(replaced).setClassName(receiver.activityInfo.packageName, receiver.activityInfo.name));
+		}
+		settle();
 	}
 
 	public Activity foreground() {
@@ -439,7 +465,7 @@ public class Phone {
 
 	/**
 	 * Runs a list of actions separated by ';': tap:X,Y  tap:TEXT  long:X,Y  drag:X1,Y1,X2,Y2
-	 * type:TEXT  back  menu  wait:MS  print (prints the screen and writes the next screenshot).
+	 * type:TEXT  back  menu  update  launch  wait:MS  print (prints the screen and writes the next screenshot).
 	 */
 	public void act(String actions, File screenshot) {
 		int shots = 0;
@@ -469,6 +495,15 @@ public class Phone {
 				break;
 			case "menu":
 				menu();
+				break;
+			case "update":
+				update();
+				break;
+			case "launch":
+				launch();
+				break;
+			case "dataversion":
+				Servers.data.setVersion(Long.parseLong(arg));
 				break;
 			case "wait":
 				run((long) n[0]);
@@ -507,6 +542,10 @@ public class Phone {
 		if (dialog != null) {
 			out.append("dialog:\n");
 			texts(dialog.getWindow().getDecorView(), "  text: ", out);
+		}
+		for (Notification posted : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			out.append("notification: ").append(posted.extras.getCharSequence(Notification.EXTRA_TITLE)).append(": ")
+					.append(posted.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
 		}
 		return out.toString();
 	}

@@ -53,14 +53,17 @@ public final class Servers {
 	/** The stand-ins that startAll started last. */
 	public static DataServer data;
 	public static ChatService chat;
+	public static DebugLogServer debugLog;
 
-	/** Starts the stand-ins of the data, purchase and chat servers, each with a fresh state. */
+	/** Starts the stand-ins of the data, purchase, chat and debug-log servers, each with a fresh state. */
 	public static void startAll() {
 		data = new DataServer(new File("stubs/data"));
 		chat = new ChatService();
 		start("game.example", data);
 		start("purchase.example", new PurchaseServer());
 		start("api.chat-service.example", chat);
+		debugLog = new DebugLogServer();
+		start("game-server.example", debugLog);
 	}
 
 	/** Serves https://host/ with handler, in place of the handler that served it before. */

@@ -2,6 +2,8 @@
  * Stand-in: the start. Boots the phone (host.Phone) with the stand-ins of the outside servers,
  * taps the app's icon, runs the user actions given in -Dactions, prints the foreground screen and
  * writes a PNG screenshot (-Dscreenshot). Run by the README's start command, not by `mvn test`.
+ * Options: -Ddebuglog (accounts whose debug log the server asks for; the log received is printed)
+ * and -Ddataversion (the data server's data version).
  */
 package host;
 
@@ -18,10 +20,15 @@ public class Start {
 	@Test
 	public void start() {
 		Servers.startAll();
+		if (!System.getProperty("dataversion", "").isEmpty()) Servers.data.setVersion(Long.parseLong(System.getProperty("dataversion")));
+		for (String account : System.getProperty("debuglog", "").split(",")) {
+			if (!account.isEmpty()) Servers.debugLog.logged.add(account);
+		}
 		Phone phone = new Phone().launch();
 		File screenshot = new File(System.getProperty("screenshot", "target/screen.png"));
 		phone.act(System.getProperty("actions", ""), screenshot);
 		System.out.println(phone.screen());
+		System.out.print(Servers.debugLog.received());
 		phone.screenshot(screenshot);
 	}
 }

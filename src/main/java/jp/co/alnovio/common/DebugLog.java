@@ -297,7 +297,6 @@ public class DebugLog
 							connection.setReadTimeout(30*1000);
 							connection.setRequestMethod("POST");
 							connection.setDoOutput(true);
-							connection.setDoInput(false);
 			
 							PrintStream os = new PrintStream(connection.getOutputStream());
 							os.print("user=" + logUser);
