@@ -25,17 +25,17 @@ import host.Servers;
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FirstRunTest {
-	static boolean onTitle(Phone phone) {
+	public static boolean onTitle(Phone phone) {
 		return phone.foreground() instanceof ByakkoUITestActivity && phone.dialog() == null;
 	}
 
-	static Phone firstStart() {
+	public static Phone firstStart() {
 		Phone phone = new Phone().launch();
 		assertTrue(phone.screen(), phone.runUntil(() -> onTitle(phone), 60000));
 		return phone;
 	}
 
-	static File card(String name) {
+	public static File card(String name) {
 		return new File(Environment.getExternalStorageDirectory(), "jp.co.alnovio.byakkotai/data/" + name);
 	}
 
