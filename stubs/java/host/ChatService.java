@@ -1,12 +1,16 @@
 /*
  * Stand-in: the chat service's REST API (https://api.chat-service.example/) that the chat SDK's
- * NakamapApi and Nakamap call. Accounts, tokens, groups, rankings and app data live in memory.
+ * NakamapApi, Nakamap and screens call. Accounts (with their settings and blocked users), tokens,
+ * groups, rankings and app data live in memory; each account's icon is drawn from its uid.
  */
 package host;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,12 +18,15 @@ import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,11 +43,15 @@ public final class ChatService implements HttpHandler {
 		final String clientId;
 		String name;
 		final Map<String, String> appData = new LinkedHashMap<String, String>();
+		/** the settings' switches: searchable, friends_info, news_info */
+		final Map<String, Boolean> settings = new LinkedHashMap<String, Boolean>();
+		final Set<String> blocked = new LinkedHashSet<String>();
 
 		Account(String uid, String clientId, String name) {
 			this.uid = uid;
 			this.clientId = clientId;
 			this.name = name;
+			for (String setting : new String[] {"searchable", "friends_info", "news_info"}) settings.put(setting, true);
 		}
 	}
 
@@ -90,8 +101,19 @@ public final class ChatService implements HttpHandler {
 		groups.put(uid, group);
 	}
 
+	/** Signs up an account for each name, with uid's app, and has uid block them. */
+	public synchronized void block(String uid, String... names) {
+		Account account = accounts.get(uid);
+		for (String name : names) account.blocked.add(newAccount(account.clientId, name).uid);
+	}
+
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
+		String[] icon = exchange.getRequestURI().getPath().split("/");
+		if (icon.length == 5 && icon[2].equals("user") && icon[4].equals("icon.png")) {
+			sendIcon(exchange, icon[3]);
+			return;
+		}
 		int status;
 		JSONObject answer;
 		try {
@@ -173,18 +195,67 @@ public final class ChatService implements HttpHandler {
 				if (!param.getKey().equals("token")) account.appData.put(param.getKey(), param.getValue());
 			}
 			return put(new JSONObject(), "appdata", new JSONObject(account.appData));
+		} else if (path.equals("/1/me/settings")) {
+			get(method);
+			return new JSONObject(account(params).settings);
+		} else if (part.length == 5 && path.startsWith("/1/me/settings/")) {
+			post(method);
+			Account account = account(params);
+			if (!account.settings.containsKey(part[4])) throw new Failure(404, "no such setting: " + part[4]);
+			String on = required(params, "on");
+			if (!on.equals("0") && !on.equals("1")) throw new Failure(400, "on is neither 0 nor 1: " + on);
+			account.settings.put(part[4], on.equals("1"));
+			return new JSONObject(account.settings);
+		} else if (path.equals("/1/me/blocking")) {
+			get(method);
+			return blocked(account(params));
+		} else if (path.equals("/1/me/blocking/remove")) {
+			post(method);
+			Account account = account(params);
+			Set<String> uids = new LinkedHashSet<String>(Arrays.asList(required(params, "users").split(",")));
+			uids.remove("");
+			if (!account.blocked.containsAll(uids)) throw new Failure(400, "not all of them are blocked: " + uids);
+			account.blocked.removeAll(uids);
+			return blocked(account);
 		}
 		throw new Failure(404, "no such API: " + path);
 	}
 
-	private JSONObject signUp(String clientId, String name) {
+	private Account newAccount(String clientId, String name) {
 		Account account = new Account("user" + (accounts.size() + 1), clientId, name);
 		accounts.put(account.uid, account);
 		for (Group group : groups.values()) {
 			if (group.clientId.equals(clientId)) group.members.add(account.uid);
 		}
+		return account;
+	}
+
+	private JSONObject signUp(String clientId, String name) {
+		Account account = newAccount(clientId, name);
 		JSONObject answer = put(new JSONObject(), "token", newToken(account));
 		return put(answer, "user", user(account));
+	}
+
+	private JSONObject blocked(Account account) {
+		JSONArray list = new JSONArray();
+		for (String uid : account.blocked) list.put(user(accounts.get(uid)));
+		return put(new JSONObject(), "users", list);
+	}
+
+	/** A disc in a colour of the uid's own. */
+	private void sendIcon(HttpExchange exchange, String uid) throws IOException {
+		BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.getHSBColor((uid.hashCode() * 47 & 0xff) / 255f, 0.6f, 0.9f));
+		g.fillOval(4, 4, 56, 56);
+		g.dispose();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", png);
+		exchange.getResponseHeaders().set("Content-Type", "image/png");
+		exchange.sendResponseHeaders(200, png.size());
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(png.toByteArray());
+		}
 	}
 
 	/** Best score of each account; rank 1 is the highest, equal scores share a rank. */
@@ -241,6 +312,7 @@ public final class ChatService implements HttpHandler {
 
 	private static JSONObject user(Account account) {
 		JSONObject json = put(new JSONObject(), "uid", account.uid);
+		put(json, "icon", "https://api.chat-service.example/1/user/" + account.uid + "/icon.png");
 		return put(json, "name", account.name);
 	}
 

@@ -27,6 +27,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -439,7 +440,8 @@ public class Phone {
 
 	/**
 	 * Runs a list of actions separated by ';': tap:X,Y  tap:TEXT  long:X,Y  drag:X1,Y1,X2,Y2
-	 * type:TEXT  back  menu  wait:MS  print (prints the screen and writes the next screenshot).
+	 * type:TEXT  back  menu  wait:MS  print (prints the screen and writes the next screenshot)
+	 * open:NAME (the chat SDK's screen NAME, opened as an app using the SDK opens it).
 	 */
 	public void act(String actions, File screenshot) {
 		int shots = 0;
@@ -472,6 +474,9 @@ public class Phone {
 				break;
 			case "wait":
 				run((long) n[0]);
+				break;
+			case "open":
+				SdkApp.open(this, arg);
 				break;
 			case "print":
 				System.out.println(screen());
@@ -516,6 +521,8 @@ public class Phone {
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			out.append(prefix).append(((TextView) view).getText()).append('\n');
 		}
+		// the host's web view draws nothing: its page's address stands for it
+		if (view instanceof WebView) out.append("  web page: ").append(((WebView) view).getUrl()).append('\n');
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); ++i) texts(((ViewGroup) view).getChildAt(i), prefix, out);
 		}

@@ -18,7 +18,11 @@ public class Start {
 	@Test
 	public void start() {
 		Servers.startAll();
-		Phone phone = new Phone().launch();
+		Phone phone = new Phone();
+		// -Dscreen=NAME: the chat SDK's screen NAME, opened as an app using the SDK opens it
+		String screen = System.getProperty("screen", "");
+		if (screen.isEmpty()) phone.launch();
+		else SdkApp.example(phone, screen);
 		File screenshot = new File(System.getProperty("screenshot", "target/screen.png"));
 		phone.act(System.getProperty("actions", ""), screenshot);
 		System.out.println(phone.screen());

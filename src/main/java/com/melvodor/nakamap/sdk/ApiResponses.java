@@ -1,5 +1,7 @@
 package com.melvodor.nakamap.sdk;
 
+import com.melvodor.libnakamap.value.UserValue;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -16,11 +18,19 @@ public final class ApiResponses {
         T parse(JSONObject json) throws JSONException;
     }
 
+    /** A user as the service gives one ({uid, name, icon, description}); token is known only for the signed-up one. */
+    static final UserValue user(final JSONObject json, final String token) throws JSONException {
+        return new UserValue(json.getString("uid"), token, json.getString("name"), json.optString("icon", null), json.optString("description", null));
+    }
+
     public static final class SignupFreeResult {
         public final String token;
+        /** The signed-up user, with the token. */
+        public final UserValue user;
 
-        SignupFreeResult(final String token) {
+        SignupFreeResult(final String token, final UserValue user) {
             this.token = token;
+            this.user = user;
         }
     }
 
@@ -33,7 +43,8 @@ public final class ApiResponses {
 
         @Override
         public final SignupFreeResult parse(final JSONObject json) throws JSONException {
-            return new SignupFreeResult(json.getString("token"));
+            final String token = json.getString("token");
+            return new SignupFreeResult(token, user(json.getJSONObject("user"), token));
         }
     }
 

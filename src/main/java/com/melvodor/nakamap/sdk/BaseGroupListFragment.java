@@ -109,7 +109,7 @@ public abstract class BaseGroupListFragment extends Fragment {
     public final void refreshLastUpdated() {
         refresh(true);
         final String lastUpdated = DateUtils.formatTime(System.currentTimeMillis());
-        final String message = getString(ResourceHelper.getIdentifier("string", "lobi_last"), lastUpdated);
+        final String message = getString(ResourceHelper.getResourceId("string", "lobi_last"), lastUpdated);
         pullDownComponent.getUpdateTextView().setText(message);
         // The formatted time is stored per user uid, so each account keeps its own "last updated"
         // text.
@@ -118,7 +118,7 @@ public abstract class BaseGroupListFragment extends Fragment {
 
     protected final void addFooter() {
         final View v = new View(getActivity());
-        final int height = getResources().getDimensionPixelOffset(ResourceHelper.getIdentifier("dimen", "lobi_margin_extra_large"));
+        final int height = getResources().getDimensionPixelOffset(ResourceHelper.getResourceId("dimen", "lobi_margin_extra_large"));
         v.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         // The last argument, false, keeps the spacer footer from being selectable.
         listView.addFooterView(v, null, false);
@@ -140,7 +140,7 @@ public abstract class BaseGroupListFragment extends Fragment {
         dm.dismiss("PROGRESS_DIALOG");
         final LoadingDialog pd = new LoadingDialog(context);
         pd.setCancelable(true);
-        pd.setMessage(getString(ResourceHelper.getIdentifier("string", "lobi_loading_loading")));
+        pd.setMessage(getString(ResourceHelper.getResourceId("string", "lobi_loading_loading")));
         dm.show("PROGRESS_DIALOG", pd);
     }
 

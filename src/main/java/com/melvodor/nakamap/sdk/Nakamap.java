@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public final class Nakamap {
     private static final String TAG = "Nakamap";
-    private static final String CHAT_APP_PACKAGE = "com.melvodor.nakamap";
+    static final String CHAT_APP_PACKAGE = "com.melvodor.nakamap";
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     private static Nakamap client;
@@ -50,6 +50,11 @@ public final class Nakamap {
 
     public static final Nakamap sharedClient() {
         return client;
+    }
+
+    /** The application's context, given to setup. */
+    public final Context getContext() {
+        return context;
     }
 
     /** The name the account gets when it is signed up. */
@@ -126,7 +131,7 @@ public final class Nakamap {
         final Map<String, String> params = new HashMap<String, String>();
         params.put("client_id", clientId);
         params.put("name", newAccountBaseName);
-        ApiConfig.getAuth().setToken(NakamapApi.signUpFree(params).token);
+        SessionManager.setCurrentUser(NakamapApi.signUpFree(params).user);
     }
 
     /** POST /1/me/profile with token and name; the answer is the renamed user. */

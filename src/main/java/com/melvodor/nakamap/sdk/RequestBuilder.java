@@ -2,7 +2,6 @@ package com.melvodor.nakamap.sdk;
 
 import android.net.Uri;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -113,18 +112,7 @@ public final class RequestBuilder {
     }
 
     private static String read(final InputStream in) throws IOException {
-        if (in == null)
-            return "";
-        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try {
-            final byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0)
-                bytes.write(buffer, 0, n);
-        } finally {
-            in.close();
-        }
-        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+        return in == null ? "" : StreamUtils.readText(in);
     }
 
     private static String errorMessage(final String body) {

@@ -26,6 +26,7 @@ import com.melvodor.libnakamap.value.PublicCategoryValue;
 import com.melvodor.libnakamap.value.UserValue;
 import com.melvodor.nakamap.sdk.ApiConfig;
 import com.melvodor.nakamap.sdk.ApiModels;
+import com.melvodor.nakamap.sdk.ApiResponses;
 import com.melvodor.nakamap.sdk.ActionBarHelper;
 import com.melvodor.nakamap.sdk.AccountNavigator;
 import com.melvodor.nakamap.sdk.Analytics;
@@ -88,7 +89,7 @@ public class CommunityActivity extends FragmentActivity {
             return;
         }
         LoadingDialog progressDialog = new LoadingDialog(context);
-        progressDialog.setMessage(context.getString(ResourceHelper.getId("string", "lobi_loading_loading")));
+        progressDialog.setMessage(context.getString(ResourceHelper.getResourceId("string", "lobi_loading_loading")));
         progressDialog.setCancelable(true);
         progressDialog.show();
         Map<String, String> values = new HashMap<String, String>();
@@ -135,11 +136,11 @@ public class CommunityActivity extends FragmentActivity {
         final CategoryFragment fragment = CategoryFragment.newInstance(pc);
         getSupportFragmentManager().beginTransaction()
         .setCustomAnimations(
-                ResourceHelper.getId("anim", "lobi_slide_in_right"),
-                ResourceHelper.getId("anim", "lobi_slide_out_left"),
-                ResourceHelper.getId("anim", "lobi_slide_in_left"),
-                ResourceHelper.getId("anim", "lobi_slide_out_right"))
-                .b(ResourceHelper.getId("id", "lobi_fragment_container"), fragment, "community:category").addToBackStack(null).a();
+                ResourceHelper.getResourceId("anim", "lobi_slide_in_right"),
+                ResourceHelper.getResourceId("anim", "lobi_slide_out_left"),
+                ResourceHelper.getResourceId("anim", "lobi_slide_in_left"),
+                ResourceHelper.getResourceId("anim", "lobi_slide_out_right"))
+                .b(ResourceHelper.getResourceId("id", "lobi_fragment_container"), fragment, "community:category").addToBackStack(null).a();
         // The loading footer is collapsed to one pixel rather than zero. The fragment's scroll
         // listener treats a height of 1 as "collapsed" and restores the saved height when paging
         // starts again.
@@ -167,7 +168,7 @@ public class CommunityActivity extends FragmentActivity {
             values.put("category", categoryId);
         }
         LoadingDialog progressDialog = new LoadingDialog(this);
-        progressDialog.setMessage(getString(ResourceHelper.getId("string", "lobi_loading_loading")));
+        progressDialog.setMessage(getString(ResourceHelper.getResourceId("string", "lobi_loading_loading")));
         progressDialog.show();
         CategoryLoadCallback callback = new CategoryLoadCallback(this);
         callback.setProgress(progressDialog);
@@ -287,8 +288,8 @@ public class CommunityActivity extends FragmentActivity {
             return;
         }
 
-        setContentView(ResourceHelper.getId("layout", "lobi_community_activity"));
-        final ActionBar actionBar = (ActionBar) findViewById(ResourceHelper.getId("id", "lobi_action_bar"));
+        setContentView(ResourceHelper.getResourceId("layout", "lobi_community_activity"));
+        final ActionBar actionBar = (ActionBar) findViewById(ResourceHelper.getResourceId("id", "lobi_action_bar"));
         backableContent = (ActionBar.BackableContent)actionBar.getContent();
         backableContent.setOnBackButtonClickListener(new View.OnClickListener() {
             @Override
@@ -299,7 +300,7 @@ public class CommunityActivity extends FragmentActivity {
         ActionBarHelper.setupContent(this, actionBar);
         ActionBarHelper.setupButtons(this, actionBar);
 
-        SearchBox searchbox = (SearchBox)findViewById(ResourceHelper.getId("id", "lobi_search_box"));
+        SearchBox searchbox = (SearchBox)findViewById(ResourceHelper.getResourceId("id", "lobi_search_box"));
         // The search field is not focusable and acts only as a button. A tap opens the search
         // route scoped to the current category's id and does nothing before a category has loaded.
         searchbox.getEditText().setFocusable(false);
@@ -344,10 +345,10 @@ public class CommunityActivity extends FragmentActivity {
     public void setupTopicGroup(View v, TopicValue t) {
         v.setVisibility(View.VISIBLE);
         if (t.images.size() > 0) {
-            ((FramedImageLoader)v.findViewById(ResourceHelper.getId("id", "lobi_community_topics_icon"))).loadImage(t.images.get(0));
+            ((FramedImageLoader)v.findViewById(ResourceHelper.getResourceId("id", "lobi_community_topics_icon"))).loadImage(t.images.get(0));
         }
-        ((TextView)v.findViewById(ResourceHelper.getId("id", "lobi_community_topics_title"))).setText(t.title);
-        ((TextView)v.findViewById(ResourceHelper.getId("id", "lobi_community_topics_description"))).setText(t.description);
+        ((TextView)v.findViewById(ResourceHelper.getResourceId("id", "lobi_community_topics_title"))).setText(t.title);
+        ((TextView)v.findViewById(ResourceHelper.getResourceId("id", "lobi_community_topics_description"))).setText(t.description);
         if (t.groups.size() > 0) {
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -398,11 +399,11 @@ public class CommunityActivity extends FragmentActivity {
         public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             super.onCreateView(inflater, container, savedInstanceState);
             final Context context = getActivity();
-            final ListView list = (ListView)inflater.inflate(ResourceHelper.getId("layout", "lobi_community_activity_list"), null);
+            final ListView list = (ListView)inflater.inflate(ResourceHelper.getResourceId("layout", "lobi_community_activity_list"), null);
             adapter = new CategoryListAdapter(context);
-            footerView = inflater.inflate(ResourceHelper.getId("layout", "lobi_loading_footer"), null);
+            footerView = inflater.inflate(ResourceHelper.getResourceId("layout", "lobi_loading_footer"), null);
             footerView.setVisibility(View.GONE);
-            footerView.setBackgroundResource(ResourceHelper.getId("drawable", "lobi_bg_light_repeat"));
+            footerView.setBackgroundResource(ResourceHelper.getResourceId("drawable", "lobi_bg_light_repeat"));
             list.addFooterView(footerView);
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -509,7 +510,7 @@ public class CommunityActivity extends FragmentActivity {
                                 param.put("uid", group_id);
                                 param.put("count", "1");
                                 param.put("members_count", "1");
-                                ApiModels.GroupResponse res;
+                                ApiResponses.GroupV2Result res;
                                 try {
                                     res = NakamapApi.getGroupV2(param);
                                 } catch (NakamapApi.ApiException e) {

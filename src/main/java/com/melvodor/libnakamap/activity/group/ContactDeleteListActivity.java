@@ -119,7 +119,7 @@ public class ContactDeleteListActivity extends Activity
 
   private void requestContacts(){
     final LoadingDialog loadingDialog = new LoadingDialog(this);
-    loadingDialog.setText(getString(ResourceHelper.getId("string", "lobi_loading_loading")));
+    loadingDialog.setText(getString(ResourceHelper.getResourceId("string", "lobi_loading_loading")));
     loadingDialog.show();
     
     final Map<String, String> params = new HashMap<String, String>();
@@ -185,15 +185,15 @@ public class ContactDeleteListActivity extends Activity
       // the action bar shows the selected count; once nothing is selected, it goes back to its
       // normal state.
       if(selectedContacts.size() > 0){
-        trashButton.setIconImage(ResourceHelper.getId("drawable", "lobi_action_bar_button_trash_enabled"));
+        trashButton.setIconImage(ResourceHelper.getResourceId("drawable", "lobi_action_bar_button_trash_enabled"));
         trashButton.setOnClickListener(new View.OnClickListener(){
           public final void onClick(View v){
             showContacts(null);
 
-            findViewById(ResourceHelper.getId("id", "lobi_group_contacts_list"));
+            findViewById(ResourceHelper.getResourceId("id", "lobi_group_contacts_list"));
             
-            final CustomDialog dialog = CustomDialog.createMessageDialog(ContactDeleteListActivity.this, getString(ResourceHelper.getId("string", "lobi_delete_multiple_contacts_message")));
-            dialog.setTitleText(getString(ResourceHelper.getId("string", "lobi_delete_multiple_contacts_title")));
+            final CustomDialog dialog = CustomDialog.createMessageDialog(ContactDeleteListActivity.this, getString(ResourceHelper.getResourceId("string", "lobi_delete_multiple_contacts_message")));
+            dialog.setTitleText(getString(ResourceHelper.getResourceId("string", "lobi_delete_multiple_contacts_title")));
             dialog.setNegativeButton(getString(android.R.string.cancel),
               new View.OnClickListener(){
                 public final void onClick(View v){
@@ -237,8 +237,8 @@ public class ContactDeleteListActivity extends Activity
             dialog.show();              
           }
         });
-        final ActionBar.BackableContent content = (ActionBar.BackableContent)((ActionBar)findViewById(ResourceHelper.getId("id", "lobi_action_bar"))).getContent();
-        content.setText(getString(ResourceHelper.getId("string", "lobi_delete_multipe_contacts_selected_actionbar"), selectedContacts.size()));
+        final ActionBar.BackableContent content = (ActionBar.BackableContent)((ActionBar)findViewById(ResourceHelper.getResourceId("id", "lobi_action_bar"))).getContent();
+        content.setText(getString(ResourceHelper.getResourceId("string", "lobi_delete_multipe_contacts_selected_actionbar"), selectedContacts.size()));
       }else setupTrashButton();
 
       holder.checkBox.setChecked(item.second);
@@ -246,23 +246,23 @@ public class ContactDeleteListActivity extends Activity
   }
   
   final void setupTrashButton(){
-    trashButton.setIconImage(ResourceHelper.getId("drawable", "lobi_action_bar_button_trash_selector"));
+    trashButton.setIconImage(ResourceHelper.getResourceId("drawable", "lobi_action_bar_button_trash_selector"));
     trashButton.setOnClickListener((new View.OnClickListener(){
         public final void onClick(View v){
           selectedContacts.clear();
           showContacts(null);
-          findViewById(ResourceHelper.getId("id", "lobi_group_contacts_list"));
+          findViewById(ResourceHelper.getResourceId("id", "lobi_group_contacts_list"));
         }
       }));
-    final ActionBar.BackableContent content = (ActionBar.BackableContent)((ActionBar)findViewById(ResourceHelper.getId("id", "lobi_action_bar"))).getContent();
-    content.setText((getString(ResourceHelper.getId("string", "lobi_delete_multipe_contacts_actionbar"))));
+    final ActionBar.BackableContent content = (ActionBar.BackableContent)((ActionBar)findViewById(ResourceHelper.getResourceId("id", "lobi_action_bar"))).getContent();
+    content.setText((getString(ResourceHelper.getResourceId("string", "lobi_delete_multipe_contacts_actionbar"))));
   }
   
   @Override
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(ResourceHelper.getId("layout", "lobi_group_contact_list_activity"));
+    setContentView(ResourceHelper.getResourceId("layout", "lobi_group_contact_list_activity"));
     
     Log.v("lobi-sdk", "[contacts] onCreate");
 
@@ -271,13 +271,13 @@ public class ContactDeleteListActivity extends Activity
     adapter = new ContactListAdapter(this, true);
     SessionManager.getCurrentUser();
 
-    final ActionBar bar = (ActionBar)findViewById(ResourceHelper.getId("id", "lobi_action_bar"));
+    final ActionBar bar = (ActionBar)findViewById(ResourceHelper.getResourceId("id", "lobi_action_bar"));
     bar.setContent(new ActionBar.BackableContent(this));
     final ActionBar.BackableContent content = (ActionBar.BackableContent)bar.getContent();
     content.setOnBackButtonClickListener(new View.OnClickListener(){
         public final void onClick(View v){finish();}
       });
-    content.setText((getString(ResourceHelper.getId("string", "lobi_delete_multipe_contacts_actionbar"))));
+    content.setText((getString(ResourceHelper.getResourceId("string", "lobi_delete_multipe_contacts_actionbar"))));
     // The trash button is made before setupTrashButton, which sets its icon and listener, and
     // before it is added to the bar.
     trashButton = new ActionBar.Button(this);
@@ -285,12 +285,12 @@ public class ContactDeleteListActivity extends Activity
     setupTrashButton();
     bar.addButton(trashButton);
     
-    final ListView list = (ListView)findViewById(ResourceHelper.getId("id", "lobi_group_contacts_list"));
+    final ListView list = (ListView)findViewById(ResourceHelper.getResourceId("id", "lobi_group_contacts_list"));
     list.setOnItemClickListener(new ContactItemClickListener());
     list.setRecyclerListener(adapter);
     list.setAdapter(adapter);
 
-    final SearchBox searchBox = (SearchBox)findViewById(ResourceHelper.getId("id", "lobi_search_box"));
+    final SearchBox searchBox = (SearchBox)findViewById(ResourceHelper.getResourceId("id", "lobi_search_box"));
     searchBox.setVisibility(View.GONE);
     
 

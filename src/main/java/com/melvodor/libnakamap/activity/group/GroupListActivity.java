@@ -184,8 +184,8 @@ public class GroupListActivity extends FragmentActivity {
             "lobi_group_user_accounts_list_footer"), null, false);
 		ListRow row = (ListRow) additionalRow.findViewById(ResourceHelper.getResourceId("id",
 				"lobi_group_user_accounts_list_item_listrow"));
-		ImageView rowIcon = (ImageView) row.getComponent(0);
-		ListRow.TwoLine text2 = (ListRow.TwoLine) row.getComponent(1);
+		ImageView rowIcon = (ImageView) row.getContent(0);
+		ListRow.TwoLine text2 = (ListRow.TwoLine) row.getContent(1);
 		text2.getTextView(0).setTextColor(
 				context.getResources().getColor(
 						ResourceHelper.getResourceId("color", "lobi_gray")));
