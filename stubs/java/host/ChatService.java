@@ -212,7 +212,9 @@ public final class ChatService implements HttpHandler {
 		} else if (path.equals("/1/me/blocking/remove")) {
 			post(method);
 			Account account = account(params);
-			Set<String> uids = new LinkedHashSet<String>(Arrays.asList(required(params, "users").split(",")));
+			// an empty list unblocks nobody
+			if (!params.containsKey("users")) throw new Failure(400, "missing parameter: users");
+			Set<String> uids = new LinkedHashSet<String>(Arrays.asList(params.get("users").split(",")));
 			uids.remove("");
 			if (!account.blocked.containsAll(uids)) throw new Failure(400, "not all of them are blocked: " + uids);
 			account.blocked.removeAll(uids);
