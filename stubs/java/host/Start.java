@@ -3,7 +3,7 @@
  * taps the app's icon, runs the user actions given in -Dactions, prints the foreground screen and
  * writes a PNG screenshot (-Dscreenshot). Run by the README's start command, not by `mvn test`.
  * Options: -Ddebuglog (accounts whose debug log the server asks for; the log received is printed)
- * and -Ddataversion (the data server's data version).
+ * -Ddataversion (the data server's data version) and -Dscreen (a chat SDK screen to open in place of the app).
  */
 package host;
 
@@ -24,7 +24,11 @@ public class Start {
 		for (String account : System.getProperty("debuglog", "").split(",")) {
 			if (!account.isEmpty()) Servers.debugLog.logged.add(account);
 		}
-		Phone phone = new Phone().launch();
+		Phone phone = new Phone();
+		// -Dscreen=NAME: the chat SDK's screen NAME, opened as an app using the SDK opens it
+		String screen = System.getProperty("screen", "");
+		if (screen.isEmpty()) phone.launch();
+		else SdkApp.example(phone, screen);
 		File screenshot = new File(System.getProperty("screenshot", "target/screen.png"));
 		phone.act(System.getProperty("actions", ""), screenshot);
 		System.out.println(phone.screen());
