@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -120,6 +121,26 @@ public class Phone {
 	public void removeSdCard() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		ShadowStatFs.reset();
+	}
+
+	/**
+	 * Gives the phone a second SD card of 16 GB, 8 GB free, as the model SC-06D has one, which the
+	 * app finds at /mnt/extSdCard. Its files are the machine's /mnt/extSdCard; the card comes without
+	 * the app's folder that an earlier run left there. Called before the phone is made.
+	 */
+	public static void secondCard() {
+		ShadowBuild.setModel("SC-06D");
+		ShadowStatFs.registerStats("/mnt/extSdCard", 16 * 262144, 8 * 262144, 8 * 262144);
+		erase(new File("/mnt/extSdCard/jp.co.alnovio.byakkotai"));
+		new File("/mnt/extSdCard").mkdirs();
+	}
+
+	static void erase(File file) {
+		File[] inside = file.listFiles();
+		if (inside != null) {
+			for (File each : inside) erase(each);
+		}
+		file.delete();
 	}
 
 	/** Taps the app's icon: main with the MAIN/LAUNCHER intent, then lets the app run. */
@@ -439,7 +460,7 @@ public class Phone {
 
 	/**
 	 * Runs a list of actions separated by ';': tap:X,Y  tap:TEXT  long:X,Y  drag:X1,Y1,X2,Y2
-	 * type:TEXT  back  menu  wait:MS  print (prints the screen and writes the next screenshot).
+	 * type:TEXT  back  menu  launch  wait:MS  print (prints the screen and writes the next screenshot).
 	 */
 	public void act(String actions, File screenshot) {
 		int shots = 0;
@@ -466,6 +487,9 @@ public class Phone {
 				break;
 			case "back":
 				back();
+				break;
+			case "launch":
+				launch();
 				break;
 			case "menu":
 				menu();

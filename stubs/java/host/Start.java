@@ -18,6 +18,7 @@ public class Start {
 	@Test
 	public void start() {
 		Servers.startAll();
+		if (Boolean.getBoolean("secondCard")) Phone.secondCard();
 		Phone phone = new Phone().launch();
 		File screenshot = new File(System.getProperty("screenshot", "target/screen.png"));
 		phone.act(System.getProperty("actions", ""), screenshot);

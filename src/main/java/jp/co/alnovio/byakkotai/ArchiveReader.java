@@ -428,7 +428,7 @@ public class ArchiveReader {
 			// An index of -1 skips record updates and only rewrites file.lst from indexBuffer.
 			rc=writeFile(indexBuffer, "file.lst", 0, 0, 0, 0L, true);
 		} else {
-			PackageEntry sample=entries[index];
+			PackageEntry sample=(list!=null?list:entries)[index];
 			ByteBuffer  bb=ByteBuffer.wrap(indexBuffer);
 			bb.order(ByteOrder.LITTLE_ENDIAN);
 			// Records start after a 10-byte index header and are 58 bytes each. Index 3, for

@@ -345,9 +345,9 @@ public class FaChgPath extends Activity {
 		// 1エントリ0x3aバイト、先頭0xaバイトはヘッダ
 		private boolean writeEntryHeader(int idx, boolean isTemporary) {
 			// Index layout is a 0xa-byte header followed by one 0x3a-byte record per entry; e.g.
-			// 100 entries gives 100*0x3a+0xa = 5810 bytes. Only the record for idx is filled here,
-			// and the rest stays zero.
-			byte[] arry = new byte[ArchiveReader.entries.length * 0x3a + 0xa];
+			// 100 entries gives 100*0x3a+0xa = 5810 bytes. Only the record for idx is filled here;
+			// the header and the other records stay as file.lst holds them.
+			byte[] arry = ArchiveReader.readFileBytes("file.lst");
 			PackageEntry entry = ArchiveReader.entries[idx];
 			ByteBuffer data = ByteBuffer.wrap(arry);
 			data.order(ByteOrder.LITTLE_ENDIAN);
@@ -750,9 +750,9 @@ public class FaChgPath extends Activity {
 			String[] list = dataDir.list();
 			for(int i = 0; i < list.length; i++) {
 				String item = list[i];
-				// Only files named "ank" + number + ".SAV" or ".SCT" are taken, e.g. "ank012.SAV".
-				// The stored name drops the "ank" prefix, giving "012.SAV".
-				if(item.startsWith("ank") == false) continue;
+				// Only files named "byk" + number + ".SAV" or ".SCT" are taken, e.g. "byk012.SAV".
+				// The stored name drops the "byk" prefix, giving "012.SAV".
+				if(item.startsWith("byk") == false) continue;
 				if(item.endsWith(".SAV") || item.endsWith(".SCT")) {
 					try {
 						item = item.substring(3);
@@ -776,8 +776,8 @@ public class FaChgPath extends Activity {
 					fileName = (String)files.get(i);
 					String result;
 					result = new String(fileName);
-					File src = new File(ArchiveReader.basePath + "ank" + fileName);
-					File dst = new File(ArchiveReader.externalDir + "/" + "jp.co.alnovio.byakkotai" + "/" + "ank" + fileName);
+					File src = new File(ArchiveReader.basePath + "byk" + fileName);
+					File dst = new File(ArchiveReader.externalDir + "/" + "jp.co.alnovio.byakkotai" + "/" + "byk" + fileName);
 					// The save is copied when the target is absent, skipped when the target is
 					// identical, and renumbered when the contents differ.
 					if(dst.exists() == false) {
@@ -795,9 +795,9 @@ public class FaChgPath extends Activity {
 							if(++saveNum == 1000) saveNum = 1;
 							// fileName now holds only the four-character extension, e.g. ".SAV",
 							// after the substring above.
-							dst = new File(ArchiveReader.basePath + String.format("ank%03d", saveNum) + fileName);
+							dst = new File(ArchiveReader.basePath + String.format("byk%03d", saveNum) + fileName);
 							if(dst.exists() == false) {
-								dst = new File(ArchiveReader.externalDir + "/" + "jp.co.alnovio.byakkotai" + "/" + String.format("ank%03d", saveNum) + fileName);
+								dst = new File(ArchiveReader.externalDir + "/" + "jp.co.alnovio.byakkotai" + "/" + String.format("byk%03d", saveNum) + fileName);
 							}
 						} while(dst.exists() == true && saveNum != base);
 						if(saveNum == base) {
@@ -900,7 +900,7 @@ public class FaChgPath extends Activity {
 				}
 			}
 			for(int i = 0; i < files.size(); i++) {
-				f = new File(srcBasePath + "ank" + (String)files.get(i));
+				f = new File(srcBasePath + "byk" + (String)files.get(i));
 				f.delete();
 			}
 			File dir = new File(srcBasePath);

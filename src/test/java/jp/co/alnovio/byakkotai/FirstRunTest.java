@@ -14,8 +14,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowStatFs;
 
 import host.AppRunner;
 import host.Phone;
@@ -58,9 +56,8 @@ public class FirstRunTest {
 
 	@Test
 	public void severalStoragesAreOfferedAndTheChosenOneGetsTheData() {
-		// this model has a second card, which init takes by default
-		ShadowBuild.setModel("SC-06D");
-		ShadowStatFs.registerStats("/mnt/extSdCard", 16 * 262144, 8 * 262144, 8 * 262144);
+		// a second card, which init takes by default
+		Phone.secondCard();
 		Servers.startAll();
 		Phone phone = new Phone().launch();
 		String sd = Environment.getExternalStorageDirectory().getPath();
