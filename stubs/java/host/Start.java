@@ -24,6 +24,7 @@ public class Start {
 		for (String account : System.getProperty("debuglog", "").split(",")) {
 			if (!account.isEmpty()) Servers.debugLog.logged.add(account);
 		}
+		if (Boolean.getBoolean("secondCard")) Phone.secondCard();
 		Phone phone = new Phone();
 		// -Dscreen=NAME: the chat SDK's screen NAME, opened as an app using the SDK opens it
 		String screen = System.getProperty("screen", "");
