@@ -3,7 +3,8 @@
  * taps the app's icon, runs the user actions given in -Dactions, prints the foreground screen and
  * writes a PNG screenshot (-Dscreenshot). Run by the README's start command, not by `mvn test`.
  * Options: -Ddebuglog (accounts whose debug log the server asks for; the log received is printed)
- * -Ddataversion (the data server's data version) and -Dscreen (a chat SDK screen to open in place of the app).
+ * -Ddataversion (the data server's data version), -DsecondCard (a second SD card) and -Dscreen (a chat SDK
+ * screen to open in place of the app).
  */
 package host;
 
