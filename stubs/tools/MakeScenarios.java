@@ -105,6 +105,7 @@ public class MakeScenarios
 		s.text("守るため、か。", "……それでこそ、わしの子だ。");
 		s.label(50);
 		s.fadeToBlack(800);
+		s.bg(201, 1);
 		s.speaker(NARRATION);
 		s.text("父の言葉を胸に、千里は朝の道へ出た。");
 		s.bgm(0);
@@ -319,16 +320,18 @@ public class MakeScenarios
 
 		/**
 		 * 2/0 background. Ids below 100 name bg&lt;id 3 digits&gt;&lt;sub&gt;.jpg; 100..199 the same
-		 * picture of id - 100 with black bands at top and bottom.
+		 * picture of id - 100 with black bands at top and bottom; 200 and up the event picture
+		 * ev&lt;id - 200&gt;&lt;sub 2 digits&gt;.jpg, marked as seen for the album (subs above 90,
+		 * banded and not marked, are not used here).
 		 */
 		void bg(int id, int sub)
 		{
-			if (id >= 200)
-				throw new IllegalArgumentException("event pictures are not used here");
+			if (id >= 200 && sub > 90)
+				throw new IllegalArgumentException("banded event pictures are not used here");
 			op(2, 0);
 			u8(id);
 			u8(sub);
-			files.add(String.format("bg%03d%d.jpg", id % 100, sub));
+			files.add(id >= 200 ? String.format("ev%d%02d.jpg", id - 200, sub) : String.format("bg%03d%d.jpg", id % 100, sub));
 		}
 
 		/** 2/2 character in the right slot. */

@@ -9,6 +9,7 @@ Pictures: one solid shape on a plain background, a different colour per file. Ba
 JPEG at the 854x480 canvas size (AdvRun draws them unscaled at 0,0). Characters are 600x480 PNG
 with a transparent background (AdvRun draws them at x -86 / 127 / 340 on the 854x480 canvas,
 centred at 127 + 300 = 427).
+Album thumbnails of event pictures are JPEG at 144x162, the size of the locked one, stmal000.jpg.
 Sounds: Ogg Vorbis, 22050 Hz mono, a short sine tone with a different pitch per file.
 """
 import os
@@ -19,12 +20,20 @@ from PIL import Image, ImageDraw
 
 CANVAS = (854, 480)
 CHARA = (600, 480)
+THUMB = (144, 162)
 
 # name: (background colour, shape, shape colour, box)
 BACKGROUNDS = {
     "bg0010.jpg": ((196, 224, 246), "ellipse", (236, 150, 186), (327, 90, 527, 290)),    # 城下: pale sky, pink circle
     "bg0020.jpg": ((112, 78, 46), "rectangle", (214, 184, 128), (0, 300, 854, 480)),     # 日新館の道場: brown, tan floor
     "bg0030.jpg": ((58, 142, 128), "rectangle", (36, 74, 168), (0, 330, 854, 410)),      # 川辺: teal, blue river band
+    "ev101.jpg": ((236, 190, 64), "rectangle", (170, 70, 40), (367, 160, 487, 480)),     # event 201/01, 朝の道: gold, rust road
+}
+
+# name: the same as BACKGROUNDS, at the THUMB size: album thumbnails of seen event pictures
+# (stmal000.jpg, the locked slot, is grey)
+THUMBNAILS = {
+    "stmal101.jpg": ((236, 190, 64), "rectangle", (170, 70, 40), (52, 40, 92, 162)),
 }
 
 # name: shape colour; each an upright ellipse in the middle of a transparent 600x480 picture
@@ -56,8 +65,8 @@ SOUNDS = {
 def main():
     out = sys.argv[1] if len(sys.argv) > 1 else "stubs/data"
     os.makedirs(out, exist_ok=True)
-    for name, (ground, shape, colour, box) in BACKGROUNDS.items():
-        im = Image.new("RGB", CANVAS, ground)
+    for name, (ground, shape, colour, box) in {**BACKGROUNDS, **THUMBNAILS}.items():
+        im = Image.new("RGB", THUMB if name in THUMBNAILS else CANVAS, ground)
         getattr(ImageDraw.Draw(im), shape)(box, fill=colour)
         im.save(os.path.join(out, name), "JPEG", quality=85)
     for name, colour in CHARAS.items():
@@ -68,7 +77,7 @@ def main():
         subprocess.run(["sox", "-n", "-r", "22050", "-c", "1", os.path.join(out, name),
                         "synth", str(seconds), "sine", str(hz),
                         "fade", "0.02", str(seconds), "0.05", "vol", "0.5"], check=True)
-    for name in list(BACKGROUNDS) + list(CHARAS) + list(SOUNDS):
+    for name in list(BACKGROUNDS) + list(THUMBNAILS) + list(CHARAS) + list(SOUNDS):
         print(name, os.path.getsize(os.path.join(out, name)))
 
 
