@@ -3,6 +3,7 @@
  * com.android.vending.billing.InAppBillingService.BIND, interface com.inapp.billing.service.BillingService)
  * and its purchase screen (PurchaseScreen). Nothing is bought unless a test calls markBought(sku):
  * getPurchases lists only those products, and the purchase screen answers RESULT_CANCELED for any other.
+ * The purchase screen prints what it answers ("store: purchase screen for SKU: bought|cancelled").
  * Purchase data is the store's JSON (orderId, packageName, productId, purchaseTime, purchaseState,
  * purchaseToken) made from the marked product and the time of the mark; its signature is
  * PurchaseServer.signature, which the purchase server checks.
@@ -113,7 +114,9 @@ public class BillingStore extends BillingService.Stub {
 			super.onCreate(savedInstanceState);
 			String sku = getIntent().getStringExtra(EXTRA_SKU);
 			BillingStore store = current;
-			if (sku != null && store != null && store.isBought(sku)) {
+			boolean bought = sku != null && store != null && store.isBought(sku);
+			System.out.println("store: purchase screen for " + sku + ": " + (bought ? "bought" : "cancelled"));
+			if (bought) {
 				Intent result = new Intent();
 				result.putExtra("INAPP_PURCHASE_DATA", store.purchaseData(getIntent().getStringExtra(EXTRA_PACKAGE), sku));
 				setResult(Activity.RESULT_OK, result);

@@ -220,11 +220,13 @@ public class Phone {
 			}
 			while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
 				Task caller = null;
-				for (Task task : tasks) {
+				// Robolectric keeps one list of requests for all activities: a request code waits in the foreground activity, which asked
+				for (int i = tasks.size() - 1; i >= 0; --i) {
+					Task task = tasks.get(i);
 					ShadowActivity.IntentForResult forResult = shadowOf(task.controller.get()).peekNextStartedActivityForResult();
 					if (forResult != null && forResult.intent == intent) {
 						shadowOf(task.controller.get()).getNextStartedActivityForResult();
-						caller = task;
+						if (forResult.requestCode >= 0) caller = task;
 					}
 				}
 				start(intent, caller);
