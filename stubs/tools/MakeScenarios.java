@@ -10,8 +10,8 @@ import java.util.Map;
 import java.util.TreeSet;
 
 /**
- * Writes the stand-in data server's scenario files adv00.CSR, adv10.CSR and adv20.CSR, and
- * nameban.txt, into the folder given as the first argument:
+ * Writes the stand-in data server's scenario files adv00.CSR, adv10.CSR, adv20.CSR, the routes
+ * adv31.CSR..adv36.CSR and adv38.CSR, and nameban.txt, into the folder given as the first argument:
  *
  *     java stubs/tools/MakeScenarios.java stubs/data
  *
@@ -205,6 +205,28 @@ public class MakeScenarios
 	}
 
 	/**
+	 * A chapter-3 route adv31..adv36 (峰冶, 又八, 儀三郎, 千歳, 虎太朗, 業平: speaker kind n - 30) or
+	 * the special chapter adv38 (十和子, kind 8), as RouteChoice lists them: the town, its title and
+	 * one line of its character, without voice. Ends with the end opcode: AdvRun.run goes back to
+	 * the title.
+	 */
+	static Csr route(int n, String title, String line)
+	{
+		Csr s = new Csr("adv" + n + ".CSR");
+		s.label(n * 10);
+		s.bg(1, 0);
+		s.crossFade(800);
+		s.speaker(NARRATION);
+		s.text("――" + title + "――");
+		s.voice(0);
+		s.speaker(n - 30);
+		s.text(line);
+		s.fadeToBlack(600);
+		s.end();
+		return s;
+	}
+
+	/**
 	 * nameban.txt for NewGameActivity.loadBannedNames: UTF-8, names each followed by a comma, no
 	 * line end. loadBannedNames cuts its first name from the second character on, so the file
 	 * starts with a byte order mark (U+FEFF) that takes that place.
@@ -226,7 +248,10 @@ public class MakeScenarios
 		Path dir = Path.of(args.length > 0 ? args[0] : "stubs/data");
 		Files.createDirectories(dir);
 		TreeSet<String> named = new TreeSet<>();
-		for (Csr s : List.of(adv00(), adv10(), adv20()))
+		for (Csr s : List.of(adv00(), adv10(), adv20(), route(31, "三章　峰冶の章", "千里、俺は大切なものを守る。"),
+				route(32, "三章　又八の章", "俺の生き方は、俺が決める。"), route(33, "三章　儀三郎の章", "殿のため、会津のために。"),
+				route(34, "三章　千歳の章", "兄として、お前に話がある。"), route(35, "三章　虎太朗の章", "でかい夢を見ようぜ、千里。"),
+				route(36, "三章　業平の章", "僕に欠けていたものが、わかった。"), route(38, "十和子特別編", "皆さま、お疲れさまでした。")))
 		{
 			byte[] b = s.build();
 			Files.write(dir.resolve(s.name), b);

@@ -1,8 +1,10 @@
 /*
  * Stand-in: the game's data server, https://game.example/getdataa7.php? (DownloadService), serving the
  * files of a data folder (stubs/data). GET with the query in the URL:
- *   mode=ver              → the data set's version, Unix seconds, digits only (the folder's file "version")
- *   mode=list             → a description line, then "name size auth" per file, sorted by name
+ *   mode=ver              → the data set's version, Unix seconds, digits only (the folder's file "version"),
+ *                           plus one for each chapter scenario that the tag's purchases add to the list
+ *   mode=list             → a description line, then "name size auth" per file, sorted by name; a
+ *                           chapter's scenarios (PAID) only for a tag whose purchases hold that chapter
  *   mode=dl&fn=NAME&auth=A → the file's bytes; 403 when A is not the file's auth
  * auth is the first 8 hex digits of the file's SHA-1. An optional type=t (large screens) and the purchase
  * server's tag=... are accepted with any mode; every query is recorded for tests (requests, lastTag).
@@ -32,6 +34,16 @@ import java.util.Set;
 public class DataServer implements HttpHandler {
 	/** The client stores a name in a 16-byte field of file.lst (ArchiveReader.saveEntry). */
 	private static final int NAME_BYTES = 16;
+
+	/**
+	 * The scenarios that a purchase adds to the list, with the products (InAppPurchaseTask's chapter
+	 * names) that the tag's purchases must hold; the special chapter adv38 comes with all of chapter 3.
+	 */
+	static final Map<String, List<String>> PAID = Map.of("adv20.CSR", List.of("chapter2"),
+			"adv31.CSR", List.of("chapter3_14"), "adv34.CSR", List.of("chapter3_14"),
+			"adv32.CSR", List.of("chapter3_25"), "adv35.CSR", List.of("chapter3_25"),
+			"adv33.CSR", List.of("chapter3_36"), "adv36.CSR", List.of("chapter3_36"),
+			"adv38.CSR", List.of("chapter3_14", "chapter3_25", "chapter3_36"));
 
 	private final File folder;
 	private final Set<String> broken = new HashSet<String>();
@@ -71,10 +83,12 @@ public class DataServer implements HttpHandler {
 				return;
 			}
 			String mode = params.get("mode");
+			List<File> listed = listed(PurchaseServer.products(params.get("tag")));
 			if ("ver".equals(mode)) {
-				reply(exchange, 200, String.valueOf(version()));
+				// the scenarios that a purchase adds make a data set of another version
+				reply(exchange, 200, String.valueOf(version() + listed.stream().filter(f -> PAID.containsKey(f.getName())).count()));
 			} else if ("list".equals(mode)) {
-				reply(exchange, 200, list());
+				reply(exchange, 200, list(listed));
 			} else if ("dl".equals(mode)) {
 				download(exchange, params.get("fn"), params.get("auth"));
 			} else {
@@ -116,10 +130,18 @@ public class DataServer implements HttpHandler {
 		return sorted;
 	}
 
-	String list() throws IOException {
-		File[] files = files();
+	/** The files served to a tag with products: all but the scenarios of chapters that they lack. */
+	List<File> listed(Set<String> products) {
+		List<File> files = new ArrayList<File>();
+		for (File file : files()) {
+			if (products.containsAll(PAID.getOrDefault(file.getName(), List.of()))) files.add(file);
+		}
+		return files;
+	}
+
+	String list(List<File> files) throws IOException {
 		StringBuilder text = new StringBuilder();
-		text.append("data ").append(version()).append(' ').append(files.length).append(" files\n");
+		text.append("data ").append(version()).append(' ').append(files.size()).append(" files\n");
 		for (File file : files) {
 			text.append(file.getName()).append(' ').append(file.length()).append(' ')
 				.append(auth(Files.readAllBytes(file.toPath()))).append('\n');

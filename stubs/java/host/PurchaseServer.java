@@ -5,6 +5,7 @@
  * Answer: "TAG,PRODUCT,..." with TAG = tag=<16 hex of SHA-1 over uid and the registered products>, which
  * the app then appends to the data server's queries, and one product id (InAppPurchaseTask's chapter
  * name) per purchase whose signature matches and whose state is purchased. "-" when no uid is given.
+ * Each tag is kept with its products (products(tag)), which the data server's list asks.
  */
 package host;
 
@@ -17,11 +18,20 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
 public class PurchaseServer implements HttpHandler {
+	/** The products of each tag given out, by its 16 hex digits. */
+	private static final Map<String, Set<String>> registered = new ConcurrentHashMap<String, Set<String>>();
+
+	/** The products registered under tag; none for an unknown tag. */
+	static Set<String> products(String tag) {
+		return tag == null ? Set.of() : registered.getOrDefault(tag, Set.of());
+	}
 
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
@@ -79,7 +89,9 @@ public class PurchaseServer implements HttpHandler {
 				n++;
 			}
 		}
-		StringBuilder answer = new StringBuilder("tag=").append(hex(sha1(uid + "\n" + products)).substring(0, 16));
+		String tag = hex(sha1(uid + "\n" + products)).substring(0, 16);
+		registered.put(tag, products);
+		StringBuilder answer = new StringBuilder("tag=").append(tag);
 		for (String product : products) answer.append(',').append(product);
 		return answer.toString();
 	}
