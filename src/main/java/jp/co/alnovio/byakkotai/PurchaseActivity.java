@@ -736,7 +736,7 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 
 		// 画像の読み込みに失敗した場合はボタンが作られていない
 		if (btnPurchase[PAGE_FIRST] != null) {
-			if (currentIndex != PAGE_FIRST
+			if (currentIndex != PAGE_FIRST && currentIndex < ITEM_COUNT - PAGE_CNT
 					&& purchaseStatus[PAGE_FIRST] < 0) {
 				// 二章が未購入の場合は購入できない
 				btnPurchase[PAGE_FIRST % PAGE_CNT].setText(buttonString[2]);
