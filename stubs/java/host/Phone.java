@@ -220,7 +220,7 @@ public class Phone {
 			}
 			while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
 				Task caller = null;
-				// Robolectric keeps one list of requests for all activities: a request code waits in the foreground activity, which asked
+				// Robolectric keeps the starts of all activities in one list: one with a request code answers the foreground activity
 				for (int i = tasks.size() - 1; i >= 0; --i) {
 					Task task = tasks.get(i);
 					ShadowActivity.IntentForResult forResult = shadowOf(task.controller.get()).peekNextStartedActivityForResult();
