@@ -1,6 +1,6 @@
 /*
  * Stand-in: the chat service's REST API (https://api.chat-service.example/) that the chat SDK's
- * NakamapApi, Nakamap and screens call. Accounts (with their settings and blocked users), tokens,
+ * NakamapApi, Nakamap and screens call. Accounts (with their settings, blocked users and contacts), tokens,
  * groups, rankings and app data live in memory; each account's icon is drawn from its uid.
  */
 package host;
@@ -46,6 +46,7 @@ public final class ChatService implements HttpHandler {
 		/** the settings' switches: searchable, friends_info, news_info */
 		final Map<String, Boolean> settings = new LinkedHashMap<String, Boolean>();
 		final Set<String> blocked = new LinkedHashSet<String>();
+		final Set<String> contacts = new LinkedHashSet<String>();
 
 		Account(String uid, String clientId, String name) {
 			this.uid = uid;
@@ -105,6 +106,12 @@ public final class ChatService implements HttpHandler {
 	public synchronized void block(String uid, String... names) {
 		Account account = accounts.get(uid);
 		for (String name : names) account.blocked.add(newAccount(account.clientId, name).uid);
+	}
+
+	/** Signs up an account for each name, with uid's app, and adds them to uid's contacts. */
+	public synchronized void addContacts(String uid, String... names) {
+		Account account = accounts.get(uid);
+		for (String name : names) account.contacts.add(newAccount(account.clientId, name).uid);
 	}
 
 	@Override
@@ -208,7 +215,7 @@ public final class ChatService implements HttpHandler {
 			return new JSONObject(account.settings);
 		} else if (path.equals("/1/me/blocking")) {
 			get(method);
-			return blocked(account(params));
+			return users("users", account(params).blocked);
 		} else if (path.equals("/1/me/blocking/remove")) {
 			post(method);
 			Account account = account(params);
@@ -218,7 +225,16 @@ public final class ChatService implements HttpHandler {
 			uids.remove("");
 			if (!account.blocked.containsAll(uids)) throw new Failure(400, "not all of them are blocked: " + uids);
 			account.blocked.removeAll(uids);
-			return blocked(account);
+			return users("users", account.blocked);
+		} else if (path.equals("/1/me/contacts")) {
+			get(method);
+			return users("contacts", account(params).contacts);
+		} else if (path.equals("/1/me/contacts/remove")) {
+			post(method);
+			Account account = account(params);
+			// uids that are not contacts are left out; success tells whether any was removed
+			Set<String> uids = new LinkedHashSet<String>(Arrays.asList(required(params, "user").split(",")));
+			return put(new JSONObject(), "success", account.contacts.removeAll(uids));
 		}
 		throw new Failure(404, "no such API: " + path);
 	}
@@ -238,10 +254,11 @@ public final class ChatService implements HttpHandler {
 		return put(answer, "user", user(account));
 	}
 
-	private JSONObject blocked(Account account) {
+	/** {name: [the users of uids]} */
+	private JSONObject users(String name, Set<String> uids) {
 		JSONArray list = new JSONArray();
-		for (String uid : account.blocked) list.put(user(accounts.get(uid)));
-		return put(new JSONObject(), "users", list);
+		for (String uid : uids) list.put(user(accounts.get(uid)));
+		return put(new JSONObject(), name, list);
 	}
 
 	/** A disc in a colour of the uid's own. */

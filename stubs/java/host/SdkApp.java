@@ -21,6 +21,7 @@ public final class SdkApp {
 	static final Map<String, String> SCREENS = new HashMap<String, String>();
 	static {
 		SCREENS.put("menu", "com.melvodor.libnakamap.activity.sdk.MenuActivity");
+		SCREENS.put("contacts", "com.melvodor.libnakamap.activity.group.ContactDeleteListActivity");
 	}
 
 	private SdkApp() {
@@ -46,10 +47,11 @@ public final class SdkApp {
 		phone.settle();
 	}
 
-	/** The README's example: the user 虎之助, who blocks three users, on the screen of that name. */
+	/** The README's example: the user 虎之助, who blocks three users and has three contacts, on the screen of that name. */
 	static void example(Phone phone, String screen) {
 		String uid = signUp(phone, "虎之助");
 		Servers.chat.block(uid, "権兵衛", "八兵衛", "熊五郎");
+		Servers.chat.addContacts(uid, "さよ", "おりん", "たえ");
 		open(phone, screen);
 	}
 }

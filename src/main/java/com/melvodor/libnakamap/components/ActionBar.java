@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,6 +19,30 @@ public class ActionBar extends LinearLayout {
 
     public View getContent() {
         return getChildAt(0);
+    }
+
+    /** Puts content in the place of the current one, filling the bar beside the buttons. */
+    public void setContent(final View content) {
+        removeView(getContent());
+        addView(content, 0, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+    }
+
+    /** Adds a button at the bar's right end. */
+    public void addButton(final Button button) {
+        addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /** A button of the bar that shows an icon. */
+    public static class Button extends ImageView {
+
+        public Button(final Context context) {
+            super(context);
+            setScaleType(ScaleType.CENTER);
+        }
+
+        public void setIconImage(final int drawableId) {
+            setImageResource(drawableId);
+        }
     }
 
     /** A back button and a title; in a layout, android:text gives the title. */

@@ -8,6 +8,11 @@ import android.widget.TextView;
 
 import com.melvodor.nakamap.sdk.ResourceHelper;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
 /**
  * A row of a list. Its area (id lobi_list_row_area) is what a tap hits; in it, the contents are the
  * views with the ids lobi_list_row_left_content_view_area, _center_ and _right_.
@@ -22,6 +27,23 @@ public class ListRow extends LinearLayout {
     /** The content at index 0 (left), 1 (centre) or 2 (right). */
     public View getContent(final int index) {
         return findViewById(ResourceHelper.getResourceId("id", CONTENTS[index]));
+    }
+
+    /** The key that orders a value among the rows of a list. */
+    public interface KeyGetter<T> {
+        String getKey(T value);
+    }
+
+    /** The values in the order of their keys; values with equal keys keep their order. */
+    public static <T> List<T> toRows(final List<T> values, final KeyGetter<T> keyGetter) {
+        final List<T> rows = new ArrayList<T>(values);
+        Collections.sort(rows, new Comparator<T>() {
+            @Override
+            public int compare(final T a, final T b) {
+                return keyGetter.getKey(a).compareTo(keyGetter.getKey(b));
+            }
+        });
+        return rows;
     }
 
     /** Lines of text, one under the other, with the ids lobi_line_0, lobi_line_1...; the first is the larger. */

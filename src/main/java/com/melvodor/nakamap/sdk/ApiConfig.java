@@ -107,6 +107,16 @@ public final class ApiConfig {
         call("POST", "/1/me/blocking/remove", params, ApiModels.USER_LIST_PARSER, callback);
     }
 
+    /** GET /1/me/contacts with token: the account's contacts, as ApiModels.GetMeContactsResult. */
+    public static final void getMeContacts(final Map<String, String> params, final Callback callback) {
+        call("GET", "/1/me/contacts", params, ApiModels.CONTACTS_PARSER, callback);
+    }
+
+    /** POST /1/me/contacts/remove with token and user (uids separated by commas). */
+    public static final void postMeContactsRemove(final Map<String, String> params, final Callback callback) {
+        call("POST", "/1/me/contacts/remove", params, ApiModels.CONTACTS_REMOVE_PARSER, callback);
+    }
+
     /**
      * Runs the request on the executor, then gives the callback the parsed answer, the service's
      * status and message, or the exception, and dismisses its progress dialog.

@@ -1,5 +1,6 @@
 package com.melvodor.nakamap.sdk;
 
+import com.melvodor.libnakamap.value.UserContactValue;
 import com.melvodor.libnakamap.value.UserValue;
 
 import java.util.ArrayList;
@@ -53,6 +54,42 @@ public final class ApiModels {
             for (int i = 0; i < array.length(); ++i)
                 users.add(ApiResponses.user(array.getJSONObject(i), null));
             return new UserList(users);
+        }
+    };
+
+    /** The signed-up user's contacts. */
+    public static final class GetMeContactsResult {
+        public final List<UserContactValue> contacts;
+
+        GetMeContactsResult(final List<UserContactValue> contacts) {
+            this.contacts = contacts;
+        }
+    }
+
+    static final ApiResponses.Parser<GetMeContactsResult> CONTACTS_PARSER = new ApiResponses.Parser<GetMeContactsResult>() {
+        @Override
+        public GetMeContactsResult parse(final JSONObject json) throws JSONException {
+            final JSONArray array = json.getJSONArray("contacts");
+            final List<UserContactValue> contacts = new ArrayList<UserContactValue>();
+            for (int i = 0; i < array.length(); ++i)
+                contacts.add(new UserContactValue(array.getJSONObject(i).getString("uid"), array.getJSONObject(i).getString("name")));
+            return new GetMeContactsResult(contacts);
+        }
+    };
+
+    /** Whether contacts were removed. */
+    public static final class PostMeContactsRemoveResult {
+        public final boolean success;
+
+        PostMeContactsRemoveResult(final boolean success) {
+            this.success = success;
+        }
+    }
+
+    static final ApiResponses.Parser<PostMeContactsRemoveResult> CONTACTS_REMOVE_PARSER = new ApiResponses.Parser<PostMeContactsRemoveResult>() {
+        @Override
+        public PostMeContactsRemoveResult parse(final JSONObject json) throws JSONException {
+            return new PostMeContactsRemoveResult(json.getBoolean("success"));
         }
     };
 }

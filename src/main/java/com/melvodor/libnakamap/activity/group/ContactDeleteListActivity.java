@@ -19,11 +19,9 @@ import com.melvodor.nakamap.sdk.ChatTimestampStore;
 import com.melvodor.nakamap.sdk.ContactListAdapter;
 import com.melvodor.nakamap.sdk.ContactRow;
 import com.melvodor.nakamap.sdk.DatabaseTables.Contacts.SortType;
-import com.melvodor.nakamap.sdk.DatastoreWriter;
 import com.melvodor.nakamap.sdk.LoadingDialog;
 import com.melvodor.nakamap.sdk.Pair;
 import com.melvodor.nakamap.sdk.PathReceiver;
-import com.melvodor.nakamap.sdk.PreferenceStore;
 import com.melvodor.nakamap.sdk.ResourceHelper;
 import com.melvodor.nakamap.sdk.SessionManager;
 
@@ -51,7 +49,7 @@ public class ContactDeleteListActivity extends Activity
 
   private void loadContacts(String userId){
     // キャッシュあり
-    long updateAt = (Long)SessionManager.getValue("UPDATE_AT", "GET_ME_CONTACTS", -1L);
+    long updateAt = (Long)ChatTimestampStore.getValue("UPDATE_AT", "GET_ME_CONTACTS", -1L);
     // Reuse the stored contact list only within 10 minutes of the last fetch (10 * 60 * 1000 =
     // 600000 ms); a stored time of -1 always falls outside the window and forces a network
     // request.
@@ -72,8 +70,8 @@ public class ContactDeleteListActivity extends Activity
     if(contacts != null){
       final List items = ListRow.toRows(contacts, nameExtractor);
       adapter.setItems(items);
-      adapter.notifyDataSetChanged();
     }
+    adapter.notifyDataSetChanged();
   }
     
   final class RemoveContactsHandler extends ApiConfig.Callback
@@ -97,12 +95,12 @@ public class ContactDeleteListActivity extends Activity
       if(response.success){
         // Writing -1 marks the contact list as stale, so the reload below goes to the server
         // instead of the stored list.
-        DatastoreWriter.setValue("UPDATE_AT", "GET_ME_CONTACTS", -1L);
+        ChatTimestampStore.setValue("UPDATE_AT", "GET_ME_CONTACTS", -1L);
 
         // The id string is built with a trailing comma, as in "12,34,"; split drops the trailing
         // empty entry, so only real ids are removed from local storage.
         if(contactIds != null) for(final String id: contactIds.split(","))
-          PreferenceStore.removeContact(userId, id);
+          ChatTimestampStore.removeContact(userId, id);
         
         // The response may arrive off the UI thread, so the list reload and button reset are
         // posted to the UI thread.
@@ -119,7 +117,7 @@ public class ContactDeleteListActivity extends Activity
 
   private void requestContacts(){
     final LoadingDialog loadingDialog = new LoadingDialog(this);
-    loadingDialog.setText(getString(ResourceHelper.getResourceId("string", "lobi_loading_loading")));
+    loadingDialog.setMessage(getString(ResourceHelper.getResourceId("string", "lobi_loading_loading")));
     loadingDialog.show();
     
     final Map<String, String> params = new HashMap<String, String>();
@@ -136,7 +134,7 @@ public class ContactDeleteListActivity extends Activity
         if(response.contacts.size() > 0){
           ChatTimestampStore.saveContacts(response.contacts, value.getUid());
 
-          SessionManager.getValue("UPDATE_AT", "GET_ME_CONTACTS", System.currentTimeMillis());
+          ChatTimestampStore.setValue("UPDATE_AT", "GET_ME_CONTACTS", System.currentTimeMillis());
           final SortType sortType = SortType.NAME;
           sortType.getColumnName();
           sortType.getDirection();
@@ -192,15 +190,15 @@ public class ContactDeleteListActivity extends Activity
 
             findViewById(ResourceHelper.getResourceId("id", "lobi_group_contacts_list"));
             
-            final CustomDialog dialog = CustomDialog.createMessageDialog(ContactDeleteListActivity.this, getString(ResourceHelper.getResourceId("string", "lobi_delete_multiple_contacts_message")));
-            dialog.setTitleText(getString(ResourceHelper.getResourceId("string", "lobi_delete_multiple_contacts_title")));
+            final CustomDialog dialog = CustomDialog.createTextDialog(ContactDeleteListActivity.this, getString(ResourceHelper.getResourceId("string", "lobi_delete_multiple_contacts_message")));
+            dialog.setTitle(getString(ResourceHelper.getResourceId("string", "lobi_delete_multiple_contacts_title")));
             dialog.setNegativeButton(getString(android.R.string.cancel),
               new View.OnClickListener(){
                 public final void onClick(View v){
-                  // Cancel clears the checked flag on every row, but selectedContacts keeps its
-                  // entries.
+                  // Cancel clears the checked flag on every row and the selection with it.
                   for(Pair<ContactRow, Boolean> item: adapter.getItems()) if(item.second) item.second = false;
-                                  
+                  selectedContacts.clear();
+                  setupTrashButton();
                   showContacts(null);
                   dialog.dismiss();
                 }
@@ -227,7 +225,7 @@ public class ContactDeleteListActivity extends Activity
 
                   // The cached fetch time is deleted right after the request is sent, without
                   // waiting for the response.
-                  SessionManager.deleteValue("UPDATE_AT", "GET_ME_CONTACTS");
+                  ChatTimestampStore.deleteValue("UPDATE_AT", "GET_ME_CONTACTS");
                   // The selection is cleared right away, so a second tap on the dialog's buttons
                   // cannot send the same ids again.
                   selectedContacts.clear();
