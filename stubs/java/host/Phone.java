@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 public class Phone {
 	/** The package of the chat app that OHChat looks for; installed unless a test removes it. */
@@ -220,8 +221,26 @@ public class Phone {
 		Dialog dialog = dialog();
 		for (View window : new View[] { foreground() == null ? null : foreground().getWindow().getDecorView(),
 				dialog == null ? null : dialog.getWindow().getDecorView() }) {
-			if (window != null && asked(window)) window.draw(display);
+			if (window != null && asked(window)) draw(window, display);
 		}
+	}
+
+	/**
+	 * Draws a window. A view that was taken out with an animation stays drawn until a frame sees the
+	 * animation end; the host runs animations without frames, so the views whose animation has
+	 * ended are let go of first, as a phone's frame does.
+	 */
+	static void draw(View window, Canvas canvas) {
+		dropEnded(window);
+		window.draw(canvas);
+	}
+
+	static void dropEnded(View view) {
+		if (!(view instanceof ViewGroup)) return;
+		ViewGroup group = (ViewGroup) view;
+		List<View> gone = ReflectionHelpers.getField(group, "mDisappearingChildren");
+		if (gone != null && gone.stream().allMatch(v -> v.getAnimation() == null || v.getAnimation().hasEnded())) group.clearDisappearingChildren();
+		for (int i = 0; i < group.getChildCount(); ++i) dropEnded(group.getChildAt(i));
 	}
 
 	/** Whether a shown view asked to be drawn again; a view inside a hidden one keeps its request, which is not the screen's. */
@@ -572,13 +591,13 @@ public class Phone {
 		Bitmap bitmap = Bitmap.createBitmap(854, 480, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawColor(Color.BLACK);
-		if (foreground() != null) foreground().getWindow().getDecorView().draw(canvas);
+		if (foreground() != null) draw(foreground().getWindow().getDecorView(), canvas);
 		Dialog dialog = dialog();
 		if (dialog != null) {
 			View view = dialog.getWindow().getDecorView();
 			canvas.save();
 			canvas.translate((854 - view.getWidth()) / 2f, (480 - view.getHeight()) / 2f);
-			view.draw(canvas);
+			draw(view, canvas);
 			canvas.restore();
 		}
 		try (FileOutputStream out = new FileOutputStream(file)) {
