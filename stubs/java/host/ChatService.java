@@ -1,7 +1,8 @@
 /*
  * Stand-in: the chat service's REST API (https://api.chat-service.example/) that the chat SDK's
  * NakamapApi, Nakamap and screens call. Accounts (with their settings and blocked users), tokens,
- * groups, rankings and app data live in memory; each account's icon is drawn from its uid.
+ * groups, the public community's categories, rankings and app data live in memory; each account's
+ * and group's icon is drawn from its uid.
  */
 package host;
 
@@ -18,10 +19,12 @@ import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -36,8 +39,13 @@ import org.json.JSONObject;
  * Answers JSON; a bad request gets an HTTP error status and {"error": message}. GET params come in
  * the query, POST params as a form body; every call but signup names its account by param token.
  * A group belongs to an app (client id); every account signed up with that client id is a member.
+ * The public community's groups belong to no app: an account becomes a member by joining one.
  */
 public final class ChatService implements HttpHandler {
+	/** The client id of the community's groups, which no app has. */
+	private static final String COMMUNITY = "";
+	/** The entries of a category that one answer gives; the cursor of the next page is the index of its first. */
+	private static final int PAGE = 10;
 	private static final class Account {
 		final String uid;
 		final String clientId;
@@ -72,6 +80,22 @@ public final class ChatService implements HttpHandler {
 		}
 	}
 
+	/** A category of the public community: its sub-categories and groups, in order; the root has no parent. */
+	private static final class Category {
+		final String id;
+		final String parentId;
+		final String title;
+		final String description;
+		final List<Object> items = new ArrayList<Object>();
+
+		Category(String id, String parentId, String title, String description) {
+			this.id = id;
+			this.parentId = parentId;
+			this.title = title;
+			this.description = description;
+		}
+	}
+
 	/** An error answer: the status and the message of {"error": message}. */
 	private static final class Failure extends Exception {
 		final int status;
@@ -88,6 +112,37 @@ public final class ChatService implements HttpHandler {
 	/** ranking id → account uid → best score */
 	private final Map<String, Map<String, Long>> rankings = new HashMap<String, Map<String, Long>>();
 	private final SecureRandom random = new SecureRandom();
+	private final Map<String, Category> categories = new LinkedHashMap<String, Category>();
+
+	/**
+	 * The public community: the root holds the categories ゲーム (14 groups, two pages) and 歴史 (2
+	 * groups), then the group はじめての人の部屋.
+	 */
+	public ChatService() {
+		addCategory(null, "root", "コミュニティ", "公開グループ");
+		addCategory("root", "games", "ゲーム", "ゲームの話をするグループ");
+		for (int i = 1; i <= 14; ++i) addCommunityGroup("games", "games-" + i, "ゲームの部屋 " + i);
+		addCategory("root", "history", "歴史", "幕末と会津の歴史を語るグループ");
+		addCommunityGroup("history", "aizu", "会津の歴史");
+		addCommunityGroup("history", "bakumatsu", "幕末好きの集い");
+		addCommunityGroup("root", "welcome", "はじめての人の部屋");
+	}
+
+	private void addCategory(String parentId, String id, String title, String description) {
+		Category category = new Category(id, parentId, title, description);
+		categories.put(id, category);
+		if (parentId != null) categories.get(parentId).items.add(category);
+	}
+
+	private void addCommunityGroup(String categoryId, String uid, String name) {
+		addGroup(COMMUNITY, uid, name, "public", true);
+		categories.get(categoryId).items.add(groups.get(uid));
+	}
+
+	/** The uids of the group's members. */
+	public synchronized Set<String> members(String groupUid) {
+		return new LinkedHashSet<String>(groups.get(groupUid).members);
+	}
 
 	/**
 	 * Adds a group of the app clientId; its accounts are its members. An open group is listed in
@@ -110,7 +165,7 @@ public final class ChatService implements HttpHandler {
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
 		String[] icon = exchange.getRequestURI().getPath().split("/");
-		if (icon.length == 5 && icon[2].equals("user") && icon[4].equals("icon.png")) {
+		if (icon.length == 5 && (icon[2].equals("user") || icon[2].equals("group")) && icon[4].equals("icon.png")) {
 			sendIcon(exchange, icon[3]);
 			return;
 		}
@@ -219,6 +274,27 @@ public final class ChatService implements HttpHandler {
 			if (!account.blocked.containsAll(uids)) throw new Failure(400, "not all of them are blocked: " + uids);
 			account.blocked.removeAll(uids);
 			return blocked(account);
+		} else if (path.equals("/1/public_category")) {
+			get(method);
+			account(params);
+			Category category = categories.get(params.containsKey("category") ? params.get("category") : "root");
+			if (category == null) throw new Failure(404, "no such category: " + params.get("category"));
+			int from;
+			try {
+				from = Integer.parseInt(params.containsKey("cursor") ? params.get("cursor") : "0");
+			} catch (NumberFormatException e) {
+				throw new Failure(400, "cursor is not a number: " + params.get("cursor"));
+			}
+			if (from < 0 || from > category.items.size()) throw new Failure(400, "no such cursor: " + from);
+			return put(new JSONObject(), "category", category(category, from));
+		} else if (path.equals("/1/public_groups/join")) {
+			post(method);
+			Account account = account(params);
+			Group group = readableGroup(account, required(params, "uid"));
+			group.members.add(account.uid);
+			JSONObject json = group(group, true);
+			put(json, "stream_host", "stream.chat-service.example");
+			return put(new JSONObject(), "group", json);
 		}
 		throw new Failure(404, "no such API: " + path);
 	}
@@ -302,10 +378,33 @@ public final class ChatService implements HttpHandler {
 		return group;
 	}
 
+	/**
+	 * The category with the page of its entries from index from (a sub-category as a summary without
+	 * entries) and the cursor of the next page, if any; from &lt; 0 gives the summary.
+	 */
+	private JSONObject category(Category category, int from) {
+		JSONObject json = put(new JSONObject(), "id", category.id);
+		put(json, "title", category.title);
+		put(json, "description", category.description);
+		put(json, "type", category.parentId == null ? "root" : "category");
+		put(json, "parent_id", category.parentId == null ? "" : category.parentId);
+		if (from < 0) return json;
+		JSONArray items = new JSONArray();
+		for (Object item : category.items.subList(from, Math.min(from + PAGE, category.items.size()))) {
+			boolean sub = item instanceof Category;
+			JSONObject entry = put(new JSONObject(), "type", sub ? "category" : "group");
+			items.put(put(entry, sub ? "category" : "group", sub ? category((Category) item, -1) : group((Group) item, true)));
+		}
+		put(json, "items", items);
+		if (from + PAGE < category.items.size()) put(json, "next_cursor", String.valueOf(from + PAGE));
+		return json;
+	}
+
 	private JSONObject group(Group group, boolean detail) {
 		JSONObject json = put(new JSONObject(), "uid", group.uid);
 		put(json, "name", group.name);
 		if (detail) {
+			put(json, "icon", "https://api.chat-service.example/1/group/" + group.uid + "/icon.png");
 			put(json, "type", group.type);
 			put(json, "members_count", group.members.size());
 		}

@@ -21,6 +21,7 @@ public final class SdkApp {
 	static final Map<String, String> SCREENS = new HashMap<String, String>();
 	static {
 		SCREENS.put("menu", "com.melvodor.libnakamap.activity.sdk.MenuActivity");
+		SCREENS.put("community", "com.melvodor.libnakamap.activity.community.CommunityActivity");
 	}
 
 	private SdkApp() {

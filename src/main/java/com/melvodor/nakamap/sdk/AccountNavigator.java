@@ -1,6 +1,8 @@
 /*
  * Binding the account to the chat app is an outside sign-in service: launchApp is its plain
- * stand-in, which starts the chat app with the user's token. The other methods do what they say.
+ * stand-in, which starts the chat app with the user's token, and prepareHeader and
+ * prepareNavigation, which would ready its banner and its way in, have nothing to ready. The other
+ * methods do what they say.
  */
 package com.melvodor.nakamap.sdk;
 
@@ -44,5 +46,13 @@ public final class AccountNavigator {
 
     public static final void openAppStore(final Activity activity) {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getAppUrl())));
+    }
+
+    /** Readies the binding service's banner above the community's root list (stand-in: none). */
+    public static final void prepareHeader() {
+    }
+
+    /** Readies the binding service's way in from a topic (stand-in: none). */
+    public static final void prepareNavigation() {
     }
 }

@@ -107,6 +107,16 @@ public final class ApiConfig {
         call("POST", "/1/me/blocking/remove", params, ApiModels.USER_LIST_PARSER, callback);
     }
 
+    /** GET /1/public_category with token, category (the root when absent) and cursor (the page after the first): ApiModels.PublicCategoryResponse. */
+    public static final void getPublicCategory(final Map<String, String> params, final Callback callback) {
+        call("GET", "/1/public_category", params, ApiModels.PUBLIC_CATEGORY_PARSER, callback);
+    }
+
+    /** POST /1/public_groups/join with token and uid (the group's): the account becomes a member; ApiModels.PostGroupJoinResponse. */
+    public static final void postGroupJoin(final Map<String, String> params, final Callback callback) {
+        call("POST", "/1/public_groups/join", params, ApiModels.POST_GROUP_JOIN_PARSER, callback);
+    }
+
     /**
      * Runs the request on the executor, then gives the callback the parsed answer, the service's
      * status and message, or the exception, and dismisses its progress dialog.

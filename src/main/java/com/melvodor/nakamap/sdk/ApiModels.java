@@ -1,5 +1,8 @@
 package com.melvodor.nakamap.sdk;
 
+import com.melvodor.libnakamap.value.GroupDetailValue;
+import com.melvodor.libnakamap.value.GroupValue;
+import com.melvodor.libnakamap.value.PublicCategoryValue;
 import com.melvodor.libnakamap.value.UserValue;
 
 import java.util.ArrayList;
@@ -53,6 +56,55 @@ public final class ApiModels {
             for (int i = 0; i < array.length(); ++i)
                 users.add(ApiResponses.user(array.getJSONObject(i), null));
             return new UserList(users);
+        }
+    };
+    /** A page of a public category. */
+    public static final class PublicCategoryResponse {
+        public final PublicCategoryValue category;
+
+        PublicCategoryResponse(final PublicCategoryValue category) {
+            this.category = category;
+        }
+    }
+
+    static final ApiResponses.Parser<PublicCategoryResponse> PUBLIC_CATEGORY_PARSER = new ApiResponses.Parser<PublicCategoryResponse>() {
+        @Override
+        public PublicCategoryResponse parse(final JSONObject json) throws JSONException {
+            return new PublicCategoryResponse(category(json.getJSONObject("category")));
+        }
+    };
+
+    /** A category with its entries ("items", none in a sub-category's summary). */
+    private static PublicCategoryValue category(final JSONObject json) throws JSONException {
+        final List<GroupUserPair<String, CategoryItem>> items = new ArrayList<GroupUserPair<String, CategoryItem>>();
+        final JSONArray array = json.optJSONArray("items");
+        for (int i = 0; array != null && i < array.length(); ++i) {
+            final JSONObject item = array.getJSONObject(i);
+            final String type = item.getString("type");
+            items.add(new GroupUserPair<String, CategoryItem>(type, "group".equals(type) ? groupDetail(item.getJSONObject("group")) : category(item.getJSONObject("category"))));
+        }
+        return new PublicCategoryValue(json.getString("id"), json.getString("title"), json.optString("description"), json.getString("type"),
+                json.optString("parent_id"), json.optString("icon", null), json.optString("next_cursor", null), items);
+    }
+
+    private static GroupDetailValue groupDetail(final JSONObject json) throws JSONException {
+        return new GroupDetailValue(json.getString("uid"), json.getString("name"), json.optString("icon", null), json.optString("type", null), json.optString("stream_host", null));
+    }
+
+    /** The group that the user has joined. */
+    public static final class PostGroupJoinResponse {
+        public final GroupValue group;
+
+        PostGroupJoinResponse(final GroupValue group) {
+            this.group = group;
+        }
+    }
+
+    static final ApiResponses.Parser<PostGroupJoinResponse> POST_GROUP_JOIN_PARSER = new ApiResponses.Parser<PostGroupJoinResponse>() {
+        @Override
+        public PostGroupJoinResponse parse(final JSONObject json) throws JSONException {
+            final JSONObject group = json.getJSONObject("group");
+            return new PostGroupJoinResponse(new GroupValue(group.getString("uid"), group.optString("stream_host", null)));
         }
     };
 }

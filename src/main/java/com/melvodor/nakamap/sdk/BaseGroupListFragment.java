@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -180,38 +179,5 @@ public abstract class BaseGroupListFragment extends Fragment {
     public void q() {
         super.q();
         refreshPending = true;
-    }
-
-    /**
-     * Two items are equal when their groups share a uid, whatever the timestamp, label or message.
-     * hashCode matches this rule.
-     */
-    public static final class GroupItem {
-        public final GroupDetailValue group;
-        public final long lastChatAt;
-        public final String label;
-        public final String lastMessage;
-
-        GroupItem(GroupDetailValue group, long lastChatAt, String label, String lastMessage) {
-            this.group = group;
-            this.lastChatAt = lastChatAt;
-            this.label = label;
-            this.lastMessage = lastMessage;
-        }
-
-        @Override
-        public final boolean equals(final Object o) {
-            if (o instanceof GroupItem) {
-                return TextUtils.equals(((GroupItem)o).group.getUid(), group.getUid());
-            } else {
-                return super.equals(o);
-            }
-        }
-
-        @Override
-        public final int hashCode() {
-            // The group and its uid must be non-null here.
-            return group.getUid().hashCode();
-        }
     }
 }

@@ -105,11 +105,7 @@ public final class Nakamap {
                 self.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        final Uri uri = new Uri.Builder().scheme("nakamap").authority("group").appendPath(groupId).build();
-                        final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        intent.setPackage(CHAT_APP_PACKAGE);
-                        intent.putExtra("token", ApiConfig.getAuth().getToken());
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        final Intent intent = chatAppIntent(new Uri.Builder().scheme("nakamap").authority("group").appendPath(groupId).build());
                         int result = 0;
                         try {
                             self.context.startActivity(intent);
@@ -123,6 +119,15 @@ public final class Nakamap {
                 });
             }
         });
+    }
+
+    /** The chat app's ACTION_VIEW of uri, with the account's token as extra "token". */
+    static final Intent chatAppIntent(final Uri uri) {
+        final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        intent.setPackage(CHAT_APP_PACKAGE);
+        intent.putExtra("token", ApiConfig.getAuth().getToken());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
     }
 
     private void ensureAccount() throws NakamapApi.ApiException {

@@ -1,10 +1,13 @@
 package com.melvodor.nakamap.sdk;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.melvodor.libnakamap.activity.community.CommunityActivity;
 import com.melvodor.libnakamap.activity.sdk.WebViewActivity;
 import com.melvodor.libnakamap.utils.NakamapBroadcastManager;
 
@@ -23,6 +26,14 @@ public final class Router {
     static final Map<String, Class<? extends Activity>> SCREENS = new HashMap<String, Class<? extends Activity>>();
     static {
         SCREENS.put("/settings/webview", WebViewActivity.class);
+        SCREENS.put("/community", CommunityActivity.class);
+    }
+
+    /** The paths that the chat app shows: the start of the URI that it views, to which the path's gid is added. */
+    static final Map<String, String> CHAT_APP = new HashMap<String, String>();
+    static {
+        CHAT_APP.put("/chat", "nakamap://group/");
+        CHAT_APP.put("/community/search", "nakamap://community/search/");
     }
 
     private Router() {
@@ -32,8 +43,17 @@ public final class Router {
         NakamapBroadcastManager.getInstance(Nakamap.sharedClient().getContext()).sendBroadcastSync(new Intent(ACTION_OPEN_PATH).putExtras(args));
     }
 
-    /** Starts the screen of the path in args from activity. */
+    /** Starts the screen of the path in args from activity, or the chat app with args as extras. */
     static final void start(final Activity activity, final Bundle args) {
+        final String chatApp = CHAT_APP.get(args.getString("path"));
+        if (chatApp != null) {
+            try {
+                activity.startActivity(Nakamap.chatAppIntent(Uri.parse(chatApp + Uri.encode(args.getString("gid")))).putExtras(args));
+            } catch (final ActivityNotFoundException e) {
+                Log.w("Router", "no chat app", e);
+            }
+            return;
+        }
         final Class<? extends Activity> screen = SCREENS.get(args.getString("path"));
         if (screen == null) {
             Log.w("Router", "no screen for path " + args.getString("path"));

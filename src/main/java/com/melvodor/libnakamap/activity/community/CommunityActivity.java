@@ -34,7 +34,6 @@ import com.melvodor.nakamap.sdk.CategoryItem;
 import com.melvodor.nakamap.sdk.CategoryListAdapter;
 import com.melvodor.nakamap.sdk.ChatTimestampStore;
 import com.melvodor.nakamap.sdk.GroupDetailMerger;
-import com.melvodor.nakamap.sdk.GroupItem;
 import com.melvodor.nakamap.sdk.GroupKeyResolver;
 import com.melvodor.nakamap.sdk.GroupUserPair;
 import com.melvodor.nakamap.sdk.LoadingDialog;
@@ -140,7 +139,7 @@ public class CommunityActivity extends FragmentActivity {
                 ResourceHelper.getResourceId("anim", "lobi_slide_out_left"),
                 ResourceHelper.getResourceId("anim", "lobi_slide_in_left"),
                 ResourceHelper.getResourceId("anim", "lobi_slide_out_right"))
-                .b(ResourceHelper.getResourceId("id", "lobi_fragment_container"), fragment, "community:category").addToBackStack(null).a();
+                .replace(ResourceHelper.getResourceId("id", "lobi_fragment_container"), fragment, "community:category").addToBackStack(null).commit();
         // The loading footer is collapsed to one pixel rather than zero. The fragment's scroll
         // listener treats a height of 1 as "collapsed" and restores the saved height when paging
         // starts again.
@@ -256,7 +255,7 @@ public class CommunityActivity extends FragmentActivity {
                     // parent becomes the only entry once it arrives.
                     setCurrentCategory(null);
                     categoryStack.clear();
-                    getSupportFragmentManager().c();
+                    getSupportFragmentManager().popBackStack();
                     loadCategory(nextCategoryId);
                 } else {
                     finish();
@@ -415,25 +414,25 @@ public class CommunityActivity extends FragmentActivity {
                         return;
                     }
                     GroupUserPair info = adapter.getEntry(position);
-                    if ("category".equals(info.type)) {
-                        PublicCategoryValue pc = (PublicCategoryValue)info.value;
+                    if ("category".equals(info.first)) {
+                        PublicCategoryValue pc = (PublicCategoryValue)info.second;
                         CommunityActivity activity = (CommunityActivity)getActivity();
                         // A subcategory whose first item has a non-empty icon is shown locally
                         // from the data already at hand. Any other subcategory is fetched from the
                         // server by id.
                         if (pc.getItems() != null && pc.getItems().size() > 0) {
                             GroupUserPair<String, CategoryItem> gup = pc.getItems().get(0);
-                            if (gup.value.getIcon() != null && !TextUtils.isEmpty(gup.value.getIcon())) {
+                            if (gup.second.getIcon() != null && !TextUtils.isEmpty(gup.second.getIcon())) {
                                 activity.showCategoryFragment(pc);
                                 activity.enterCategory(pc, false);
                                 return;
                             }
                         }
                         activity.loadCategory(pc.getId());
-                    } else if ("group".equals(info.type)) {
-                        GroupItem tv = (GroupItem)info.value;
+                    } else if ("group".equals(info.first)) {
+                        GroupDetailValue tv = (GroupDetailValue)info.second;
                         if (tv != null) {
-                            CommunityActivity.joinGroup(tv.group, context);
+                            CommunityActivity.joinGroup(tv, context);
                         }
                     }
                 }
@@ -495,9 +494,9 @@ public class CommunityActivity extends FragmentActivity {
             // Lists of subcategories are never paged.
             if (getActivity() != null && category.getItems().size() > 0) {
                 boolean first_is_group = "group".equals(
-                        category.getItems().get(0).type);
+                        category.getItems().get(0).first);
                 if (first_is_group) {
-                    GroupDetailValue info = (GroupDetailValue)category.getItems().get(0).value;
+                    GroupDetailValue info = (GroupDetailValue)category.getItems().get(0).second;
                     // A stale first group is refreshed off the UI thread with a request for one
                     // item and its member count. API errors are logged and end the task.
                     if (info.needsRefresh()) {
@@ -530,7 +529,6 @@ public class CommunityActivity extends FragmentActivity {
                 if (!first_is_group && "root".equals(category.getType())) {
                     LayoutInflater inflater = LayoutInflater.from(list.getContext());
                     AccountNavigator.prepareHeader();
-                    list.addHeaderView(null);
                 }
             }
             list.setAdapter(adapter);
@@ -584,8 +582,8 @@ public class CommunityActivity extends FragmentActivity {
             GroupValue fixedValue = join.group;
             UserValue user = SessionManager.getCurrentUser();
             GroupDetailValue bundled = GroupDetailMerger.merge(group, fixedValue);
-            // Navigation to the chat happens only when the merge returns a group. Otherwise the
-            // dialog is left for the user to cancel.
+            // Navigation to the chat happens only when the merge returns a group. Either way
+            // ApiConfig dismisses the dialog once this handler has run.
             if (bundled != null) {
                 SessionManager.setCurrentUser(user);
                 ChatTimestampStore.save(bundled, user.getUid());
