@@ -38,6 +38,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 public class Phone {
 	/** The package of the chat app that OHChat looks for; installed unless a test removes it. */
@@ -235,10 +235,27 @@ public class Phone {
 		window.draw(canvas);
 	}
 
+	/** A ViewGroup's views that are taken out but still drawn while their animation runs (looked up once: each frame reads it). */
+	static final Field DISAPPEARING;
+	static {
+		try {
+			DISAPPEARING = ViewGroup.class.getDeclaredField("mDisappearingChildren");
+			DISAPPEARING.setAccessible(true);
+		} catch (NoSuchFieldException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
 	static void dropEnded(View view) {
 		if (!(view instanceof ViewGroup)) return;
 		ViewGroup group = (ViewGroup) view;
-		List<View> gone = ReflectionHelpers.getField(group, "mDisappearingChildren");
+		List<View> gone;
+		try {
+			gone = (List<View>) DISAPPEARING.get(group);
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
 		if (gone != null && gone.stream().allMatch(v -> v.getAnimation() == null || v.getAnimation().hasEnded())) group.clearDisappearingChildren();
 		for (int i = 0; i < group.getChildCount(); ++i) dropEnded(group.getChildAt(i));
 	}
