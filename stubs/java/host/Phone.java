@@ -38,6 +38,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -241,8 +242,43 @@ public class Phone {
 		Dialog dialog = dialog();
 		for (View window : new View[] { foreground() == null ? null : foreground().getWindow().getDecorView(),
 				dialog == null ? null : dialog.getWindow().getDecorView() }) {
-			if (window != null && asked(window)) window.draw(display);
+			if (window != null && asked(window)) draw(window, display);
 		}
+	}
+
+	/**
+	 * Draws a window. A view that was taken out with an animation stays drawn until a frame sees the
+	 * animation end; the host runs animations without frames, so the views whose animation has
+	 * ended are let go of first, as a phone's frame does.
+	 */
+	static void draw(View window, Canvas canvas) {
+		dropEnded(window);
+		window.draw(canvas);
+	}
+
+	/** A ViewGroup's views that are taken out but still drawn while their animation runs (looked up once: each frame reads it). */
+	static final Field DISAPPEARING;
+	static {
+		try {
+			DISAPPEARING = ViewGroup.class.getDeclaredField("mDisappearingChildren");
+			DISAPPEARING.setAccessible(true);
+		} catch (NoSuchFieldException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	static void dropEnded(View view) {
+		if (!(view instanceof ViewGroup)) return;
+		ViewGroup group = (ViewGroup) view;
+		List<View> gone;
+		try {
+			gone = (List<View>) DISAPPEARING.get(group);
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+		if (gone != null && gone.stream().allMatch(v -> v.getAnimation() == null || v.getAnimation().hasEnded())) group.clearDisappearingChildren();
+		for (int i = 0; i < group.getChildCount(); ++i) dropEnded(group.getChildAt(i));
 	}
 
 	/** Whether a shown view asked to be drawn again; a view inside a hidden one keeps its request, which is not the screen's. */
@@ -595,13 +631,13 @@ public class Phone {
 		Bitmap bitmap = Bitmap.createBitmap(854, 480, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawColor(Color.BLACK);
-		if (foreground() != null) foreground().getWindow().getDecorView().draw(canvas);
+		if (foreground() != null) draw(foreground().getWindow().getDecorView(), canvas);
 		Dialog dialog = dialog();
 		if (dialog != null) {
 			View view = dialog.getWindow().getDecorView();
 			canvas.save();
 			canvas.translate((854 - view.getWidth()) / 2f, (480 - view.getHeight()) / 2f);
-			view.draw(canvas);
+			draw(view, canvas);
 			canvas.restore();
 		}
 		try (FileOutputStream out = new FileOutputStream(file)) {

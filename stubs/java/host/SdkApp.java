@@ -22,6 +22,7 @@ public final class SdkApp {
 	static {
 		SCREENS.put("menu", "com.melvodor.libnakamap.activity.sdk.MenuActivity");
 		SCREENS.put("contacts", "com.melvodor.libnakamap.activity.group.ContactDeleteListActivity");
+		SCREENS.put("community", "com.melvodor.libnakamap.activity.community.CommunityActivity");
 	}
 
 	private SdkApp() {

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.melvodor.libnakamap.value.GroupDetailValue;
 import com.melvodor.libnakamap.value.UserContactValue;
 import com.melvodor.nakamap.sdk.DatabaseTables.Contacts.SortType;
 
@@ -43,6 +44,11 @@ public final class ChatTimestampStore {
 
     public static void deleteValue(final String category, final String key) {
         values().edit().remove(category + "/" + key).apply();
+    }
+
+    /** Records now as the time of the user's last chat in the group (LAST_CHAT_AT, key userUid:groupUid). */
+    public static void save(final GroupDetailValue group, final String userUid) {
+        setValue("LAST_CHAT_AT", userUid + ":" + group.getUid(), System.currentTimeMillis());
     }
 
     /** Keeps contacts as the whole list of userUid's contacts, in place of those kept before. */
