@@ -38,11 +38,15 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.management.ManagementFactory;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.management.JMException;
+import javax.management.ObjectName;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -168,9 +172,13 @@ public class Phone {
 		for (Task task : tasks) task.controller.get().finish();
 		while (!tasks.isEmpty()) end(tasks.get(tasks.size() - 1));
 		// the sandbox keeps the app's classes: collecting the ended screens clears the app's weak
-		// references to them, as a new process would have none
+		// references to them, as a new process would have none (GC.run, since System.gc is off here)
 		shadowOf(Looper.getMainLooper()).idle();
-		System.gc();
+		try {
+			ManagementFactory.getPlatformMBeanServer().invoke(new ObjectName("com.sun.management:type=DiagnosticCommand"), "gcRun", null, null);
+		} catch (JMException e) {
+			throw new IllegalStateException(e);
+		}
 		Intent replaced = new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.fromParts("package", app.getPackageName(), null));
 		replaced.putExtra(Intent.EXTRA_UID, app.getApplicationInfo().uid);
 		replaced.putExtra(Intent.EXTRA_REPLACING, true);
