@@ -281,14 +281,19 @@ public class Phone {
 		for (int i = 0; i < group.getChildCount(); ++i) dropEnded(group.getChildAt(i));
 	}
 
-	/** Whether a shown view asked to be drawn again; a view inside a hidden one keeps its request, which is not the screen's. */
+	/**
+	 * Whether a shown view asked to be drawn again; a view inside a hidden one keeps its request, which is not the screen's.
+	 * A group whose children are all clean asked for itself (a drawer that slides in).
+	 */
 	static boolean asked(View view) {
 		if (view.getVisibility() != View.VISIBLE) return false;
 		if (!(view instanceof ViewGroup) || ((ViewGroup) view).getChildCount() == 0) return view.isDirty();
+		boolean childDirty = false;
 		for (int i = 0; i < ((ViewGroup) view).getChildCount(); ++i) {
 			if (asked(((ViewGroup) view).getChildAt(i))) return true;
+			childDirty |= ((ViewGroup) view).getChildAt(i).isDirty();
 		}
-		return false;
+		return view.isDirty() && !childDirty;
 	}
 
 	final Canvas display = new Canvas(Bitmap.createBitmap(854, 480, Bitmap.Config.ARGB_8888));
