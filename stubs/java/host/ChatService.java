@@ -71,6 +71,8 @@ public final class ChatService implements HttpHandler {
 		final String type;
 		final boolean open;
 		final Set<String> members = new LinkedHashSet<String>();
+		/** member uid → the time of their last chat here */
+		final Map<String, Long> lastChatAt = new HashMap<String, Long>();
 
 		Group(String clientId, String uid, String name, String type, boolean open) {
 			this.clientId = clientId;
@@ -157,6 +159,13 @@ public final class ChatService implements HttpHandler {
 		groups.put(uid, group);
 	}
 
+	/** uid chats in the group now (through the chat app), joining it first if it is not a member. */
+	public synchronized void chat(String groupUid, String uid) {
+		Group group = groups.get(groupUid);
+		group.members.add(uid);
+		group.lastChatAt.put(uid, System.currentTimeMillis());
+	}
+
 	/** Signs up an account for each name, with uid's app, and has uid block them. */
 	public synchronized void block(String uid, String... names) {
 		Account account = accounts.get(uid);
@@ -219,10 +228,10 @@ public final class ChatService implements HttpHandler {
 			return put(new JSONObject(), "group", group(group, true));
 		} else if (path.equals("/1/public_groups")) {
 			get(method);
-			account(params);
+			Account account = account(params);
 			JSONArray list = new JSONArray();
 			for (Group group : groups.values()) {
-				if (group.open) list.put(group(group, true));
+				if (group.open) list.put(listed(group, account));
 			}
 			return put(new JSONObject(), "groups", list);
 		} else if (path.equals("/1/me/profile/visible_groups")) {
@@ -383,7 +392,7 @@ public final class ChatService implements HttpHandler {
 	private JSONObject groupList(Account account, boolean onlyOpen) {
 		JSONArray list = new JSONArray();
 		for (Group group : groups.values()) {
-			if (group.members.contains(account.uid) && (group.open || !onlyOpen)) list.put(group(group, true));
+			if (group.members.contains(account.uid) && (group.open || !onlyOpen)) list.put(listed(group, account));
 		}
 		return put(new JSONObject(), "groups", list);
 	}
@@ -414,6 +423,13 @@ public final class ChatService implements HttpHandler {
 		}
 		put(json, "items", items);
 		if (from + PAGE < category.items.size()) put(json, "next_cursor", String.valueOf(from + PAGE));
+		return json;
+	}
+
+	/** A group in a list that account asked for: with the time of the account's last chat there (0 for none) and, for a member, the stream host. */
+	private JSONObject listed(Group group, Account account) {
+		JSONObject json = put(group(group, true), "last_chat_at", group.lastChatAt.getOrDefault(account.uid, 0L));
+		if (group.members.contains(account.uid)) put(json, "stream_host", "stream.chat-service.example");
 		return json;
 	}
 

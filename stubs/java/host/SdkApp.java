@@ -23,6 +23,7 @@ public final class SdkApp {
 		SCREENS.put("menu", "com.melvodor.libnakamap.activity.sdk.MenuActivity");
 		SCREENS.put("contacts", "com.melvodor.libnakamap.activity.group.ContactDeleteListActivity");
 		SCREENS.put("community", "com.melvodor.libnakamap.activity.community.CommunityActivity");
+		SCREENS.put("home", "com.melvodor.libnakamap.activity.group.GroupListActivity");
 	}
 
 	private SdkApp() {
@@ -48,11 +49,21 @@ public final class SdkApp {
 		phone.settle();
 	}
 
-	/** The README's example: the user 虎之助, who blocks three users and has three contacts, on the screen of that name. */
+	/**
+	 * The README's example: the user 虎之助, who blocks three users and has three contacts, whose app
+	 * has the groups 白虎隊士の集い and 会津ゲーム攻略 (public), and who has chatted in 白虎隊士の集い and in
+	 * the community's 会津の歴史, on the screen of that name. An account added there is called 新之助.
+	 */
 	static void example(Phone phone, String screen) {
 		String uid = signUp(phone, "虎之助");
 		Servers.chat.block(uid, "権兵衛", "八兵衛", "熊五郎");
 		Servers.chat.addContacts(uid, "さよ", "おりん", "たえ");
+		Servers.chat.addGroup(CLIENT_ID, "byakkotai", "白虎隊士の集い", "private", false);
+		Servers.chat.addGroup(CLIENT_ID, "aizu-game", "会津ゲーム攻略", "public", true);
+		Servers.chat.chat("byakkotai", uid);
+		Servers.chat.chat("aizu", uid);
+		// an account that the user adds is called 新之助
+		Nakamap.sharedClient().setNewAccountBaseName("新之助");
 		open(phone, screen);
 	}
 }

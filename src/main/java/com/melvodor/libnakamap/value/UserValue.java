@@ -43,6 +43,28 @@ public final class UserValue implements Parcelable {
         return profileInfo;
     }
 
+    /** Whether the user has a name of their own. */
+    public final boolean isRegistered() {
+        return name != null && name.length() > 0;
+    }
+
+    /** What a user without a name of their own is shown as: their uid. */
+    public final DefaultProfile getDefaultProfile() {
+        return new DefaultProfile(uid);
+    }
+
+    public static final class DefaultProfile {
+        private final String displayName;
+
+        DefaultProfile(final String displayName) {
+            this.displayName = displayName;
+        }
+
+        public final String getDisplayName() {
+            return displayName;
+        }
+    }
+
     public static final class ProfileInfo {
         private final String text;
 

@@ -125,7 +125,7 @@ public final class ApiModels {
                 json.optString("parent_id"), json.optString("icon", null), json.optString("next_cursor", null), items);
     }
 
-    private static GroupDetailValue groupDetail(final JSONObject json) throws JSONException {
+    static GroupDetailValue groupDetail(final JSONObject json) throws JSONException {
         return new GroupDetailValue(json.getString("uid"), json.getString("name"), json.optString("icon", null), json.optString("type", null), json.optString("stream_host", null));
     }
 

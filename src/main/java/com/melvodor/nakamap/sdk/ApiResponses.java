@@ -1,7 +1,12 @@
 package com.melvodor.nakamap.sdk;
 
+import com.melvodor.libnakamap.value.GroupDetailValue;
 import com.melvodor.libnakamap.value.UserValue;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -21,6 +26,15 @@ public final class ApiResponses {
     /** A user as the service gives one ({uid, name, icon, description}); token is known only for the signed-up one. */
     static final UserValue user(final JSONObject json, final String token) throws JSONException {
         return new UserValue(json.getString("uid"), token, json.getString("name"), json.optString("icon", null), json.optString("description", null));
+    }
+
+    /** The answer's "groups": each group with its "last_chat_at". */
+    private static List<GroupUserPair<GroupDetailValue, Long>> groups(final JSONObject json) throws JSONException {
+        final JSONArray array = json.getJSONArray("groups");
+        final List<GroupUserPair<GroupDetailValue, Long>> groups = new ArrayList<GroupUserPair<GroupDetailValue, Long>>();
+        for (int i = 0; i < array.length(); ++i)
+            groups.add(new GroupUserPair<GroupDetailValue, Long>(ApiModels.groupDetail(array.getJSONObject(i)), array.getJSONObject(i).optLong("last_chat_at")));
+        return groups;
     }
 
     public static final class SignupFreeResult {
@@ -82,6 +96,12 @@ public final class ApiResponses {
     }
 
     public static final class GroupsResult {
+        /** The groups, each with the time of the user's last chat there (0 when none). */
+        public final List<GroupUserPair<GroupDetailValue, Long>> groups;
+
+        GroupsResult(final List<GroupUserPair<GroupDetailValue, Long>> groups) {
+            this.groups = groups;
+        }
     }
 
     public static final class GroupsParser implements Parser<GroupsResult> {
@@ -93,8 +113,7 @@ public final class ApiResponses {
 
         @Override
         public final GroupsResult parse(final JSONObject json) throws JSONException {
-            json.getJSONArray("groups");
-            return new GroupsResult();
+            return new GroupsResult(groups(json));
         }
     }
 
@@ -116,6 +135,12 @@ public final class ApiResponses {
     }
 
     public static final class PublicGroupsResult {
+        /** The groups, each with the time of the user's last chat there (0 when none). */
+        public final List<GroupUserPair<GroupDetailValue, Long>> groups;
+
+        PublicGroupsResult(final List<GroupUserPair<GroupDetailValue, Long>> groups) {
+            this.groups = groups;
+        }
     }
 
     public static final class PublicGroupsParser implements Parser<PublicGroupsResult> {
@@ -127,8 +152,7 @@ public final class ApiResponses {
 
         @Override
         public final PublicGroupsResult parse(final JSONObject json) throws JSONException {
-            json.getJSONArray("groups");
-            return new PublicGroupsResult();
+            return new PublicGroupsResult(groups(json));
         }
     }
 

@@ -39,12 +39,12 @@ public abstract class BaseGroupListFragment extends Fragment {
 
     // stops listening to the hosting group list activity
     @Override
-    public void b() {
+    public void onDetach() {
         FragmentActivity activity = getActivity();
         if (activity instanceof GroupListActivity) {
             ((GroupListActivity) activity).unregisterListener(this);
         }
-        super.b();
+        super.onDetach();
     }
 
     public void onIndexChanged(final int newIndex) {
@@ -112,7 +112,7 @@ public abstract class BaseGroupListFragment extends Fragment {
         pullDownComponent.getUpdateTextView().setText(message);
         // The formatted time is stored per user uid, so each account keeps its own "last updated"
         // text.
-        PreferenceStore.setValue("LAST_GROUPS_REFRESH_AT", SessionManager.getCurrentUser().getUid(), lastUpdated);
+        ChatTimestampStore.setValue("LAST_GROUPS_REFRESH_AT", SessionManager.getCurrentUser().getUid(), lastUpdated);
     }
 
     protected final void addFooter() {
@@ -159,15 +159,15 @@ public abstract class BaseGroupListFragment extends Fragment {
 
     // closes every dialog this fragment still holds
     @Override
-    public void e() {
+    public void onDestroy() {
         dialogs.dismissAll();
-        super.e();
+        super.onDestroy();
     }
 
-    // reloads when coming back after q()
+    // reloads when coming back after onPause()
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         if (refreshPending) {
             reload();
             // The flag is cleared only after reload returns.
@@ -176,8 +176,8 @@ public abstract class BaseGroupListFragment extends Fragment {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
         refreshPending = true;
     }
 }

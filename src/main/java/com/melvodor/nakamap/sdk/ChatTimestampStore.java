@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.melvodor.libnakamap.value.GroupDetailValue;
 import com.melvodor.libnakamap.value.UserContactValue;
+import com.melvodor.libnakamap.value.UserValue;
 import com.melvodor.nakamap.sdk.DatabaseTables.Contacts.SortType;
 
 import java.util.ArrayList;
@@ -16,7 +17,8 @@ import java.util.List;
 
 /**
  * The SDK's local store on the phone: values by category and key (Long, Boolean or String, in the
- * SDK's preferences) and each user's contacts (in the SDK's database). Nakamap.setup must have run.
+ * SDK's preferences), each user's contacts and the accounts signed up (in the SDK's database).
+ * Nakamap.setup must have run.
  */
 public final class ChatTimestampStore {
     private static Database database;
@@ -40,6 +42,16 @@ public final class ChatTimestampStore {
         else
             editor.putString(category + "/" + key, (String) value);
         editor.apply();
+    }
+
+    /** For each key of category, its stored Long (null when none) and that value or def. */
+    public static List<GroupUserPair<Long, Long>> getValues(final String category, final List<String> keys, final Long def) {
+        final List<GroupUserPair<Long, Long>> values = new ArrayList<GroupUserPair<Long, Long>>();
+        for (final String key : keys) {
+            final Long value = (Long) getValue(category, key, null);
+            values.add(new GroupUserPair<Long, Long>(value, value != null ? value : def));
+        }
+        return values;
     }
 
     public static void deleteValue(final String category, final String key) {
@@ -88,6 +100,29 @@ public final class ChatTimestampStore {
         database().delete("contacts", "user_uid = ? AND uid = ?", new String[] { userUid, contactUid });
     }
 
+    /** Keeps user among the accounts signed up on this phone (once; later in the list than those before). */
+    public static void saveAccount(final UserValue user) {
+        final ContentValues row = new ContentValues();
+        row.put("uid", user.getUid());
+        row.put("token", user.getToken());
+        row.put("name", user.getName());
+        row.put("icon", user.getIcon());
+        database().insertWithOnConflict("accounts", null, row, SQLiteDatabase.CONFLICT_IGNORE);
+    }
+
+    /** The accounts signed up on this phone, in the order they were kept. */
+    public static List<UserValue> getAccounts() {
+        final List<UserValue> accounts = new ArrayList<UserValue>();
+        final Cursor cursor = database().query("accounts", new String[] { "uid", "token", "name", "icon" }, null, null, null, null, "rowid");
+        try {
+            while (cursor.moveToNext())
+                accounts.add(new UserValue(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), null));
+        } finally {
+            cursor.close();
+        }
+        return accounts;
+    }
+
     private static SharedPreferences values() {
         return Nakamap.sharedClient().getContext().getSharedPreferences("com.melvodor.nakamap.sdk", Context.MODE_PRIVATE);
     }
@@ -107,6 +142,7 @@ public final class ChatTimestampStore {
         @Override
         public void onCreate(final SQLiteDatabase db) {
             db.execSQL("CREATE TABLE contacts (user_uid TEXT NOT NULL, uid TEXT NOT NULL, name TEXT NOT NULL, PRIMARY KEY (user_uid, uid))");
+            db.execSQL("CREATE TABLE accounts (uid TEXT PRIMARY KEY, token TEXT NOT NULL, name TEXT, icon TEXT)");
         }
 
         @Override

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.melvodor.libnakamap.value.UserValue;
 import com.melvodor.nakamap.sdk.RequestBuilder.ErrorHolder;
 
 import java.io.IOException;
@@ -133,10 +134,17 @@ public final class Nakamap {
     private void ensureAccount() throws NakamapApi.ApiException {
         if (ApiConfig.getAuth().getToken() != null)
             return;
+        SessionManager.setCurrentUser(signUp());
+    }
+
+    /** Signs a new account of the app up with the chat service and keeps the time (SIGNUP/LAST_SIGNUP); blocks on the network. */
+    final UserValue signUp() throws NakamapApi.ApiException {
         final Map<String, String> params = new HashMap<String, String>();
         params.put("client_id", clientId);
         params.put("name", newAccountBaseName);
-        SessionManager.setCurrentUser(NakamapApi.signUpFree(params).user);
+        final UserValue user = NakamapApi.signUpFree(params).user;
+        ChatTimestampStore.setValue("SIGNUP", "LAST_SIGNUP", System.currentTimeMillis());
+        return user;
     }
 
     /** POST /1/me/profile with token and name; the answer is the renamed user. */

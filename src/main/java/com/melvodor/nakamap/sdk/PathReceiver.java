@@ -17,6 +17,8 @@ public class PathReceiver extends BroadcastReceiver {
     private static final String OPENED = "com.melvodor.nakamap.sdk.PathReceiver.OPENED";
 
     protected final Activity activity;
+    /** The path of the receiver's screen, when it has one. */
+    protected String path;
 
     public PathReceiver(final Activity activity) {
         this.activity = activity;

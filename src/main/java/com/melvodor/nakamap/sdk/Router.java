@@ -21,6 +21,10 @@ import java.util.Map;
  */
 public final class Router {
     public static final String ACTION_OPEN_PATH = Router.class.getName() + ".OPEN_PATH";
+    /** A screen's path (extra "path") that closes. */
+    public static final String ACTION_CLOSE_PATH = Router.class.getName() + ".CLOSE_PATH";
+    /** The path (extra "path") of the screen that is now in front. */
+    public static final String ACTION_CURRENT_PATH = Router.class.getName() + ".CURRENT_PATH";
 
     /** The SDK's screen of each path. */
     static final Map<String, Class<? extends Activity>> SCREENS = new HashMap<String, Class<? extends Activity>>();
@@ -41,6 +45,13 @@ public final class Router {
 
     public static final void open(final Bundle args) {
         NakamapBroadcastManager.getInstance(Nakamap.sharedClient().getContext()).sendBroadcastSync(new Intent(ACTION_OPEN_PATH).putExtras(args));
+    }
+
+    /** Opens the path with no extras. */
+    public static final void startPath(final String path) {
+        final Bundle args = new Bundle();
+        args.putString("path", path);
+        open(args);
     }
 
     /** Starts the screen of the path in args from activity, or the chat app with args as extras. */

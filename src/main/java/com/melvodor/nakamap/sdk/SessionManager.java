@@ -17,8 +17,10 @@ public final class SessionManager {
         return currentUser;
     }
 
+    /** The user is kept among the accounts signed up on this phone (ChatTimestampStore). */
     public static final void setCurrentUser(final UserValue user) {
         currentUser = user;
         ApiConfig.getAuth().setToken(user.getToken());
+        ChatTimestampStore.saveAccount(user);
     }
 }

@@ -42,7 +42,6 @@ import com.melvodor.nakamap.sdk.GroupListFragment;
 import com.melvodor.nakamap.sdk.LoadingDialog;
 import com.melvodor.nakamap.sdk.PathReceiver;
 import com.melvodor.nakamap.sdk.PopupMenu;
-import com.melvodor.nakamap.sdk.PrefsHelper;
 import com.melvodor.nakamap.sdk.PublicGroupFragment;
 import com.melvodor.nakamap.sdk.ResourceHelper;
 import com.melvodor.nakamap.sdk.Router;
@@ -274,10 +273,15 @@ public class GroupListActivity extends FragmentActivity {
 		menuContent.findViewById(ResourceHelper.getResourceId("id", "lobi_action_bar_account")).setVisibility(View.INVISIBLE);
 		menuContent.setOnMenuButtonClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				drawerLayout.c(Gravity.START);
+				drawerLayout.openDrawer(Gravity.START);
 			}
 		});
 		menuContent.refresh();
+		menuContent.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				popupMenu.show();
+			}
+		});
 
 		viewPager = (InterceptableViewPager) findViewById(ResourceHelper.getResourceId("id",
 				"lobi_sample_view_pager"));
@@ -454,18 +458,18 @@ public class GroupListActivity extends FragmentActivity {
 			
 			AccountNavigator.showSignupTutorial();
 		} else {
-			boolean accountChangeHintDisplayedBefore = PrefsHelper
-					.wasShown("ACCOUNT_CHANGE_HINT_SHOWN");
+			boolean accountChangeHintDisplayedBefore = (Boolean) ChatTimestampStore
+					.getValue("HINT", "ACCOUNT_CHANGE_HINT_SHOWN", Boolean.FALSE);
 
 			// This is how sub tutorials are displayed
 			// 1st: account switch popup
 			if (bindUserOnLaunch != null && !accountChangeHintDisplayedBefore) {
 				
 				AccountNavigator.showAccountChangeHint();
-				PrefsHelper.markShown("ACCOUNT_CHANGE_HINT_SHOWN");
+				ChatTimestampStore.setValue("HINT", "ACCOUNT_CHANGE_HINT_SHOWN", Boolean.TRUE);
 			} else
 				// 2nd: tap on public group tab to join public group
-				if (!PrefsHelper.isSet("JOINED_PUBLIC_GROUP")) {
+				if (!(Boolean) ChatTimestampStore.getValue("HINT", "JOINED_PUBLIC_GROUP", Boolean.FALSE)) {
 				// Moves to the public tab so the hint points at the tab it describes.
 				viewPager.setCurrentItem(1);
 				
@@ -552,7 +556,7 @@ public class GroupListActivity extends FragmentActivity {
 
 	protected void onStop() {
 		TrackingHelper.flush();
-		drawerLayout.b();
+		drawerLayout.closeDrawers();
 
 		super.onStop();
 	}
@@ -588,7 +592,7 @@ public class GroupListActivity extends FragmentActivity {
 		// devices.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			content_frame.setAlpha((float)1);
-		drawerLayout.d(Gravity.START);
+		drawerLayout.closeDrawer(Gravity.START);
 		MenuDrawer.setSelected(drawerLayout,
 				ResourceHelper.getResourceId("id", "lobi_popup_menu_home"));
 
