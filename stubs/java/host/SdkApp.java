@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class SdkApp {
-	static final String CLIENT_ID = "sdk-example-app";
+	public static final String CLIENT_ID = "sdk-example-app";
 	/** The SDK's screens by name. */
 	static final Map<String, String> SCREENS = new HashMap<String, String>();
 	static {
