@@ -1,12 +1,9 @@
 package com.melvodor.nakamap.sdk;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.melvodor.libnakamap.components.FramedImageLoader;
-import com.melvodor.libnakamap.components.ListRow;
 import com.melvodor.libnakamap.value.UserValue;
 
 import java.util.ArrayList;
@@ -81,13 +78,8 @@ public class AccountListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, final View convertView, final ViewGroup parent) {
-        final ListRow row = (ListRow) (convertView != null ? convertView
-                : LayoutInflater.from(parent.getContext()).inflate(ResourceHelper.getResourceId("layout", "lobi_community_list_item"), parent, false));
         final UserValue account = entries.get(position).value;
-        ((FramedImageLoader) row.getContent(0)).loadImage(account.getIcon());
-        final ListRow.TwoLine lines = (ListRow.TwoLine) row.getContent(1);
-        lines.setText(0, account.getName());
-        lines.setText(1, account.getUid().equals(inUse) ? parent.getContext().getString(ResourceHelper.getResourceId("string", "lobi_account_in_use")) : "");
-        return row;
+        return GroupListAdapter.fillRow(parent.getContext(), convertView, parent, account.getIcon(), account.getName(),
+                account.getUid().equals(inUse) ? parent.getContext().getString(ResourceHelper.getResourceId("string", "lobi_account_in_use")) : "");
     }
 }

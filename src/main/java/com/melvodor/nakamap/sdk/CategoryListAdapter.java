@@ -1,13 +1,10 @@
 package com.melvodor.nakamap.sdk;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.melvodor.libnakamap.components.FramedImageLoader;
-import com.melvodor.libnakamap.components.ListRow;
 import com.melvodor.libnakamap.value.GroupDetailValue;
 import com.melvodor.libnakamap.value.PublicCategoryValue;
 
@@ -57,18 +54,10 @@ public final class CategoryListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, final View convertView, final ViewGroup parent) {
-        final ListRow row = (ListRow) (convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(ResourceHelper.getResourceId("layout", "lobi_community_list_item"), parent, false));
-        final GroupUserPair<String, CategoryItem> entry = getEntry(position);
-        ((FramedImageLoader) row.getContent(0)).loadImage(entry.second.getIcon());
-        final ListRow.TwoLine lines = (ListRow.TwoLine) row.getContent(1);
-        if (entry.second instanceof PublicCategoryValue) {
-            lines.setText(0, ((PublicCategoryValue) entry.second).getTitle());
-            lines.setText(1, ((PublicCategoryValue) entry.second).getDescription());
-        } else {
-            lines.setText(0, ((GroupDetailValue) entry.second).getName());
-            lines.setText(1, "");
-        }
-        return row;
+        final CategoryItem item = getEntry(position).second;
+        if (item instanceof PublicCategoryValue)
+            return GroupListAdapter.fillRow(context, convertView, parent, item.getIcon(),
+                    ((PublicCategoryValue) item).getTitle(), ((PublicCategoryValue) item).getDescription());
+        return GroupListAdapter.fillRow(context, convertView, parent, item.getIcon(), ((GroupDetailValue) item).getName(), "");
     }
 }

@@ -44,13 +44,19 @@ public final class GroupListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, final View convertView, final ViewGroup parent) {
+        final GroupItem item = getItem(position);
+        return fillRow(context, convertView, parent, item.group.getIcon(), item.group.getName(), DateUtils.formatTime(item.lastChatAt));
+    }
+
+    /** A lobi_community_list_item row, convertView or a new one, showing the icon and the two lines. */
+    static View fillRow(final Context context, final View convertView, final ViewGroup parent, final String icon,
+                        final String first, final String second) {
         final ListRow row = (ListRow) (convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(ResourceHelper.getResourceId("layout", "lobi_community_list_item"), parent, false));
-        final GroupItem item = getItem(position);
-        ((FramedImageLoader) row.getContent(0)).loadImage(item.group.getIcon());
+        ((FramedImageLoader) row.getContent(0)).loadImage(icon);
         final ListRow.TwoLine lines = (ListRow.TwoLine) row.getContent(1);
-        lines.setText(0, item.group.getName());
-        lines.setText(1, DateUtils.formatTime(item.lastChatAt));
+        lines.setText(0, first);
+        lines.setText(1, second);
         return row;
     }
 }
