@@ -480,8 +480,8 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
   	/**
   	 * Builds the banned-name list from the comma-separated asset "nameban.txt". exCount is reset
   	 * on every call, and the list is read again on each confirm tap. Any exception goes into
-  	 * errorM1 and appears in the UnknownError dialog, so a failure here never escapes to the
-  	 * caller.
+  	 * errorM1 and appears in the UnknownError dialog, and leaves the list empty, so a failure
+  	 * here never escapes to the caller.
   	 */
   	private void loadBannedNames(){
   		exCount = 0;
@@ -501,8 +501,8 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
      	    	return;
 			}
       		// Slot 0 holds start position 0. Every slot after it holds the index that indexOf
-      		// returned for the next comma. Each name is then cut out between two neighbouring
-      		// recorded positions.
+      		// returned for the next comma, or the text's end after the last entry. Each name is
+      		// then cut out between two neighbouring recorded positions.
       		posArray[exCount] = 0;
       		exCount++;
       		//カンマの位置を記録する
@@ -511,6 +511,7 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
       		// posArray has 500 slots, which caps how many entries one file can hold.
       		for(int start = 0; start < nameAll.length(); start = posA + 1) {
     		    posA = nameAll.indexOf(",",start);//位置を取得する
+    		    if(posA < 0) posA = nameAll.length();//最後の名前の後にカンマがない
         		posArray[exCount] = posA;
     		    exCount++;
         	}
@@ -524,6 +525,7 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
         	}
         		
     	} catch(Exception e) {
+    		exCount = 0;//途中までのリストは使わない
     		errorM1 = e.toString();
     	    removeDialog(DIALOG_OK_CANCEL);
     	    showDialog(DIALOG_OK_CANCEL);

@@ -14,10 +14,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import host.AppRunner;
+import host.DataServer;
 import host.Phone;
 import host.Servers;
 
@@ -33,6 +41,22 @@ public class TitleTest {
 
 	static Phone title() {
 		Servers.startAll();
+		return launchTitle();
+	}
+
+	/** The title, with the data server serving names as nameban.txt (UTF-8 with a byte order mark) beside the rest of stubs/data. */
+	static Phone titleBanning(String names) throws IOException {
+		Path folder = Files.createTempDirectory(Paths.get("target"), "data");
+		for (File file : new File("stubs/data").listFiles()) {
+			if (!file.getName().equals("nameban.txt")) Files.createSymbolicLink(folder.resolve(file.getName()), file.getAbsoluteFile().toPath());
+		}
+		Files.write(folder.resolve("nameban.txt"), ("\uFEFF" + names).getBytes(StandardCharsets.UTF_8));
+		Servers.startAll();
+		Servers.start("game.example", new DataServer(folder.toFile()));
+		return launchTitle();
+	}
+
+	static Phone launchTitle() {
 		Phone phone = new Phone().launch();
 		assertEquals(phone.screen(), ByakkoUITestActivity.class, phone.foreground().getClass());
 		assertNull(phone.screen(), phone.dialog());
@@ -171,6 +195,24 @@ public class TitleTest {
 		confirm(phone, "会津藩士一郎", "名前は4文字までしか表示されませんが");
 		phone.tap("はい");
 		assertTrue(phone.screen(), phone.screen().contains("鹿目　会津藩士でよろしいですか？"));
+	}
+
+	@Test
+	public void bannedNameListWithoutLastCommaRefusesItsLastName() throws IOException {
+		Phone phone = titleBanning("ばか,バカ,あほ,アホ,まぬけ");
+		phone.tap(NEW_GAME_X, BUTTON_Y);
+		confirm(phone, "まぬけ", "この名前は使用できません");
+	}
+
+	@Test
+	public void bannedNameListPastItsSlotsShowsErrorAndChecksNoName() throws IOException {
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < 500; ++i) names.append("禁止").append(i).append(',');
+		Phone phone = titleBanning(names.toString());
+		phone.tap(NEW_GAME_X, BUTTON_Y);
+		confirm(phone, "新八", "鹿目　新八でよろしいですか？");
+		phone.tap("いいえ");
+		assertTrue(phone.screen(), phone.screen().contains("UnknownError"));
 	}
 
 	@Test
