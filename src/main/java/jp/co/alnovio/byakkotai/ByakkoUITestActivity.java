@@ -374,10 +374,11 @@ public class ByakkoUITestActivity extends Activity implements OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		boolean ret = false;
 		// The touched button is recorded even while touches are disabled. The delayed runnables
-		// read selectedIndex when they run, not when they are posted.
+		// act on the button touched when they were posted.
 		for (int j = 0 ; j < buttonCount ; j++)
 			if (v == buttonImages[j])
 				selectedIndex = j;
+		final int index = selectedIndex;
 		ArchiveReader.logCaller("chkTap=" + touchEnabled);
 		if (touchEnabled) {
 			ret = true;
@@ -388,7 +389,8 @@ public class ByakkoUITestActivity extends Activity implements OnTouchListener {
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							buttonImages[selectedIndex].setAlpha(dimmedAlpha);
+							if (buttonImages == null) return;// onDestroy has run
+							buttonImages[index].setAlpha(dimmedAlpha);
 						}
 					}, menuDelay);
 					break;
@@ -397,10 +399,11 @@ public class ByakkoUITestActivity extends Activity implements OnTouchListener {
 						@Override
 						public void run() {
 							Intent intent;
+							if (buttonImages == null) return;// onDestroy has run
 							// Full opacity is restored before leaving, so the button looks normal
 							// on return.
-							buttonImages[selectedIndex].setAlpha(opaqueAlpha);
-							switch(selectedIndex) {
+							buttonImages[index].setAlpha(opaqueAlpha);
+							switch(index) {
 								// Index order follows buttonImageNames: 0 opens the help page in a
 								// browser, 1 options, 2 purchase, 3 continue, 4 new game.
 								case 0:

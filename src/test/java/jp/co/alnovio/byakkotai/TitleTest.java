@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.io.IOException;
@@ -97,6 +100,14 @@ public class TitleTest {
 		return n;
 	}
 
+	/** Puts a finger down on or lifts it from the title's button at x, with no time passing. */
+	static void touch(Phone phone, int action, float x) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, BUTTON_Y, 0);
+		phone.foreground().getWindow().getDecorView().dispatchTouchEvent(event);
+		event.recycle();
+	}
+
 	/** Types name, taps 決定 and expects the dialog with message. */
 	static void confirm(Phone phone, String name, String message) {
 		phone.type(name);
@@ -117,6 +128,23 @@ public class TitleTest {
 		assertEquals(ContinueActivity.class, tapAndBack(phone, CONTINUE_X));
 		phone.tap(NEW_GAME_X, BUTTON_Y);
 		assertEquals(NewGameActivity.class, phone.foreground().getClass());
+	}
+
+	@Test
+	public void releasedButtonOpensItsScreenAfterItsDelay() {
+		Phone phone = title();
+		// new game held until it dims and released; purchase tapped before new game's screen opens
+		touch(phone, MotionEvent.ACTION_DOWN, NEW_GAME_X);
+		phone.run(300);
+		touch(phone, MotionEvent.ACTION_UP, NEW_GAME_X);
+		touch(phone, MotionEvent.ACTION_DOWN, PURCHASE_X);
+		touch(phone, MotionEvent.ACTION_UP, PURCHASE_X);
+		phone.settle();
+		assertEquals(phone.screen(), NewGameActivity.class, phone.foreground().getClass());
+		phone.back();
+		// the title's new game button (index 4, in the layout with id 5) is no longer dimmed
+		ViewGroup newGame = phone.foreground().findViewById(5);
+		assertEquals(255, ((ImageView) newGame.getChildAt(0)).getImageAlpha());
 	}
 
 	@Test
