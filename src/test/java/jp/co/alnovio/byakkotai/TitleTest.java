@@ -9,15 +9,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import host.AppRunner;
+import host.DataServer;
 import host.Phone;
 import host.Servers;
 
@@ -33,6 +44,22 @@ public class TitleTest {
 
 	static Phone title() {
 		Servers.startAll();
+		return launchTitle();
+	}
+
+	/** The title, with the data server serving names as nameban.txt (UTF-8 with a byte order mark) beside the rest of stubs/data. */
+	static Phone titleBanning(String names) throws IOException {
+		Path folder = Files.createTempDirectory(Paths.get("target"), "data");
+		for (File file : new File("stubs/data").listFiles()) {
+			if (!file.getName().equals("nameban.txt")) Files.createSymbolicLink(folder.resolve(file.getName()), file.getAbsoluteFile().toPath());
+		}
+		Files.write(folder.resolve("nameban.txt"), ("\uFEFF" + names).getBytes(StandardCharsets.UTF_8));
+		Servers.startAll();
+		Servers.start("game.example", new DataServer(folder.toFile()));
+		return launchTitle();
+	}
+
+	static Phone launchTitle() {
 		Phone phone = new Phone().launch();
 		assertEquals(phone.screen(), ByakkoUITestActivity.class, phone.foreground().getClass());
 		assertNull(phone.screen(), phone.dialog());
@@ -73,6 +100,14 @@ public class TitleTest {
 		return n;
 	}
 
+	/** Puts a finger down on or lifts it from the title's button at x, with no time passing. */
+	static void touch(Phone phone, int action, float x) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, BUTTON_Y, 0);
+		phone.foreground().getWindow().getDecorView().dispatchTouchEvent(event);
+		event.recycle();
+	}
+
 	/** Types name, taps 決定 and expects the dialog with message. */
 	static void confirm(Phone phone, String name, String message) {
 		phone.type(name);
@@ -93,6 +128,23 @@ public class TitleTest {
 		assertEquals(ContinueActivity.class, tapAndBack(phone, CONTINUE_X));
 		phone.tap(NEW_GAME_X, BUTTON_Y);
 		assertEquals(NewGameActivity.class, phone.foreground().getClass());
+	}
+
+	@Test
+	public void releasedButtonOpensItsScreenAfterItsDelay() {
+		Phone phone = title();
+		// new game held until it dims and released; purchase tapped before new game's screen opens
+		touch(phone, MotionEvent.ACTION_DOWN, NEW_GAME_X);
+		phone.run(300);
+		touch(phone, MotionEvent.ACTION_UP, NEW_GAME_X);
+		touch(phone, MotionEvent.ACTION_DOWN, PURCHASE_X);
+		touch(phone, MotionEvent.ACTION_UP, PURCHASE_X);
+		phone.settle();
+		assertEquals(phone.screen(), NewGameActivity.class, phone.foreground().getClass());
+		phone.back();
+		// the title's new game button (index 4, in the layout with id 5) is no longer dimmed
+		ViewGroup newGame = phone.foreground().findViewById(5);
+		assertEquals(255, ((ImageView) newGame.getChildAt(0)).getImageAlpha());
 	}
 
 	@Test
@@ -171,6 +223,24 @@ public class TitleTest {
 		confirm(phone, "会津藩士一郎", "名前は4文字までしか表示されませんが");
 		phone.tap("はい");
 		assertTrue(phone.screen(), phone.screen().contains("鹿目　会津藩士でよろしいですか？"));
+	}
+
+	@Test
+	public void bannedNameListWithoutLastCommaRefusesItsLastName() throws IOException {
+		Phone phone = titleBanning("ばか,バカ,あほ,アホ,まぬけ");
+		phone.tap(NEW_GAME_X, BUTTON_Y);
+		confirm(phone, "まぬけ", "この名前は使用できません");
+	}
+
+	@Test
+	public void bannedNameListPastItsSlotsShowsErrorAndChecksNoName() throws IOException {
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < 500; ++i) names.append("禁止").append(i).append(',');
+		Phone phone = titleBanning(names.toString());
+		phone.tap(NEW_GAME_X, BUTTON_Y);
+		confirm(phone, "新八", "鹿目　新八でよろしいですか？");
+		phone.tap("いいえ");
+		assertTrue(phone.screen(), phone.screen().contains("UnknownError"));
 	}
 
 	@Test
