@@ -131,7 +131,8 @@ public final class ChatService implements HttpHandler {
 		addCommunityGroup("root", "welcome", "はじめての人の部屋");
 	}
 
-	private void addCategory(String parentId, String id, String title, String description) {
+	/** Adds a category of the public community as the last entry of the category parentId (null for the root). */
+	public synchronized void addCategory(String parentId, String id, String title, String description) {
 		Category category = new Category(id, parentId, title, description);
 		categories.put(id, category);
 		if (parentId != null) categories.get(parentId).items.add(category);

@@ -407,10 +407,10 @@ public class CommunityActivity extends FragmentActivity {
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // Header rows shift adapter positions. Taps on headers give a negative index
-                    // and are ignored.
+                    // Header rows shift adapter positions. Taps on headers give a negative index,
+                    // and taps on the loading footer one past the entries; both are ignored.
                     position -= list.getHeaderViewsCount();
-                    if (position < 0) {
+                    if (position < 0 || position >= adapter.getCount()) {
                         return;
                     }
                     GroupUserPair info = adapter.getEntry(position);
@@ -562,9 +562,21 @@ public class CommunityActivity extends FragmentActivity {
         @Override
         public void onError(int code, String msg) {
             String err = "onError: " + code + " " + msg;
-            // On a failed load, the back action runs as if the user had pressed it, which pops or
-            // closes depending on the stack.
-            activity.onBackPressed();
+            // On a failed load, the back action runs on the UI thread as if the user had pressed it,
+            // which pops or closes depending on the stack. The empty fragment of the load has no
+            // stack entry yet: the current category stands in for it, so that the back pops that
+            // fragment together with its entry.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.categoryStack.add(activity.currentCategory);
+                    activity.onBackPressed();
+                }
+            });
+        }
+        @Override
+        public void onError(Throwable t) {
+            onError(0, String.valueOf(t));
         }
     }
     static final class JoinGroupCallback extends ApiConfig.Callback {

@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -47,9 +49,40 @@ public class CommunityActivityTest {
 		Phone phone = community();
 		phone.tap("ゲーム");
 		assertEquals(10, page(phone).adapter.getCount());
+		// the service answers the second page once the user has tapped its loading row
+		CountDownLatch tapped = new CountDownLatch(1);
+		Servers.start("api.chat-service.example", exchange -> {
+			try {
+				if (String.valueOf(exchange.getRequestURI().getQuery()).contains("cursor=")) tapped.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			Servers.chat.handle(exchange);
+		});
 		for (int i = 0; i < 3; ++i) phone.drag(400, 440, 400, 150);
+		View loading = page(phone).getFooterView();
+		assertEquals(View.VISIBLE, loading.getVisibility());
+		int[] at = new int[2];
+		loading.getLocationOnScreen(at);
+		phone.tap(at[0] + loading.getWidth() / 2f, at[1] + loading.getHeight() / 2f);
+		tapped.countDown();
+		phone.drag(400, 440, 400, 150);
 		assertEquals(14, page(phone).adapter.getCount());
 		assertTrue(phone.screen(), phone.screen().contains("ゲームの部屋 14"));
+	}
+
+	@Test
+	public void failedCategoryLoadGoesBackOneLevel() {
+		Phone phone = community();
+		Servers.chat.addCategory("history", "boshin", "戊辰戦争", "会津の戦いを語るグループ");
+		phone.tap("歴史");
+		Servers.stop("api.chat-service.example");
+		phone.tap("戊辰戦争");
+		assertTrue(phone.screen(), phone.screen().contains("歴史") && phone.screen().contains("会津の歴史"));
+		phone.back();
+		assertTrue(phone.screen(), phone.screen().contains("コミュニティ") && phone.screen().contains("はじめての人の部屋"));
+		phone.back();
+		assertNull(phone.foreground());
 	}
 
 	@Test
