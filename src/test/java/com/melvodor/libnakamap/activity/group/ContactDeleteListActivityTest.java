@@ -55,6 +55,11 @@ public class ContactDeleteListActivityTest {
 		phone.tap("Cancel");
 		assertEquals(Arrays.asList("おりん", "さよ", "たえ"), rows(phone));
 		assertFalse(phone.screen(), phone.screen().contains("選択中"));
+		// the contact unchecked by the cancel stays
+		phone.tap("たえ");
+		tapTrash(phone);
+		phone.tap("OK");
+		assertEquals(Arrays.asList("おりん", "さよ"), rows(phone));
 	}
 
 	@Test
