@@ -58,7 +58,7 @@ public class DebugLog
 			for (int retryCount = 0; retryCount < 8; ++retryCount) {
 				try {
 					ArchiveReader.logCaller("users=" + users);
-					URL u = new URL("https://game-server.example/debug.php?uid=" + users);
+					URL u = new URL("https://game-server.example/debug.php?uid=" + URLEncoder.encode(users));
 					connection = (HttpURLConnection)u.openConnection();
 					connection.setConnectTimeout(30*1000);
 					connection.setReadTimeout(30*1000);
@@ -238,7 +238,6 @@ public class DebugLog
 					pendingLog +=	"\tat " +
 							s.getClassName() + "." + s.getMethodName() + "(" +
 							s.getFileName() + ":" + s.getLineNumber() + ")" +
-							s.toString() +
 							"\n";
 					
 				}
@@ -299,7 +298,7 @@ public class DebugLog
 							connection.setDoOutput(true);
 			
 							PrintStream os = new PrintStream(connection.getOutputStream());
-							os.print("user=" + logUser);
+							os.print("user=" + URLEncoder.encode(logUser));
 							os.print("&log=" + URLEncoder.encode(str));
 							os.close();
 							int responseCode = connection.getResponseCode();
@@ -308,6 +307,9 @@ public class DebugLog
 							// On failure the file is kept, so the next call sends the whole file
 							// again, including chunks already accepted.
 							if (responseCode != 200) {
+								if (br != null) {
+									br.close();
+								}
 								return;
 							}
 							str = "";
