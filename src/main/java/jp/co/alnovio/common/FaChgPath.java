@@ -182,6 +182,8 @@ public class FaChgPath extends Activity {
 			ok = new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dlg, int which) {
+					// The move goes on, so the dismiss that follows must not cancel it.
+					((Dialog)dlg).setOnDismissListener(null);
 					mbConfirm = false;
 				}
 			};
@@ -211,6 +213,8 @@ public class FaChgPath extends Activity {
 			ok = new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dlg, int which) {
+					// The move goes on, so the dismiss that follows must not cancel it.
+					((Dialog)dlg).setOnDismissListener(null);
 					mbConfirm = false;
 				}
 			};
@@ -359,10 +363,10 @@ public class FaChgPath extends Activity {
 			data.putInt(entryP + 26, entry.flags);
 			try {
 				byte[] nameStr = entry.name.getBytes("UTF8");
-				System.arraycopy(nameStr, 0, arry, entryP + 34, nameStr.length);
+				System.arraycopy(nameStr, 0, arry, entryP + 34, Math.min(nameStr.length, 16));
 				// The last four bytes of the UTF-8 name are also stored at offset 30, so a name
-				// shorter than four bytes throws and the method returns false. A name longer than
-				// 16 bytes runs into the url field at offset 50.
+				// shorter than four bytes throws and the method returns false. The name field
+				// holds the first 16 bytes of a longer name.
 				System.arraycopy(nameStr, nameStr.length - 4, arry, entryP + 30, 4);
 				nameStr = entry.url.getBytes("UTF8");
 				// Exactly eight bytes of the url are copied, so a url shorter than eight UTF-8
@@ -541,7 +545,7 @@ public class FaChgPath extends Activity {
 		protected void onCancelled() {
 			DownloadService.requestFlags &= 2;
 			mPath.get().mProg.dismiss();
-			mPath.get().showDialog(-1);
+			mPath.get().showDialog(102002);
 			ArchiveReader.setActivity(mActivityRestarter.get());
 		}
 
@@ -723,6 +727,7 @@ public class FaChgPath extends Activity {
 							ar = new ArchiveReader(ArchiveReader.entries[j].name, true);
 							if(size != ar.available()) {
 								success = false;
+								ar.close();
 							}
 							else {
 								byte[] buffer2 = new byte[size];
@@ -975,7 +980,7 @@ public class FaChgPath extends Activity {
 		protected void onCancelled() {
 			DownloadService.requestFlags &= 2;
 			mPath.get().mProg.dismiss();
-			mPath.get().showDialog(-1);
+			mPath.get().showDialog(102002);
 			ArchiveReader.setActivity(mActivityRestarter.get());
 		}
 

@@ -78,15 +78,21 @@ public class FileAdminTest {
 		return shot.getPixel(x, y) & 0xffffff;
 	}
 
-	@Test
-	public void moveToSecondCardTakesDataAndSavesAlongAlsoAfterRestart() throws Exception {
+	/** A phone with a second card, whose first start stores the data on the first card. */
+	static Phone firstStartOnFirstCard() {
 		Phone.secondCard();
 		Servers.startAll();
 		Phone phone = new Phone().launch();
-		String sd = Environment.getExternalStorageDirectory().getPath();
-		phone.tap(sd + SIZES);
+		phone.tap(Environment.getExternalStorageDirectory().getPath() + SIZES);
 		phone.tap("OK");
 		assertTrue(phone.screen(), phone.runUntil(() -> onTitle(phone), 60000));
+		return phone;
+	}
+
+	@Test
+	public void moveToSecondCardTakesDataAndSavesAlongAlsoAfterRestart() throws Exception {
+		Phone phone = firstStartOnFirstCard();
+		String sd = Environment.getExternalStorageDirectory().getPath();
 		// a game saved on the phone; and, as an older version left them, a save on the card and a
 		// picture stored under a version number
 		phone.tap(368, 403);
@@ -127,6 +133,25 @@ public class FileAdminTest {
 		assertNull(phone.screen(), phone.dialog());
 		// the town's sky behind the hero
 		assertEquals(0xc4e0f6, colour(phone, 427, 20));
+	}
+
+	@Test
+	public void moveAsksAboutUnreadFileAndOtherFilesAndCompletesWhenAllowed() throws Exception {
+		Phone phone = firstStartOnFirstCard();
+		assertTrue(data("bg0020.jp_").delete());
+		File other = new File(ArchiveReader.basePath + "memo.txt");
+		Files.write(other.toPath(), new byte[] {1});
+		openStorages(phone);
+		phone.tap(CARD + CARD_SIZES);
+		phone.tap("OK");
+		assertTrue(phone.screen(), phone.runUntil(() -> phone.screen().contains("転送できないファイルがありました。\nゲームデータ 1個"), 30000));
+		phone.tap("完了する");
+		assertTrue(phone.screen(), phone.runUntil(() -> phone.screen().contains("ゲームデータおよびセーブデータ以外のファイル"), 30000));
+		phone.tap("削除する");
+		assertTrue(phone.screen(), phone.runUntil(() -> phone.screen().contains("移動完了\n読み出せないファイルがありました。"), 30000));
+		assertFalse(other.exists());
+		phone.tap("OK");
+		assertTrue(phone.screen(), phone.foreground() instanceof FileAdmin);
 	}
 
 	@Test
