@@ -123,8 +123,8 @@ public class OHChat extends ImageView implements View.OnClickListener, View.OnLo
 				public void onClick(DialogInterface dialog, int which) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.melvodor.nakamap"));
 					final Activity activity = ArchiveReader.getCurrentActivity();
-					activity.startActivity(intent);
 					if (activity != null) {
+						activity.startActivity(intent);
 						activity.finish();
 					}
 				}
@@ -220,9 +220,9 @@ public class OHChat extends ImageView implements View.OnClickListener, View.OnLo
 			chatState = 0;
 		}
 
-		// Nothing in the shown code sets sdkInitialized, so setup runs on every construction that
-		// passes the memory check.
+		// Setup runs once, on the first construction that passes the memory check.
 		if (!sdkInitialized) {
+			sdkInitialized = true;
 			appContext = context;
 
 			nakamapName = PreferenceManager.getDefaultSharedPreferences(context).getString("nakamap", null);
