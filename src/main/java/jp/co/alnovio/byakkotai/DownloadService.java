@@ -160,19 +160,19 @@ public class DownloadService extends Service {
         }
         else {
             switch (par) {
-            case -2: // ダウンロードエラー
+            case -20002: // ダウンロードエラー
                 title = "ダウンロードエラー";
                 message = "ダウンロードエラー";
                 break;
-            case -3: // ファイル保存
+            case -20003: // ファイル保存
                 title = "ファイル保存エラー";
                 message = "ファイル保存エラー";
                 break;
-            case -4: // ネット接続
+            case -20004: // ネット接続
                 title = "ネット接続エラー";
                 message = "ネット接続エラー";
                 break;
-            case -5: // メモリー不足
+            case -20005: // メモリー不足
                 title = "メモリー不足エラー";
                 message = "メモリー不足エラー";
                 break;
@@ -236,7 +236,12 @@ public class DownloadService extends Service {
             result = setError(FailureReason.DOWNLOAD);
         }
         else if (content.length > 0) {
-            syncTime = Long.parseLong(new String(content));
+            try {
+                syncTime = Long.parseLong(new String(content).trim());
+            } catch (NumberFormatException e) {
+                // 数値でない応答は取得失敗とする
+                result = setError(FailureReason.DOWNLOAD);
+            }
         }
         else {
             // 上手く取得できなかった時
@@ -289,8 +294,7 @@ public class DownloadService extends Service {
                 if (length > 0) {
                     byte[] content = new byte[length];
                     DataInputStream din = new DataInputStream(con.getInputStream());
-                    for (int len = 0; len < length; len += 
-                        din.read(content, len, length - len));
+                    din.readFully(content);
                     din.close();
                     return content;
                 }
@@ -306,9 +310,9 @@ public class DownloadService extends Service {
                 continue connect;
             }
             catch (SSLProtocolException s) {
-                // httpで再接続
+                // 同じhttpsで再接続
                 ArchiveReader.logException(s);
-                url = new URL("http" + szUrl.substring(5, szUrl.length()));
+                url = new URL(szUrl);
                 continue connect;
             }
             catch (SocketTimeoutException e) {
@@ -619,7 +623,7 @@ public class DownloadService extends Service {
                     names.remove(0);
                 }
                 pendingIds.remove(k - 1);
-                pendingIds.remove(k);
+                pendingIds.remove(k - 1);
                 k -= 2;
                 isDelete = true;
                 continue;

@@ -573,7 +573,7 @@ public class init extends Activity implements ResultListener {
 				fileList.add(1, value);
 			} else if (key.indexOf("PATH") == -1 &&
 						(value.startsWith("/mnt/") || value.startsWith("/remov")) && 
-						value.toLowerCase().matches("(sd|card|ext)")) {
+						value.toLowerCase().matches(".*(sd|card|ext).*")) {
 				fileList.add(value);
 			}
 		}
@@ -591,7 +591,7 @@ public class init extends Activity implements ResultListener {
 					if (val.startsWith("/mnt/") || val.startsWith("/remov")) {
 						if (val.toLowerCase().indexOf("usb") != -1) {
 							// usb storage ignore
-						} else if (val.toLowerCase().matches("(sd|card|ext)")) {
+						} else if (val.toLowerCase().matches(".*(sd|card|ext).*")) {
 							fileList.add(val);
 						}
 					}
@@ -746,6 +746,7 @@ public class init extends Activity implements ResultListener {
 					entryList.set(i - 1, lastEntry);
 					do {
 						entryList.remove(i);
+						if (i >= entryList.size()) break;
 						e = entryList.get(i);
 					} while (i < entryList.size() && lastEntry.name.equals(e.name));
 				}
@@ -830,8 +831,11 @@ public class init extends Activity implements ResultListener {
 		editor.commit();
 
 		FileOutputStream file = new FileOutputStream(new File(ArchiveReader.basePath + "data/" + "disk.id"));
-		file.write(ArchiveReader.filePrefix.getBytes());
-		file.close();
+		try {
+			file.write(ArchiveReader.filePrefix.getBytes());
+		} finally {
+			file.close();
+		}
 		startMainActivity();
 	}
 	

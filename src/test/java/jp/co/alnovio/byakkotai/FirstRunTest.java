@@ -9,6 +9,11 @@ import android.preference.PreferenceManager;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -52,6 +57,39 @@ public class FirstRunTest {
 		phone.launch();
 		assertTrue(phone.screen(), onTitle(phone));
 		assertEquals(asked, Servers.data.requests().size());
+	}
+
+	@Test
+	public void versionReplyEndingInALineEndIsRead() {
+		Servers.startAll();
+		// the data server answers mode=ver with its version file as it is, line end included
+		Servers.start("game.example", exchange -> {
+			if (!exchange.getRequestURI().getQuery().contains("mode=ver")) {
+				Servers.data.handle(exchange);
+				return;
+			}
+			byte[] reply = Files.readAllBytes(Paths.get("stubs/data/version"));
+			exchange.sendResponseHeaders(200, reply.length);
+			exchange.getResponseBody().write(reply);
+			exchange.close();
+		});
+		firstStart();
+	}
+
+	@Test
+	public void fileListWithItsLastFileListedTwiceStillStarts() {
+		Servers.startAll();
+		Phone phone = firstStart();
+		phone.back();
+		// file.lst gets its last record once more, and the next start reads it anew, as a new process does
+		byte[] list = ArchiveReader.readFileBytes("file.lst");
+		byte[] twice = Arrays.copyOf(list, list.length + 58);
+		System.arraycopy(list, list.length - 58, twice, list.length, 58);
+		ByteBuffer.wrap(twice).order(ByteOrder.LITTLE_ENDIAN).putShort(8, (short) (list.length / 58 + 1));
+		assertTrue(ArchiveReader.writeFile(twice, "file.lst", 0, 0, 0, 0L));
+		ArchiveReader.entries = null;
+		phone.launch();
+		assertTrue(phone.screen(), phone.runUntil(() -> onTitle(phone), 60000));
 	}
 
 	@Test
