@@ -322,8 +322,6 @@ public class ArchiveReader {
 							stream.read(buf);
 							buf=decrypt(key, buf);
 							// headerSize counts the 4 length bytes plus the encrypted header.
-							// available() subtracts it from the decrypted length to size the
-							// remainder.
 							headerSize=headLength+4;
 							this.buffer=buf;
 							position=0;
@@ -346,6 +344,7 @@ public class ArchiveReader {
 			this.buffer=decrypt(key, buf);
 			position=0;
 		}catch(BadPaddingException e) {
+			close();
 			logException(e);
 			//エラー発生フラグを立て、直近のファイル情報を取っておく
 			try {
@@ -357,6 +356,7 @@ public class ArchiveReader {
 			}
 			throw e;		
         } catch (Exception e1) {
+			close();
 			DownloadService.requestFlags &= 2;
 			throw e1;
 		} catch (OutOfMemoryError e1){
@@ -714,8 +714,11 @@ public class ArchiveReader {
 		try {
 			byte[] encrypted=encrypt(cipherKey, buf);
 			FileOutputStream ofile=appContext.openFileOutput("system.dat",0);
-			ofile.write(encrypted);
-			ofile.close();
+			try {
+				ofile.write(encrypted);
+			} finally {
+				ofile.close();
+			}
 			rc=true;
 		} catch (Exception e) {
 			logException(e);
@@ -1008,7 +1011,7 @@ public class ArchiveReader {
 		return file.length()==sample.flags
 			&&
 				(file.lastModified()>=sample.updatedAt-1000
-				|| file.lastModified()<=sample.updatedAt+1000);
+				&& file.lastModified()<=sample.updatedAt+1000);
     }
     
     
@@ -1051,6 +1054,7 @@ public class ArchiveReader {
 			if (bgmPlayer==null) return rc;
 		}
 		bgmPlayer.reset();
+		bgmSource=null;
 		try
 		{
 			ArchiveReader reader = new ArchiveReader(filename);
@@ -1078,6 +1082,7 @@ public class ArchiveReader {
 			bgmPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			bgmPlayer.prepare();
 			bgmPlayer.start();
+			bgmSource=filename;
 			rc=true;
 		} catch(Exception e1) {
 			logException(e1);
@@ -1309,6 +1314,7 @@ public class ArchiveReader {
 		// and only valid slots are kept.
 		String[][] listArr={null,null};
 		listArr[0]=(new File(basePath)).list();
+		if (listArr[0]==null) listArr[0]=new String[0];
 		listArr[1]=appContext.fileList();
 		int count=0;
 		Pattern p = Pattern.compile("^byk\\d\\d\\d\\.SAV$");
@@ -1484,8 +1490,8 @@ public class ArchiveReader {
 	public int available() throws IOException{
 		if (buffer==null) return 0;
 		if (stream==null) return buffer.length;
-		// Decrypted header length plus the bytes left in the file, which starts after the header.
-		return buffer.length-headerSize+stream.available();
+		// Decrypted header length plus the bytes left in the file after the header.
+		return buffer.length+stream.available();
 	}
 	public void close() throws IOException{
 		if (stream!=null) {

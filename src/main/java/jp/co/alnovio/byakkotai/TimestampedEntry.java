@@ -10,7 +10,7 @@ public class TimestampedEntry implements Comparator<Object> {
 	public int order;
 	@Override
 	public int compare(Object object1, Object object2) {
-		int result = (int) ((((TimestampedEntry)object1).timestamp - ((TimestampedEntry)object2).timestamp) / 1000L);
+		int result = Long.compare(((TimestampedEntry)object1).timestamp, ((TimestampedEntry)object2).timestamp);
 		return result;					
 	}	
 }

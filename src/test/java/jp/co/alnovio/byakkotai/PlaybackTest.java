@@ -3,7 +3,9 @@ package jp.co.alnovio.byakkotai;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,7 +21,9 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -28,8 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import host.AppRunner;
+import host.DataServer;
 import host.Phone;
 import host.Servers;
 
@@ -184,6 +190,24 @@ public class PlaybackTest {
 		assertEquals(5, players.size());
 		assertTrue(created.get(4) >= tap + 500);
 		assertTrue(music.isPlaying());
+		DataSource source = shadowOf(music).getDataSource();
+		phone.drag(427, 350, 427, 100);	// the options and back: the music plays on, not again from its start
+		phone.back();
+		assertSame(source, shadowOf(music).getDataSource());
+		assertTrue(music.isPlaying());
+	}
+
+	@Test
+	public void largeMusicIsCopiedWholeForItsPlayer() throws Exception {
+		// the data server's music 1 is a large one (1 MB and more: only its head is stored encrypted)
+		File folder = Files.createTempDirectory("data").toFile();
+		for (File file : new File("stubs/data").listFiles()) Files.copy(file.toPath(), new File(folder, file.getName()).toPath());
+		byte[] music = Arrays.copyOf(Files.readAllBytes(new File(folder, "bgm01.ogg").toPath()), 16 * 65536 + 500);
+		Files.write(new File(folder, "bgm01.ogg").toPath(), music);
+		Servers.start("game.example", new DataServer(folder));
+		newGame("千里");
+		phone.tap(427, 400);
+		assertEquals(music.length, phone.app.getFileStreamPath("bgm0.ogg").length());
 	}
 
 	@Test

@@ -90,12 +90,37 @@ public class SaveLoadTest {
 	}
 
 	@Test
-	public void continueWithoutSaveSaysNoneFound() {
+	public void savesAreListedOldestFirst() {
+		Phone phone = newGame();
+		phone.menu();
+		phone.tap("データセーブ");
+		phone.tap("データ01");
+		phone.tap("データ02");
+		phone.tap("データ03");
+		// the saves 0.6 s apart, the newest first in the folder's listing
+		long time = System.currentTimeMillis();
+		for (String name : phone.app.fileList()) {
+			if (name.endsWith(".SAV")) assertTrue(phone.app.getFileStreamPath(name).setLastModified(time -= 600));
+		}
+		TimestampedEntry[] saves = ArchiveReader.listSaves();
+		assertEquals(4, saves.length);
+		for (int i = 1; i < saves.length; ++i) assertTrue(saves[i - 1].timestamp <= saves[i].timestamp);
+	}
+
+	@Test
+	public void continueWithoutSaveOrDataFolderSaysWhatIsMissing() {
 		Servers.startAll();
 		Phone phone = new Phone().launch();
 		phone.tap(460, 403);
 		phone.tap("前回のつづきから");
 		assertTrue(phone.screen(), phone.dialog() != null && phone.screen().contains("セーブデータが見つかりません。"));
+		// the app's folder gone from the card (moved away with a file manager): the screen's picture is missing
+		phone.tap("OK");
+		phone.back();
+		File folder = new File(ArchiveReader.basePath);
+		assertTrue(folder.renameTo(new File(folder.getParent(), "moved")));
+		phone.tap(460, 403);
+		assertTrue(phone.screen(), phone.screen().contains("ファイルstmbg011.jpgが読み込めません。"));
 	}
 
 	@Test
