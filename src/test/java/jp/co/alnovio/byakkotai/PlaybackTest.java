@@ -22,6 +22,7 @@ import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -200,7 +201,7 @@ public class PlaybackTest {
 	@Test
 	public void largeMusicIsCopiedWholeForItsPlayer() throws Exception {
 		// the data server's music 1 is a large one (1 MB and more: only its head is stored encrypted)
-		File folder = Files.createTempDirectory("data").toFile();
+		File folder = Files.createTempDirectory(Paths.get("target"), "data").toFile();
 		for (File file : new File("stubs/data").listFiles()) Files.copy(file.toPath(), new File(folder, file.getName()).toPath());
 		byte[] music = Arrays.copyOf(Files.readAllBytes(new File(folder, "bgm01.ogg").toPath()), 16 * 65536 + 500);
 		Files.write(new File(folder, "bgm01.ogg").toPath(), music);

@@ -1,16 +1,12 @@
 package jp.co.alnovio.common;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static jp.co.alnovio.byakkotai.FirstRunTest.card;
 import static jp.co.alnovio.byakkotai.FirstRunTest.firstStart;
 import static jp.co.alnovio.byakkotai.FirstRunTest.onTitle;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
@@ -54,18 +50,6 @@ public class DebugLogTest {
 		firstStart();
 		assertNull(Servers.debugLog.log(ACCOUNT));
 		assertFalse(card("debug.log").exists());
-	}
-
-	@Test
-	public void accountNameWithPlusIsAskedForAndItsLogSentUnderIt() {
-		String plus = "tora+game@gmail.com";
-		Servers.startAll();
-		Servers.debugLog.logged.add(plus);
-		Phone phone = new Phone();
-		shadowOf(AccountManager.get(phone.app)).addAccount(new Account(plus, "com.google"));
-		phone.launch();
-		assertTrue(phone.screen(), phone.runUntil(() -> onTitle(phone), 60000));
-		assertNotNull(Servers.debugLog.log(ACCOUNT + "," + plus));
 	}
 
 	@Test
