@@ -22,7 +22,6 @@ import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import host.AppRunner;
-import host.DataServer;
 import host.Phone;
 import host.Servers;
 
@@ -201,11 +199,8 @@ public class PlaybackTest {
 	@Test
 	public void largeMusicIsCopiedWholeForItsPlayer() throws Exception {
 		// the data server's music 1 is a large one (1 MB and more: only its head is stored encrypted)
-		File folder = Files.createTempDirectory(Paths.get("target"), "data").toFile();
-		for (File file : new File("stubs/data").listFiles()) Files.copy(file.toPath(), new File(folder, file.getName()).toPath());
-		byte[] music = Arrays.copyOf(Files.readAllBytes(new File(folder, "bgm01.ogg").toPath()), 16 * 65536 + 500);
-		Files.write(new File(folder, "bgm01.ogg").toPath(), music);
-		Servers.start("game.example", new DataServer(folder));
+		byte[] music = Arrays.copyOf(Files.readAllBytes(new File("stubs/data/bgm01.ogg").toPath()), 16 * 65536 + 500);
+		TitleTest.serveDataWith("bgm01.ogg", music);
 		newGame("千里");
 		phone.tap(427, 400);
 		assertEquals(music.length, phone.app.getFileStreamPath("bgm0.ogg").length());

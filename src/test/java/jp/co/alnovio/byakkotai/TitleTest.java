@@ -49,14 +49,19 @@ public class TitleTest {
 
 	/** The title, with the data server serving names as nameban.txt (UTF-8 with a byte order mark) beside the rest of stubs/data. */
 	static Phone titleBanning(String names) throws IOException {
+		Servers.startAll();
+		serveDataWith("nameban.txt", ("\uFEFF" + names).getBytes(StandardCharsets.UTF_8));
+		return launchTitle();
+	}
+
+	/** Has the data server serve bytes as the file name, beside the rest of stubs/data. */
+	static void serveDataWith(String name, byte[] bytes) throws IOException {
 		Path folder = Files.createTempDirectory(Paths.get("target"), "data");
 		for (File file : new File("stubs/data").listFiles()) {
-			if (!file.getName().equals("nameban.txt")) Files.createSymbolicLink(folder.resolve(file.getName()), file.getAbsoluteFile().toPath());
+			if (!file.getName().equals(name)) Files.createSymbolicLink(folder.resolve(file.getName()), file.getAbsoluteFile().toPath());
 		}
-		Files.write(folder.resolve("nameban.txt"), ("\uFEFF" + names).getBytes(StandardCharsets.UTF_8));
-		Servers.startAll();
+		Files.write(folder.resolve(name), bytes);
 		Servers.start("game.example", new DataServer(folder.toFile()));
-		return launchTitle();
 	}
 
 	static Phone launchTitle() {
