@@ -258,15 +258,15 @@ public class OHChat extends ImageView implements View.OnClickListener, View.OnLo
 
 		self.status = status;
 
-		Bitmap resId;
+		Bitmap image;
 		// Status 0 means idle, 1 means online and any other value means alert. Status 0 also
 		// resets chatState and drops the cached dialog.
 		if (status == 0) {
 			chatState = 0;
 			if (self.normalImage == null) {
-				resId = loadBitmap(R.drawable.chat0);
+				image = loadBitmap(R.drawable.chat0);
 			} else {
-				resId = self.normalImage;
+				image = self.normalImage;
 			}
 
 			Activity activity = ArchiveReader.getCurrentActivity();
@@ -275,20 +275,20 @@ public class OHChat extends ImageView implements View.OnClickListener, View.OnLo
 			}
 		} else if (status == 1) {
 			if (self.onlineImage == null) {
-				resId = loadBitmap(R.drawable.chat2);
+				image = loadBitmap(R.drawable.chat2);
 			} else {
-				resId = self.onlineImage;
+				image = self.onlineImage;
 			}
 		} else {
 			if (self.alertImage == null) {
-				resId = loadBitmap(R.drawable.chat1);
+				image = loadBitmap(R.drawable.chat1);
 			} else {
-				resId = self.alertImage;
+				image = self.alertImage;
 			}
 		}
 
-		if (resId != null) {
-			self.setImageBitmap(resId);
+		if (image != null) {
+			self.setImageBitmap(image);
 		}
 	}
 
