@@ -164,7 +164,7 @@ public class OHChat extends ImageView implements View.OnClickListener, View.OnLo
 		editor.putString("nakamap", nakamapName);
 		editor.commit();
 
-		Nakamap.openChatWithGroupID(APP_ID, null);
+		Nakamap.openChatWithGroupID(NAKAMAP_GROUP_ID, null);
 
 		chatState = 1;
 
@@ -227,7 +227,7 @@ public class OHChat extends ImageView implements View.OnClickListener, View.OnLo
 
 			nakamapName = PreferenceManager.getDefaultSharedPreferences(context).getString("nakamap", null);
 			ArchiveReader.logCaller(nakamapName);
-			Nakamap.setup(context, NAKAMAP_API_KEY, nakamapName);
+			Nakamap.setup(context, NAKAMAP_CLIENT_ID, nakamapName);
 		}
 
 		instance = new WeakReference<OHChat>(this);
@@ -319,7 +319,7 @@ public class OHChat extends ImageView implements View.OnClickListener, View.OnLo
 				}
 			} else {
 				setStatus(-1);
-				Nakamap.openChatWithGroupID(APP_ID, null);
+				Nakamap.openChatWithGroupID(NAKAMAP_GROUP_ID, null);
 				chatState = 1;
 
 				if (dialogId != 0 && activity != null) {
@@ -347,7 +347,7 @@ public class OHChat extends ImageView implements View.OnClickListener, View.OnLo
 		return r;
 	}
 
-	private static final String APP_ID = "YOUR_NAKAMAP_GROUP_ID";
+	private static final String NAKAMAP_GROUP_ID = "YOUR_NAKAMAP_GROUP_ID";
 	private static final String NAKAMAP_MARKET_ID = "com.melvodor.nakamap";
-	private static final String NAKAMAP_API_KEY = "YOUR_NAKAMAP_CLIENT_ID";
+	private static final String NAKAMAP_CLIENT_ID = "YOUR_NAKAMAP_CLIENT_ID";
 }
