@@ -145,8 +145,7 @@ public class FileAdmin extends Activity {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-				int preMode = 200000;
-				activity.showDialog(preMode + pos);
+				activity.showDialog(200000 + pos);
 			}
 		});
 
