@@ -347,7 +347,7 @@ public class FaChgPath extends Activity {
 		}
 
 		// 1エントリ0x3aバイト、先頭0xaバイトはヘッダ
-		private boolean writeEntryHeader(int idx, boolean isTemporary) {
+		private boolean writeEntryHeader(int idx, boolean flush) {
 			// Index layout is a 0xa-byte header followed by one 0x3a-byte record per entry; e.g.
 			// 100 entries gives 100*0x3a+0xa = 5810 bytes. Only the record for idx is filled here;
 			// the header and the other records stay as file.lst holds them.
@@ -372,9 +372,9 @@ public class FaChgPath extends Activity {
 				// Exactly eight bytes of the url are copied, so a url shorter than eight UTF-8
 				// bytes throws and the method returns false.
 				System.arraycopy(nameStr, 0, arry, entryP + 50, 8);
-				// With isTemporary false the record is only checked for building without error,
+				// With flush false the record is only checked for building without error,
 				// and nothing is written.
-				if(isTemporary == false) return true;
+				if(flush == false) return true;
 				return ArchiveReader.writeFile(arry, "file.lst", 0, 0, 0, 0L);
 			}
 			catch(Exception e) {
