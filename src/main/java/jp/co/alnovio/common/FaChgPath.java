@@ -329,13 +329,13 @@ public class FaChgPath extends Activity {
 	}
 
 	private static class CleanupTask extends AsyncTask implements DialogInterface.OnCancelListener {
-		private WeakReference<FaChgPath> mPath;
+		private WeakReference<FaChgPath> mOwner;
 		private WeakReference<Activity> mActivityRestarter;
 		private List mFiles;
 		private String mDataDir;
 
 		public CleanupTask(FaChgPath fa) {
-			mPath = new WeakReference<FaChgPath>(fa);
+			mOwner = new WeakReference<FaChgPath>(fa);
 			mDataDir = ArchiveReader.basePath + "data/";
 		}
 
@@ -343,7 +343,7 @@ public class FaChgPath extends Activity {
 		protected void onPreExecute() {
 			mActivityRestarter = new WeakReference<Activity>(ArchiveReader.getCurrentActivity());
 			ArchiveReader.setActivity(null);
-			mPath.get().showDialog(102000);
+			mOwner.get().showDialog(102000);
 		}
 
 		// 1エントリ0x3aバイト、先頭0xaバイトはヘッダ
@@ -395,7 +395,7 @@ public class FaChgPath extends Activity {
 					}
 				}
 			}
-			FaChgPath fa = mPath.get();
+			FaChgPath fa = mOwner.get();
 			fa.mFileNum = mFiles.size();
 			fa.mFailedCount = 0;
 			fa.mDeletedCount = 0;
@@ -415,7 +415,7 @@ public class FaChgPath extends Activity {
 				ArchiveReader.log("FaChgPath", "DeleteDust:" + ArchiveReader.entries[j].name + ":" + data);
 				boolean failed = false;
 				if(data == null) {
-					++mPath.get().mFailedCount;
+					++mOwner.get().mFailedCount;
 					failed = true;
 					ArchiveReader.log("FaChgPath", "DeleteDust:1=");
 				}
@@ -426,7 +426,7 @@ public class FaChgPath extends Activity {
 					Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length, options);
 					if(bmp == null) {
 						ArchiveReader.writeReadError(ArchiveReader.entries[j].name);
-						++mPath.get().mFailedCount;
+						++mOwner.get().mFailedCount;
 						failed = true;
 						ArchiveReader.log("FaChgPath", "DeleteDust:2");
 					}
@@ -448,7 +448,7 @@ public class FaChgPath extends Activity {
 									ArchiveReader.entries[j].version = oldVersion;
 								}
 								else {
-									++mPath.get().mFailedCount;
+									++mOwner.get().mFailedCount;
 								}
 							}
 						}
@@ -463,7 +463,7 @@ public class FaChgPath extends Activity {
 							File f2 = new File(mDataDir + altName);
 							if(f2.exists()) {
 								if(old.delete() == true) {
-									++mPath.get().mDeletedCount;
+									++mOwner.get().mDeletedCount;
 								}
 							}
 							else {
@@ -510,7 +510,7 @@ public class FaChgPath extends Activity {
 				if(k == i) {
 					File dust = new File(mDataDir + mFiles.get(j));
 					if(dust.delete() == true) {
-						++mPath.get().mDeletedCount;
+						++mOwner.get().mDeletedCount;
 					}
 				}
 				++deletedFiles;
@@ -522,13 +522,13 @@ public class FaChgPath extends Activity {
 		protected void showResult(Integer result) {
 			// Masking with 2 clears bit 0 of the value 3 set when the task started.
 			DownloadService.requestFlags &= 2;
-			mPath.get().mProg.dismiss();
-			mPath.get().showDialog(102001);
+			mOwner.get().mProg.dismiss();
+			mOwner.get().showDialog(102001);
 			ArchiveReader.setActivity(mActivityRestarter.get());
 		}
 
 		protected void showProgress(Integer... progress) {
-			mPath.get().mProg.setProgress(progress[0]);
+			mOwner.get().mProg.setProgress(progress[0]);
 		}
 
 		@Override
@@ -544,8 +544,8 @@ public class FaChgPath extends Activity {
 		@Override
 		protected void onCancelled() {
 			DownloadService.requestFlags &= 2;
-			mPath.get().mProg.dismiss();
-			mPath.get().showDialog(102002);
+			mOwner.get().mProg.dismiss();
+			mOwner.get().showDialog(102002);
 			ArchiveReader.setActivity(mActivityRestarter.get());
 		}
 
@@ -569,13 +569,13 @@ public class FaChgPath extends Activity {
 	}
 
 	private static class MoveTask extends AsyncTask implements DialogInterface.OnCancelListener {
-		private WeakReference<FaChgPath> mPath;
+		private WeakReference<FaChgPath> mOwner;
 		private String mDataDir;
 		private String mTargetDir;
 		private WeakReference<Activity> mActivityRestarter;
 
 		public MoveTask(FaChgPath fa) {
-			mPath = new WeakReference<FaChgPath>(fa);
+			mOwner = new WeakReference<FaChgPath>(fa);
 			mDataDir = ArchiveReader.basePath + "data/";
 			mTargetDir = ArchiveReader.externalDir + "/" + "jp.co.alnovio.byakkotai" + "/" + "data/";
 			File dataDir = new File(mTargetDir);
@@ -588,7 +588,7 @@ public class FaChgPath extends Activity {
 		protected void onPreExecute() {
 			mActivityRestarter = new WeakReference<Activity>(ArchiveReader.getCurrentActivity());
 			ArchiveReader.setActivity(null);
-			mPath.get().showDialog(102000);
+			mOwner.get().showDialog(102000);
 		}
 
 		private boolean copyFile(File src, File target) {
@@ -661,7 +661,7 @@ public class FaChgPath extends Activity {
 		}
 
 		protected Integer runMove(Integer... params) {
-			FaChgPath fa = mPath.get();
+			FaChgPath fa = mOwner.get();
 			fa.mProg.setMax(fa.mFileNum);
 			fa.mProg.setProgress(0);
 			int length = ArchiveReader.entries.length;
@@ -744,7 +744,7 @@ public class FaChgPath extends Activity {
 					success = false;
 				}
 				if(success == false) {
-					++mPath.get().mFailedCount;
+					++mOwner.get().mFailedCount;
 					// A failed entry is marked enabled, presumably so it is picked up again later.
 					dst.enabled = true;
 				}
@@ -769,7 +769,7 @@ public class FaChgPath extends Activity {
 				}
 			}
 			if(files.size() > 0) {
-				mPath.get().mFileNum = files.size();
+				mOwner.get().mFileNum = files.size();
 				// 102101 is a signal rather than a progress value. It is at least 10000 but is
 				// handled first in showProgress, where it switches the bar to counting save files.
 				publishProgress(new Integer[]{102101});
@@ -806,7 +806,7 @@ public class FaChgPath extends Activity {
 							}
 						} while(dst.exists() == true && saveNum != base);
 						if(saveNum == base) {
-							++mPath.get().mFailedSaveCount;
+							++mOwner.get().mFailedSaveCount;
 							publishProgress(new Integer[]{i});
 							continue;
 						}
@@ -816,18 +816,18 @@ public class FaChgPath extends Activity {
 						continue;
 					}
 					if(copyFile(src, dst) == false) {
-						++mPath.get().mFailedSaveCount;
+						++mOwner.get().mFailedSaveCount;
 					}
 					publishProgress(new Integer[]{i});
 				}
 			}
-			mPath.get().mbConfirm = false;
-			if(mPath.get().mFailedSaveCount > 0 || mPath.get().mFailedCount > 0) {
-				mPath.get().mbConfirm = true;
+			mOwner.get().mbConfirm = false;
+			if(mOwner.get().mFailedSaveCount > 0 || mOwner.get().mFailedCount > 0) {
+				mOwner.get().mbConfirm = true;
 				publishProgress(new Integer[]{102103});
 			}
 			// ユーザーの確認待ち
-			while(mPath.get().mbConfirm == true) {
+			while(mOwner.get().mbConfirm == true) {
 				if(isCancelled()) return 102002;
 			}
 			byte[] dataTmp = ArchiveReader.indexBuffer;
@@ -910,7 +910,7 @@ public class FaChgPath extends Activity {
 			}
 			File dir = new File(srcBasePath);
 			delList = dir.listFiles();
-			mPath.get().mbConfirm = false;
+			mOwner.get().mbConfirm = false;
 			boolean requestConfirm = true;
 			// The first non-directory file left in the old base is not game or save data. The user
 			// is asked once before any such file is deleted, and cancelling stops without deleting
@@ -918,10 +918,10 @@ public class FaChgPath extends Activity {
 			for(int i = 0; i < delList.length; i++) {
 				if(delList[i].isDirectory() == false) {
 					if(requestConfirm == true) {
-						mPath.get().mbConfirm = true;
+						mOwner.get().mbConfirm = true;
 						publishProgress(new Integer[]{102106});
 						// ユーザーの確認待ち
-						while(mPath.get().mbConfirm == true) {
+						while(mOwner.get().mbConfirm == true) {
 							if(isCancelled()) {
 								publishProgress(new Integer[]{0});
 								return 0;
@@ -943,8 +943,8 @@ public class FaChgPath extends Activity {
 
 		protected void showResult(Integer result) {
 			DownloadService.requestFlags &= 2;
-			mPath.get().mProg.dismiss();
-			mPath.get().showDialog(result);
+			mOwner.get().mProg.dismiss();
+			mOwner.get().showDialog(result);
 			ArchiveReader.setActivity(mActivityRestarter.get());
 		}
 
@@ -952,17 +952,17 @@ public class FaChgPath extends Activity {
 			// Values of 10000 and above are dialog ids sent from the background thread, because
 			// showDialog must run on the UI thread.
 			if(progress[0] == 102101) {
-				FaChgPath fa = mPath.get();
+				FaChgPath fa = mOwner.get();
 				if(fa != null) {
 					fa.mProg.setMax(fa.mFileNum);
 					fa.mProg.setMessage("セーブデータの転送 ...");
 				}
 			}
 			else if(progress[0] >= 10000) {
-				mPath.get().showDialog(progress[0]);
+				mOwner.get().showDialog(progress[0]);
 			}
 			else {
-				mPath.get().mProg.setProgress(progress[0]);
+				mOwner.get().mProg.setProgress(progress[0]);
 			}
 		}
 
@@ -979,8 +979,8 @@ public class FaChgPath extends Activity {
 		@Override
 		protected void onCancelled() {
 			DownloadService.requestFlags &= 2;
-			mPath.get().mProg.dismiss();
-			mPath.get().showDialog(102002);
+			mOwner.get().mProg.dismiss();
+			mOwner.get().showDialog(102002);
 			ArchiveReader.setActivity(mActivityRestarter.get());
 		}
 
