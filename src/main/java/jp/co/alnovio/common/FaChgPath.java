@@ -330,7 +330,7 @@ public class FaChgPath extends Activity {
 
 	private static class CleanupTask extends AsyncTask implements DialogInterface.OnCancelListener {
 		private WeakReference<FaChgPath> mOwner;
-		private WeakReference<Activity> mActivityRestarter;
+		private WeakReference<Activity> mPreviousActivity;
 		private List mFiles;
 		private String mDataDir;
 
@@ -341,7 +341,7 @@ public class FaChgPath extends Activity {
 
 		@Override
 		protected void onPreExecute() {
-			mActivityRestarter = new WeakReference<Activity>(ArchiveReader.getCurrentActivity());
+			mPreviousActivity = new WeakReference<Activity>(ArchiveReader.getCurrentActivity());
 			ArchiveReader.setActivity(null);
 			mOwner.get().showDialog(102000);
 		}
@@ -524,7 +524,7 @@ public class FaChgPath extends Activity {
 			DownloadService.requestFlags &= 2;
 			mOwner.get().mProg.dismiss();
 			mOwner.get().showDialog(102001);
-			ArchiveReader.setActivity(mActivityRestarter.get());
+			ArchiveReader.setActivity(mPreviousActivity.get());
 		}
 
 		protected void showProgress(Integer... progress) {
@@ -546,7 +546,7 @@ public class FaChgPath extends Activity {
 			DownloadService.requestFlags &= 2;
 			mOwner.get().mProg.dismiss();
 			mOwner.get().showDialog(102002);
-			ArchiveReader.setActivity(mActivityRestarter.get());
+			ArchiveReader.setActivity(mPreviousActivity.get());
 		}
 
 		@Override
@@ -572,7 +572,7 @@ public class FaChgPath extends Activity {
 		private WeakReference<FaChgPath> mOwner;
 		private String mDataDir;
 		private String mTargetDir;
-		private WeakReference<Activity> mActivityRestarter;
+		private WeakReference<Activity> mPreviousActivity;
 
 		public MoveTask(FaChgPath fa) {
 			mOwner = new WeakReference<FaChgPath>(fa);
@@ -586,7 +586,7 @@ public class FaChgPath extends Activity {
 
 		@Override
 		protected void onPreExecute() {
-			mActivityRestarter = new WeakReference<Activity>(ArchiveReader.getCurrentActivity());
+			mPreviousActivity = new WeakReference<Activity>(ArchiveReader.getCurrentActivity());
 			ArchiveReader.setActivity(null);
 			mOwner.get().showDialog(102000);
 		}
@@ -945,7 +945,7 @@ public class FaChgPath extends Activity {
 			DownloadService.requestFlags &= 2;
 			mOwner.get().mProg.dismiss();
 			mOwner.get().showDialog(result);
-			ArchiveReader.setActivity(mActivityRestarter.get());
+			ArchiveReader.setActivity(mPreviousActivity.get());
 		}
 
 		protected void showProgress(Integer... progress) {
@@ -981,7 +981,7 @@ public class FaChgPath extends Activity {
 			DownloadService.requestFlags &= 2;
 			mOwner.get().mProg.dismiss();
 			mOwner.get().showDialog(102002);
-			ArchiveReader.setActivity(mActivityRestarter.get());
+			ArchiveReader.setActivity(mPreviousActivity.get());
 		}
 
 		@Override
