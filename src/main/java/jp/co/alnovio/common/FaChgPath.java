@@ -780,7 +780,7 @@ public class FaChgPath extends Activity {
 					}
 					fileName = (String)files.get(i);
 					String result;
-					result = new String(fileName);
+					result = fileName;
 					File src = new File(ArchiveReader.basePath + "byk" + fileName);
 					File dst = new File(ArchiveReader.externalDir + "/" + "jp.co.alnovio.byakkotai" + "/" + "byk" + fileName);
 					// The save is copied when the target is absent, skipped when the target is
@@ -905,7 +905,7 @@ public class FaChgPath extends Activity {
 				}
 			}
 			for(int i = 0; i < files.size(); i++) {
-				f = new File(srcBasePath + "byk" + (String)files.get(i));
+				f = new File(srcBasePath + "byk" + files.get(i));
 				f.delete();
 			}
 			File dir = new File(srcBasePath);
