@@ -779,8 +779,8 @@ public class FaChgPath extends Activity {
 						return 102002;
 					}
 					fileName = (String)files.get(i);
-					String result;
-					result = fileName;
+					String listedName;
+					listedName = fileName;
 					File src = new File(ArchiveReader.basePath + "byk" + fileName);
 					File dst = new File(ArchiveReader.externalDir + "/" + "jp.co.alnovio.byakkotai" + "/" + "byk" + fileName);
 					// The save is copied when the target is absent, skipped when the target is
@@ -790,7 +790,7 @@ public class FaChgPath extends Activity {
 					else if(verifyCopy(src, dst) == false) {
 						// 同名の別内容のセーブがある場合は空き番号を探す
 						fileName = fileName.substring(fileName.length() - 4);
-						int base = Integer.parseInt(result.substring(0, result.length() - 4));
+						int base = Integer.parseInt(listedName.substring(0, listedName.length() - 4));
 						int saveNum = base;
 						do {
 							// Free save numbers are searched cyclically from base+1 up to 999,
