@@ -71,16 +71,16 @@ public class DebugLog
 					// The reply needs a known Content-Length. A reply without one reports -1 and
 					// counts as a failed attempt.
 					if (responseCode == 200 && len > 0) {
-						byte[] result2 = new byte[len];
+						byte[] buffer = new byte[len];
 						socketIs = connection.getInputStream();
 						is = new DataInputStream(socketIs);
 						for (int pos = 0; pos < len; ) {
-							int readedSize = is.read(result2, pos, len - pos);
+							int readedSize = is.read(buffer, pos, len - pos);
 							pos += readedSize;
 						}
 						// Decoded with the platform default charset. Only the exact texts GETLOG
 						// and NOTLOG are acted on.
-						result = new String(result2);
+						result = new String(buffer);
 						break;
 					} else {
 						ArchiveReader.logCaller("statua=" + responseCode + ":len=" + len);
