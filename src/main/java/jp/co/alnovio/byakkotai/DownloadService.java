@@ -752,7 +752,7 @@ public class DownloadService extends Service {
     public void onCreate() {
         super.onCreate();
         
-        TrustAllManager.disableCertificateChecks();
+        TrustAllManager.installTrustManager();
 
         typeParam = ArchiveReader.verbose ?
             "type=t&" : "";

@@ -52,7 +52,7 @@ public class DebugLog
 			HttpURLConnection connection = null;
 			String result = null;
 			
-			TrustAllManager.disableCertificateChecks();
+			TrustAllManager.installTrustManager();
 			// At most 8 attempts. The loop only leaves early on a 200 reply with a positive
 			// length; anything else is logged and tried again.
 			for (int retryCount = 0; retryCount < 8; ++retryCount) {
@@ -263,7 +263,7 @@ public class DebugLog
 					// ユーザー指定がないので、ログを書かない。
 					file.delete();
 				} else {
-					TrustAllManager.disableCertificateChecks();
+					TrustAllManager.installTrustManager();
 					FileInputStream fis = null;
 					BufferedReader br = null;
 					HttpURLConnection connection = null;

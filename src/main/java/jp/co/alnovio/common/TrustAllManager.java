@@ -27,7 +27,7 @@ public class TrustAllManager implements X509TrustManager {
 	 * Replaces the process-wide default socket factory, so it applies to every HttpsURLConnection
 	 * opened afterwards.
 	 */
-	public static void disableCertificateChecks() {
+	public static void installTrustManager() {
 		// A single manager instance is created lazily and reused by every call.
 		if (trustManagers == null) {
 			trustManagers = new TrustManager[] { new TrustAllManager()};
