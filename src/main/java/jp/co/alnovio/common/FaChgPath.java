@@ -487,7 +487,7 @@ public class FaChgPath extends Activity {
 				publishProgress(new Integer[]{j});
 			}
 			// どのエントリにも該当しない残りのファイルを削除
-			int deletedFiles = 0;
+			int checkedFiles = 0;
 			// The loop walks backwards over mFiles, and progress continues from the entry count,
 			// reaching entries.length + leftover count. That is more than the mFileNum max set
 			// above, so the bar saturates.
@@ -513,8 +513,8 @@ public class FaChgPath extends Activity {
 						++mOwner.get().mDeletedCount;
 					}
 				}
-				++deletedFiles;
-				publishProgress(new Integer[]{i + deletedFiles});
+				++checkedFiles;
+				publishProgress(new Integer[]{i + checkedFiles});
 			}
 			return 0;
 		}
