@@ -52,7 +52,7 @@ public class DebugLog
 			HttpURLConnection connection = null;
 			String result = null;
 			
-			TrustAllManager.disableCertificateChecks();
+			TrustAllManager.installTrustManager();
 			// At most 8 attempts. The loop only leaves early on a 200 reply with a positive
 			// length; anything else is logged and tried again.
 			for (int retryCount = 0; retryCount < 8; ++retryCount) {
@@ -71,16 +71,16 @@ public class DebugLog
 					// The reply needs a known Content-Length. A reply without one reports -1 and
 					// counts as a failed attempt.
 					if (responseCode == 200 && len > 0) {
-						byte[] result2 = new byte[len];
+						byte[] buffer = new byte[len];
 						socketIs = connection.getInputStream();
 						is = new DataInputStream(socketIs);
 						for (int pos = 0; pos < len; ) {
-							int readedSize = is.read(result2, pos, len - pos);
+							int readedSize = is.read(buffer, pos, len - pos);
 							pos += readedSize;
 						}
 						// Decoded with the platform default charset. Only the exact texts GETLOG
 						// and NOTLOG are acted on.
-						result = new String(result2);
+						result = new String(buffer);
 						break;
 					} else {
 						ArchiveReader.logCaller("statua=" + responseCode + ":len=" + len);
@@ -263,7 +263,7 @@ public class DebugLog
 					// ユーザー指定がないので、ログを書かない。
 					file.delete();
 				} else {
-					TrustAllManager.disableCertificateChecks();
+					TrustAllManager.installTrustManager();
 					FileInputStream fis = null;
 					BufferedReader br = null;
 					HttpURLConnection connection = null;

@@ -164,7 +164,7 @@ public class OHChat extends ImageView implements View.OnClickListener, View.OnLo
 		editor.putString("nakamap", nakamapName);
 		editor.commit();
 
-		Nakamap.openChatWithGroupID(APP_ID, null);
+		Nakamap.openChatWithGroupID(NAKAMAP_GROUP_ID, null);
 
 		chatState = 1;
 
@@ -227,7 +227,7 @@ public class OHChat extends ImageView implements View.OnClickListener, View.OnLo
 
 			nakamapName = PreferenceManager.getDefaultSharedPreferences(context).getString("nakamap", null);
 			ArchiveReader.logCaller(nakamapName);
-			Nakamap.setup(context, NAKAMAP_API_KEY, nakamapName);
+			Nakamap.setup(context, NAKAMAP_CLIENT_ID, nakamapName);
 		}
 
 		instance = new WeakReference<OHChat>(this);
@@ -258,15 +258,15 @@ public class OHChat extends ImageView implements View.OnClickListener, View.OnLo
 
 		self.status = status;
 
-		Bitmap resId;
+		Bitmap image;
 		// Status 0 means idle, 1 means online and any other value means alert. Status 0 also
 		// resets chatState and drops the cached dialog.
 		if (status == 0) {
 			chatState = 0;
 			if (self.normalImage == null) {
-				resId = loadBitmap(R.drawable.chat0);
+				image = loadBitmap(R.drawable.chat0);
 			} else {
-				resId = self.normalImage;
+				image = self.normalImage;
 			}
 
 			Activity activity = ArchiveReader.getCurrentActivity();
@@ -275,20 +275,20 @@ public class OHChat extends ImageView implements View.OnClickListener, View.OnLo
 			}
 		} else if (status == 1) {
 			if (self.onlineImage == null) {
-				resId = loadBitmap(R.drawable.chat2);
+				image = loadBitmap(R.drawable.chat2);
 			} else {
-				resId = self.onlineImage;
+				image = self.onlineImage;
 			}
 		} else {
 			if (self.alertImage == null) {
-				resId = loadBitmap(R.drawable.chat1);
+				image = loadBitmap(R.drawable.chat1);
 			} else {
-				resId = self.alertImage;
+				image = self.alertImage;
 			}
 		}
 
-		if (resId != null) {
-			self.setImageBitmap(resId);
+		if (image != null) {
+			self.setImageBitmap(image);
 		}
 	}
 
@@ -319,7 +319,7 @@ public class OHChat extends ImageView implements View.OnClickListener, View.OnLo
 				}
 			} else {
 				setStatus(-1);
-				Nakamap.openChatWithGroupID(APP_ID, null);
+				Nakamap.openChatWithGroupID(NAKAMAP_GROUP_ID, null);
 				chatState = 1;
 
 				if (dialogId != 0 && activity != null) {
@@ -347,7 +347,7 @@ public class OHChat extends ImageView implements View.OnClickListener, View.OnLo
 		return r;
 	}
 
-	private static final String APP_ID = "YOUR_NAKAMAP_GROUP_ID";
+	private static final String NAKAMAP_GROUP_ID = "YOUR_NAKAMAP_GROUP_ID";
 	private static final String NAKAMAP_MARKET_ID = "com.melvodor.nakamap";
-	private static final String NAKAMAP_API_KEY = "YOUR_NAKAMAP_CLIENT_ID";
+	private static final String NAKAMAP_CLIENT_ID = "YOUR_NAKAMAP_CLIENT_ID";
 }
