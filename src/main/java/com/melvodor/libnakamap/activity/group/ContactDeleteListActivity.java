@@ -45,7 +45,7 @@ public class ContactDeleteListActivity extends Activity
   protected ContactListAdapter adapter;
   private ActionBar.Button trashButton;
 
-  private final PathReceiver lifecycle = new PathReceiver(this);
+  private final PathReceiver pathReceiver = new PathReceiver(this);
 
   private void loadContacts(String userId){
     // キャッシュあり
@@ -164,7 +164,7 @@ public class ContactDeleteListActivity extends Activity
     // The receiver is unregistered both here and in onDestroy, so it is released even if only one
     // of them runs.
     super.finish();
-    lifecycle.unregister();
+    pathReceiver.unregister();
   }
   final class ContactItemClickListener implements AdapterView.OnItemClickListener{
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id){
@@ -296,13 +296,13 @@ public class ContactDeleteListActivity extends Activity
     // user's uid.
     loadContacts(SessionManager.getCurrentUser().getUid());
     // The receiver is registered only after the views and adapter are ready.
-    lifecycle.register();
+    pathReceiver.register();
   }
 
   @Override
   protected void onDestroy()
   {
-    lifecycle.unregister();
+    pathReceiver.unregister();
     super.onDestroy();
   }
 

@@ -48,7 +48,7 @@ import java.util.Map;
 
 public class MenuActivity extends Activity
 {
-    private final PathReceiver sessionManager = new PathReceiver(this);
+    private final PathReceiver pathReceiver = new PathReceiver(this);
 
     private final BroadcastReceiver profileReceiver = new BroadcastReceiver()
 	{
@@ -75,7 +75,7 @@ public class MenuActivity extends Activity
 	public void finish()
 	{
         super.finish();
-        sessionManager.unregister();
+        pathReceiver.unregister();
     }
 
     @Override protected void onCreate(Bundle savedInstanceState)
@@ -285,7 +285,7 @@ public class MenuActivity extends Activity
         // reach this receiver; it is removed in onDestroy.
         manager.registerReceiver(profileReceiver, intentFilter);
 
-        sessionManager.register();
+        pathReceiver.register();
     }
 
     @Override
@@ -295,7 +295,7 @@ public class MenuActivity extends Activity
         // unregister broadcast
         final NakamapBroadcastManager manager = NakamapBroadcastManager.getInstance(this);
         manager.unregisterReceiver(profileReceiver);
-        sessionManager.unregister();
+        pathReceiver.unregister();
     }
 
     /**
