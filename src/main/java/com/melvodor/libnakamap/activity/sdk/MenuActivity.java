@@ -379,9 +379,9 @@ public class MenuActivity extends Activity
         final ListRow receiveNewsInfo = (ListRow) findViewById(ResourceHelper.getResourceId("id", "lobi_setting_general_recive_news_information"));
         (((ListRow.OneLine) receiveNewsInfo.getContent(1))).setText(getString(ResourceHelper.getResourceId("string", "lobi_apps_info")));
 
-        final CustomCheckbox receiveNewsInfoCecheckbox = (CustomCheckbox) receiveNewsInfo.getContent(2);
-        receiveNewsInfoCecheckbox.setFocusable(false);
-        receiveNewsInfoCecheckbox.setClickable(false);
+        final CustomCheckbox receiveNewsInfoCheckbox = (CustomCheckbox) receiveNewsInfo.getContent(2);
+        receiveNewsInfoCheckbox.setFocusable(false);
+        receiveNewsInfoCheckbox.setClickable(false);
 
         final NewsInfoToggle newsInfoToggle = new NewsInfoToggle();
         newsInfoToggle.setActivity(this);
@@ -413,8 +413,8 @@ public class MenuActivity extends Activity
 
     	final ListRow receiveNewsInfo = (ListRow) findViewById(ResourceHelper.getResourceId("id", "lobi_setting_general_recive_news_information"));
 
-    	final CustomCheckbox receiveNewsInfoCecheckbox = (CustomCheckbox) receiveNewsInfo.getContent(2);
-    	receiveNewsInfoCecheckbox.setChecked(settings.newsInfo);
+    	final CustomCheckbox receiveNewsInfoCheckbox = (CustomCheckbox) receiveNewsInfo.getContent(2);
+    	receiveNewsInfoCheckbox.setChecked(settings.newsInfo);
 
     }
 
@@ -605,8 +605,8 @@ public class MenuActivity extends Activity
 		{
 			final ListRow receiveNewsInfo = (ListRow) activity.findViewById(ResourceHelper.getResourceId("id", "lobi_setting_general_recive_news_information"));
 
-			final CustomCheckbox receiveNewsInfoCecheckbox = (CustomCheckbox) receiveNewsInfo.getContent(2);
-			final boolean current = receiveNewsInfoCecheckbox.isChecked();
+			final CustomCheckbox receiveNewsInfoCheckbox = (CustomCheckbox) receiveNewsInfo.getContent(2);
+			final boolean current = receiveNewsInfoCheckbox.isChecked();
 
 			final Map<String, String> params = new HashMap<String, String>();
 			params.put("token", user.getToken());
@@ -625,7 +625,7 @@ public class MenuActivity extends Activity
 						@Override
 						public void run()
 						{
-							receiveNewsInfoCecheckbox.setChecked(!current);
+							receiveNewsInfoCheckbox.setChecked(!current);
 						}
 					});
 				}
