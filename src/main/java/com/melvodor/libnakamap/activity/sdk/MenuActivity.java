@@ -331,10 +331,10 @@ public class MenuActivity extends Activity
 
         final View searchableArea = findViewById(ResourceHelper.getResourceId("id", "lobi_setting_general_searchable_area"));
         searchableArea.setVisibility(View.VISIBLE);
-        final ListRow block = (ListRow) findViewById(ResourceHelper.getResourceId("id", "lobi_setting_general_searchable"));
-        (((ListRow.OneLine) block.getContent(1))).setText(getString(ResourceHelper.getResourceId("string", "lobi_searchable")));
+        final ListRow searchable = (ListRow) findViewById(ResourceHelper.getResourceId("id", "lobi_setting_general_searchable"));
+        (((ListRow.OneLine) searchable.getContent(1))).setText(getString(ResourceHelper.getResourceId("string", "lobi_searchable")));
 
-        final CustomCheckbox searchCheckbox = (CustomCheckbox) block.getContent(2);
+        final CustomCheckbox searchCheckbox = (CustomCheckbox) searchable.getContent(2);
         // The checkbox takes no focus or clicks so a tap anywhere on the row goes to the row-area
         // listener, which toggles through the server.
         searchCheckbox.setFocusable(false);
@@ -345,7 +345,7 @@ public class MenuActivity extends Activity
         searchableToggle.setActivity(this);
         searchableToggle.setUser(user);
 
-        block.findViewById(ResourceHelper.getResourceId("id", "lobi_list_row_area")).setOnClickListener(searchableToggle);
+        searchable.findViewById(ResourceHelper.getResourceId("id", "lobi_list_row_area")).setOnClickListener(searchableToggle);
 
         final ListRow blockedUsers = (ListRow) findViewById(ResourceHelper.getResourceId("id", "lobi_setting_general_block_user_list"));
         (((ListRow.OneLine) blockedUsers.getContent(1))).setText(getString(ResourceHelper.getResourceId("string", "lobi_blocking")));
@@ -402,8 +402,8 @@ public class MenuActivity extends Activity
      */
     final void applySettings(final ApiModels.Settings settings)
 	{
-		final ListRow block = (ListRow) findViewById(ResourceHelper.getResourceId("id", "lobi_setting_general_searchable"));
-        final CustomCheckbox searchCheckbox = (CustomCheckbox) block.getContent(2);
+		final ListRow searchable = (ListRow) findViewById(ResourceHelper.getResourceId("id", "lobi_setting_general_searchable"));
+        final CustomCheckbox searchCheckbox = (CustomCheckbox) searchable.getContent(2);
         searchCheckbox.setChecked(settings.searchable);
 
     	final ListRow receiveFriendsInfo = (ListRow) findViewById(ResourceHelper.getResourceId("id", "lobi_setting_general_recive_friends_information"));
@@ -499,8 +499,8 @@ public class MenuActivity extends Activity
 		@Override
 		public void onClick(final View v)
 		{
-			final ListRow block = (ListRow) activity.findViewById(ResourceHelper.getResourceId("id", "lobi_setting_general_searchable"));
-			final CustomCheckbox searchCheckbox = (CustomCheckbox) block.getContent(2);
+			final ListRow searchable = (ListRow) activity.findViewById(ResourceHelper.getResourceId("id", "lobi_setting_general_searchable"));
+			final CustomCheckbox searchCheckbox = (CustomCheckbox) searchable.getContent(2);
 			// The current state is read from the checkbox itself, so it is only meaningful after
 			// applySettings has filled it; before that the box shows its default.
 			final boolean current = searchCheckbox.isChecked();
