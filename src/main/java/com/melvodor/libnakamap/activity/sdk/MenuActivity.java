@@ -865,12 +865,10 @@ public class MenuActivity extends Activity
 
 				final RowHolder rowHolder = (RowHolder) view.getTag();
 				final Pair<UserValue, Boolean> entryPair = (Pair<UserValue, Boolean>) getItem(position);
-				// The icon goes into title and the name into subtitle; the row loads the title as
-				// an image and shows the subtitle as text.
 				final UserEntry entry = new UserEntry(entryPair.first.getIcon(), entryPair.first.getName(), entryPair.second);
 
-				rowHolder.icon.loadImage(entry.title);
-				rowHolder.label.setText(entry.subtitle);
+				rowHolder.icon.loadImage(entry.icon);
+				rowHolder.label.setText(entry.name);
 				rowHolder.checkBox.setChecked(entry.checked);
 				return newView;
 			}
@@ -879,12 +877,12 @@ public class MenuActivity extends Activity
 		 * Plain holder of one row's display values: icon address, name and checked state.
 		 */
 		public static final class UserEntry {
-			public final String title;
-			public final String subtitle;
+			public final String icon;
+			public final String name;
 			public final boolean checked;
-			public UserEntry(final String title, final String subtitle, final boolean checked) {
-				this.title = title;
-				this.subtitle = subtitle;
+			public UserEntry(final String icon, final String name, final boolean checked) {
+				this.icon = icon;
+				this.name = name;
 				this.checked = checked;
 			}
 		}
