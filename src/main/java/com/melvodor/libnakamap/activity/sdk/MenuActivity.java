@@ -422,9 +422,9 @@ public class MenuActivity extends Activity
      * Opens the address in whatever app handles ACTION_VIEW; with none installed the request is
      * silently dropped.
      */
-    public void openUrl(String string)
+    public void openUrl(String url)
 	{
-    	final Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(string));
+    	final Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     	try {
             startActivity(i);
         } catch (ActivityNotFoundException e) {
