@@ -100,9 +100,9 @@ public class MenuActivity extends Activity
         // about
         {
             final ListRow row = (ListRow) findViewById(ResourceHelper.getResourceId("id", "lobi_menu_about"));
-            final ListRow.OneLine content2 = (ListRow.OneLine) row.getContent(1);
+            final ListRow.OneLine label = (ListRow.OneLine) row.getContent(1);
 
-	        content2.setText(getString(ResourceHelper.getResourceId("string", "lobi_about_us")));
+	        label.setText(getString(ResourceHelper.getResourceId("string", "lobi_about_us")));
 
 	        row.findViewById(ResourceHelper.getResourceId("id", "lobi_list_row_area")).setOnClickListener(new View.OnClickListener() {
 	            @Override
@@ -142,9 +142,9 @@ public class MenuActivity extends Activity
         final String otherTerms = getString(ResourceHelper.getResourceId("string", "lobi_terms"));
         {
             final ListRow row = (ListRow) findViewById(ResourceHelper.getResourceId("id", "lobi_setting_general_othre_terms_of_service"));
-            final ListRow.OneLine content2 = (ListRow.OneLine) row.getContent(1);
+            final ListRow.OneLine label = (ListRow.OneLine) row.getContent(1);
 
-            content2.setText(otherTerms);
+            label.setText(otherTerms);
 
             row.findViewById(ResourceHelper.getResourceId("id", "lobi_list_row_area")).setOnClickListener(new View.OnClickListener() {
 				@Override public void onClick(View v)
@@ -162,9 +162,9 @@ public class MenuActivity extends Activity
         // help
         {
         	final ListRow row = (ListRow) findViewById(ResourceHelper.getResourceId("id", "lobi_setting_general_help_faq"));
-        	final ListRow.OneLine content2 = (ListRow.OneLine)row.getContent(1);
+        	final ListRow.OneLine label = (ListRow.OneLine)row.getContent(1);
 
-        	content2.setText(getString(ResourceHelper.getResourceId("string", "lobi_help")));
+        	label.setText(getString(ResourceHelper.getResourceId("string", "lobi_help")));
 
         	row.findViewById(ResourceHelper.getResourceId("id", "lobi_list_row_area")).setOnClickListener(new View.OnClickListener()
             {
@@ -186,9 +186,9 @@ public class MenuActivity extends Activity
         {
             final String acknowledgements = getString(ResourceHelper.getResourceId("string", "lobi_acknowledgments"));
             final ListRow row = (ListRow) findViewById(ResourceHelper.getResourceId("id", "lobi_setting_general_othre_acknowledgments"));
-            final ListRow.OneLine content2 = (ListRow.OneLine)row.getContent(1);
+            final ListRow.OneLine label = (ListRow.OneLine)row.getContent(1);
 
-            content2.setText(acknowledgements);
+            label.setText(acknowledgements);
 
             row.findViewById(ResourceHelper.getResourceId("id", "lobi_list_row_area")).setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v)
@@ -219,9 +219,9 @@ public class MenuActivity extends Activity
         // info
         {
 	        final ListRow row = (ListRow) findViewById(ResourceHelper.getResourceId("id", "lobi_menu_blog"));
-	        final ListRow.OneLine content2 = (ListRow.OneLine)row.getContent(1);
+	        final ListRow.OneLine label = (ListRow.OneLine)row.getContent(1);
 
-	        content2.setText(getString(ResourceHelper.getResourceId("string", "lobi_information")));
+	        label.setText(getString(ResourceHelper.getResourceId("string", "lobi_information")));
 
 	        row.findViewById(ResourceHelper.getResourceId("id", "lobi_list_row_area")).setOnClickListener(new View.OnClickListener() {
 	            @Override
@@ -235,9 +235,9 @@ public class MenuActivity extends Activity
         // contact
         {
 	        final ListRow row = (ListRow) findViewById(ResourceHelper.getResourceId("id", "lobi_menu_contact_us"));
-	        final ListRow.OneLine content2 = (ListRow.OneLine)row.getContent(1);
+	        final ListRow.OneLine label = (ListRow.OneLine)row.getContent(1);
 
-	        content2.setText(getString(ResourceHelper.getResourceId("string", "lobi_say")));
+	        label.setText(getString(ResourceHelper.getResourceId("string", "lobi_say")));
 
 	        row.findViewById(ResourceHelper.getResourceId("id", "lobi_list_row_area")).setOnClickListener(new View.OnClickListener() {
 	            @Override
@@ -257,9 +257,9 @@ public class MenuActivity extends Activity
         // bind app
         {
         	final ListRow row = (ListRow) findViewById(ResourceHelper.getResourceId("id", "lobi_menu_bind"));
-        	final ListRow.OneLine content2 = (ListRow.OneLine)row.getContent(1);
+        	final ListRow.OneLine label = (ListRow.OneLine)row.getContent(1);
 
-        	content2.setText(getString(ResourceHelper.getResourceId("string", "lobi_connect_with_app")));
+        	label.setText(getString(ResourceHelper.getResourceId("string", "lobi_connect_with_app")));
 
         	row.findViewById(ResourceHelper.getResourceId("id", "lobi_list_row_area")).setOnClickListener(new View.OnClickListener() {
         		@Override
