@@ -430,9 +430,9 @@ public class CommunityActivity extends FragmentActivity {
                         }
                         activity.loadCategory(pc.getId());
                     } else if ("group".equals(info.first)) {
-                        GroupDetailValue tv = (GroupDetailValue)info.second;
-                        if (tv != null) {
-                            CommunityActivity.joinGroup(tv, context);
+                        GroupDetailValue group = (GroupDetailValue)info.second;
+                        if (group != null) {
+                            CommunityActivity.joinGroup(group, context);
                         }
                     }
                 }
