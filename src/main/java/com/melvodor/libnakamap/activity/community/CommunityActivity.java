@@ -591,19 +591,19 @@ public class CommunityActivity extends FragmentActivity {
         @Override
         public void onResponse(Object object) {
             ApiModels.PostGroupJoinResponse join = (ApiModels.PostGroupJoinResponse)object;
-            GroupValue fixedValue = join.group;
+            GroupValue joined = join.group;
             UserValue user = SessionManager.getCurrentUser();
-            GroupDetailValue bundled = GroupDetailMerger.merge(group, fixedValue);
+            GroupDetailValue merged = GroupDetailMerger.merge(group, joined);
             // Navigation to the chat happens only when the merge returns a group. Either way
             // ApiConfig dismisses the dialog once this handler has run.
-            if (bundled != null) {
+            if (merged != null) {
                 SessionManager.setCurrentUser(user);
-                ChatTimestampStore.save(bundled, user.getUid());
+                ChatTimestampStore.save(merged, user.getUid());
                 final Bundle params = new Bundle();
                 params.putString("path", "/chat");
-                params.putString("gid", bundled.getUid());
+                params.putString("gid", merged.getUid());
                 params.putString("type", "Public");
-                params.putString("streamHost", bundled.getStreamHost());
+                params.putString("streamHost", merged.getStreamHost());
                 // The dialog dismissal and the navigation are posted to the handler created on the
                 // constructing thread. That is the UI thread when joinGroup is called from a view
                 // click.
