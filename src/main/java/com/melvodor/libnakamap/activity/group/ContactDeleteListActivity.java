@@ -208,19 +208,19 @@ public class ContactDeleteListActivity extends Activity
                 public void onClick(View v){
                   // Every selected uid is followed by a comma, so the value sent is like "12,34,";
                   // the same string is passed to the handler for local removal.
-                  String userId = "";
+                  String contactIds = "";
                   for(final UserContactValue contact: selectedContacts)
-                    userId += contact.getUid() + ",";
+                    contactIds += contact.getUid() + ",";
                   
                   final UserValue value = SessionManager.getCurrentUser();
                   
                   final Map<String, String> params = new HashMap<String, String>();
                   params.put("token", value.getToken());
-                  params.put("user", userId);
+                  params.put("user", contactIds);
                   
                   final ApiConfig.Callback cb = new RemoveContactsHandler(ContactDeleteListActivity.this);
                   ((RemoveContactsHandler)cb).userId = value.getUid();
-                  ((RemoveContactsHandler)cb).contactIds = userId;
+                  ((RemoveContactsHandler)cb).contactIds = contactIds;
                   ApiConfig.postMeContactsRemove(params, cb);
 
                   // The cached fetch time is deleted right after the request is sent, without
