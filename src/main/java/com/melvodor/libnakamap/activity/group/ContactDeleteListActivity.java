@@ -121,24 +121,24 @@ public class ContactDeleteListActivity extends Activity
     loadingDialog.show();
     
     final Map<String, String> params = new HashMap<String, String>();
-    final UserValue value = SessionManager.getCurrentUser();
-    params.put("token", value.getToken());
+    final UserValue user = SessionManager.getCurrentUser();
+    params.put("token", user.getToken());
 
     final ApiConfig.Callback cb = new ApiConfig.Callback(this) {
       @Override
       public void onResponse(Object res)
       {
         final ApiModels.GetMeContactsResult response = (ApiModels.GetMeContactsResult)res;
-        ChatTimestampStore.saveContacts(response.contacts, value.getUid());
+        ChatTimestampStore.saveContacts(response.contacts, user.getUid());
         // An empty contact list closes the screen, since there is nothing left to delete.
         if(response.contacts.size() > 0){
-          ChatTimestampStore.saveContacts(response.contacts, value.getUid());
+          ChatTimestampStore.saveContacts(response.contacts, user.getUid());
 
           ChatTimestampStore.setValue("UPDATE_AT", "GET_ME_CONTACTS", System.currentTimeMillis());
           final SortType sortType = SortType.NAME;
           sortType.getColumnName();
           sortType.getDirection();
-          final List list = ListRow.toRows(ChatTimestampStore.getContacts(value.getUid(), sortType), nameExtractor);
+          final List list = ListRow.toRows(ChatTimestampStore.getContacts(user.getUid(), sortType), nameExtractor);
           // Adapter changes must happen on the UI thread, and the loading dialog is dismissed
           // there before the list is filled.
           runOnUiThread(new Runnable(){
@@ -212,14 +212,14 @@ public class ContactDeleteListActivity extends Activity
                   for(final UserContactValue contact: selectedContacts)
                     contactIds += contact.getUid() + ",";
                   
-                  final UserValue value = SessionManager.getCurrentUser();
+                  final UserValue user = SessionManager.getCurrentUser();
                   
                   final Map<String, String> params = new HashMap<String, String>();
-                  params.put("token", value.getToken());
+                  params.put("token", user.getToken());
                   params.put("user", contactIds);
                   
                   final ApiConfig.Callback cb = new RemoveContactsHandler(ContactDeleteListActivity.this);
-                  ((RemoveContactsHandler)cb).userId = value.getUid();
+                  ((RemoveContactsHandler)cb).userId = user.getUid();
                   ((RemoveContactsHandler)cb).contactIds = contactIds;
                   ApiConfig.postMeContactsRemove(params, cb);
 
