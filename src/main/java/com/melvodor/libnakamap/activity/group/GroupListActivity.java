@@ -184,17 +184,17 @@ public class GroupListActivity extends FragmentActivity {
 		ListRow row = (ListRow) additionalRow.findViewById(ResourceHelper.getResourceId("id",
 				"lobi_group_user_accounts_list_item_listrow"));
 		ImageView rowIcon = (ImageView) row.getContent(0);
-		ListRow.TwoLine text2 = (ListRow.TwoLine) row.getContent(1);
-		text2.getTextView(0).setTextColor(
+		ListRow.TwoLine rowText = (ListRow.TwoLine) row.getContent(1);
+		rowText.getTextView(0).setTextColor(
 				context.getResources().getColor(
 						ResourceHelper.getResourceId("color", "lobi_gray")));
-		text2.getTextView(1).setTextColor(
+		rowText.getTextView(1).setTextColor(
 				context.getResources().getColor(
 						ResourceHelper.getResourceId("color", "lobi_gray")));
-		text2.setText(0,
+		rowText.setText(0,
 				resources.getString(ResourceHelper.getResourceId("string",
 						"lobi_add_game_account_title")));
-		text2.setText(
+		rowText.setText(
 				1,
 				resources.getString(ResourceHelper.getResourceId("string",
 						"lobi_add_game_account_description")));
