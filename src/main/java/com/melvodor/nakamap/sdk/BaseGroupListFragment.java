@@ -79,7 +79,6 @@ public abstract class BaseGroupListFragment extends Fragment {
         // Reads tss by the same index as results, so tss must hold exactly one entry per key, in
         // key order.
         for (int i = 0; i < count; i++) {
-            String messageId = "[last_chat_at] " + tss.get(i).second;
             localItems.add(new GroupItem(
                     results.get(i).first,
                     tss.get(i).second,

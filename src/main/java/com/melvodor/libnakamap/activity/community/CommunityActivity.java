@@ -334,7 +334,6 @@ public class CommunityActivity extends FragmentActivity {
             public void onClick(View v) {
                 Analytics.track();
                 SessionManager.getCurrentUser().getToken();
-                String groupType = t.key;
                 AccountNavigator.prepareNavigation();
                 showCategoryFragment(null);
             }
@@ -479,7 +478,6 @@ public class CommunityActivity extends FragmentActivity {
                                         footerView.setLayoutParams(params);
                                     } else {
                                         footerHeight = params.height;
-                                        String footerParent = "footer parent: " + footerView.getParent();
                                     }
                                 }
                                 loadingMore = false;
@@ -518,7 +516,6 @@ public class CommunityActivity extends FragmentActivity {
                                 }
                                 String id = GroupKeyResolver.resolve(res.group.getType());
                             	if (id != null) {
-                            		final String cn = "AUTHORIZED-OPEN_GROUP_LIST_" + id;
                             		Analytics.track();
                             	}
                             }
@@ -527,7 +524,6 @@ public class CommunityActivity extends FragmentActivity {
                     list.setOnScrollListener(listener);
                 }
                 if (!first_is_group && "root".equals(category.getType())) {
-                    LayoutInflater inflater = LayoutInflater.from(list.getContext());
                     AccountNavigator.prepareHeader();
                 }
             }
@@ -561,7 +557,6 @@ public class CommunityActivity extends FragmentActivity {
         }
         @Override
         public void onError(int code, String msg) {
-            String err = "onError: " + code + " " + msg;
             // On a failed load, the back action runs on the UI thread as if the user had pressed it,
             // which pops or closes depending on the stack. The empty fragment of the load has no
             // stack entry yet: the current category stands in for it, so that the back pops that

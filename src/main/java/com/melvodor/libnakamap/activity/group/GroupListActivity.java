@@ -242,10 +242,6 @@ public class GroupListActivity extends FragmentActivity {
 		loadFromNetwork = getIntent().getBooleanExtra(
 				"after_signup", false)
 			|| !SessionManager.getCurrentUser().isRegistered();
-		String signupLog = "EXTRA_AFTER_SIGNUP: "
-				+ getIntent().getBooleanExtra(
-						"after_signup", false);
-		String loadLog = "mShouldLoadFromNetwork: " + loadFromNetwork;
 
 		openNotification = getIntent().getBooleanExtra(
 				"open_notification", false);
