@@ -134,12 +134,11 @@ public abstract class BaseGroupListFragment extends Fragment {
         if (context == null)
             return;
 
-        final DialogManager dm = this.dialogs;
-        dm.dismiss("PROGRESS_DIALOG");
+        dialogs.dismiss("PROGRESS_DIALOG");
         final LoadingDialog pd = new LoadingDialog(context);
         pd.setCancelable(true);
         pd.setMessage(getString(ResourceHelper.getResourceId("string", "lobi_loading_loading")));
-        dm.show("PROGRESS_DIALOG", pd);
+        dialogs.show("PROGRESS_DIALOG", pd);
     }
 
     public final void hideProgress() {

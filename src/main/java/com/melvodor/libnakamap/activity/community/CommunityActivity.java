@@ -185,8 +185,7 @@ public class CommunityActivity extends FragmentActivity {
         }
         currentCategory = pc;
         if (!currentCategory.getTitle().equals("")) {
-            String title = pc.getTitle();
-            backableContent.setText(title);
+            backableContent.setText(pc.getTitle());
         }
     }
 

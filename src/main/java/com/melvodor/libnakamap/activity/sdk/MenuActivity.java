@@ -839,7 +839,6 @@ public class MenuActivity extends Activity
 
 			@Override
 			public View getView(final int position, final View convertView, final ViewGroup parent) {
-				final View newView;
 				ListRow view;
 
 				// Rows are inflated and given a holder only when no recycled view is offered; a
@@ -847,7 +846,6 @@ public class MenuActivity extends Activity
 				if (convertView == null) {
 
 					view = (ListRow) LayoutInflater.from(context).inflate(ResourceHelper.getResourceId("layout", "lobi_setting_dialog_row"), null);
-					newView = view;
 
 					final Button checkBox = (Button) view.getContent(2);
 					checkBox.setFocusable(false);
@@ -859,7 +857,6 @@ public class MenuActivity extends Activity
 				}
 				else {
 					view = (ListRow) convertView;
-					newView = convertView;
 				}
 
 
@@ -870,7 +867,7 @@ public class MenuActivity extends Activity
 				rowHolder.icon.loadImage(entry.icon);
 				rowHolder.label.setText(entry.name);
 				rowHolder.checkBox.setChecked(entry.checked);
-				return newView;
+				return view;
 			}
 		}
 		/**
