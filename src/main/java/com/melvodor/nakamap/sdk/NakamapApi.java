@@ -82,7 +82,7 @@ public final class NakamapApi {
             final String apiUrl = "/1/group/" + "%s";
             // uid is moved out of the caller's map into the path, so the caller's map is changed.
             // Uid "abc" gives "/1/group/abc". A missing uid formats as "/1/group/null".
-            final String param_group_id = (String) params.get("uid");
+            final String param_group_id = params.get("uid");
             params.remove("uid");
             final Uri.Builder uriBuilder = RequestBuilder.buildQueryUri(ApiConfig.getDefault(), String.format(apiUrl, param_group_id), params);
             final HttpGet httpGet = (HttpGet) RequestBuilder.createRequest(ApiConfig.getDefault(), "GET", uriBuilder.build().toString());
@@ -111,7 +111,7 @@ public final class NakamapApi {
             final String apiUrl = "/2/group/" + "%s";
             // Same as getGroup: uid leaves the caller's map and becomes the path segment, as in
             // "/2/group/abc".
-            final String param_group_id = (String) params.get("uid");
+            final String param_group_id = params.get("uid");
             params.remove("uid");
             final Uri.Builder uriBuilder = RequestBuilder.buildQueryUri(ApiConfig.getDefault(), String.format(apiUrl, param_group_id), params);
             final HttpGet httpGet = (HttpGet) RequestBuilder.createRequest(ApiConfig.getDefault(), "GET", uriBuilder.build().toString());
@@ -216,7 +216,7 @@ public final class NakamapApi {
             final String apiUrl = "/1/ranking/" + "%s" + "/score";
             // ranking_id moves from the caller's map into the path, so "r1" gives
             // "/1/ranking/r1/score". The remaining params are posted.
-            final String param_ranking_id = (String) params.get("ranking_id");
+            final String param_ranking_id = params.get("ranking_id");
             params.remove("ranking_id");
             final Uri.Builder uriBuilder = RequestBuilder.buildUri(ApiConfig.getDefault(), String.format(apiUrl, param_ranking_id));
             final HttpPost httpPost = (HttpPost) RequestBuilder.createRequest(ApiConfig.getDefault(), "POST", uriBuilder.build().toString(), params);

@@ -440,7 +440,7 @@ public class CommunityActivity extends FragmentActivity {
             // A category passed as an argument takes precedence over one set earlier through
             // setCategory.
             if (getArguments().getParcelable("ARGS_PUBLIC_CATEGORY") != null) {
-                pc = (PublicCategoryValue)getArguments().getParcelable("ARGS_PUBLIC_CATEGORY");
+                pc = getArguments().getParcelable("ARGS_PUBLIC_CATEGORY");
             }
             if (pc != null) {
                 bindCategory(pc);

@@ -168,7 +168,7 @@ public class ContactDeleteListActivity extends Activity
   }
   final class ContactItemClickListener implements AdapterView.OnItemClickListener{
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id){
-      final ContactListAdapter listAdapter = (ContactListAdapter)((ListView)parent).getAdapter();
+      final ContactListAdapter listAdapter = (ContactListAdapter)parent.getAdapter();
       final ContactListAdapter.ViewHolder holder = (ContactListAdapter.ViewHolder)view.getTag();
 
       final Pair<ContactRow, Boolean> item = (Pair<ContactRow, Boolean>)listAdapter.getItem(position);
@@ -218,9 +218,9 @@ public class ContactDeleteListActivity extends Activity
                   params.put("token", user.getToken());
                   params.put("user", contactIds);
                   
-                  final ApiConfig.Callback cb = new RemoveContactsHandler(ContactDeleteListActivity.this);
-                  ((RemoveContactsHandler)cb).userId = user.getUid();
-                  ((RemoveContactsHandler)cb).contactIds = contactIds;
+                  final RemoveContactsHandler cb = new RemoveContactsHandler(ContactDeleteListActivity.this);
+                  cb.userId = user.getUid();
+                  cb.contactIds = contactIds;
                   ApiConfig.postMeContactsRemove(params, cb);
 
                   // The cached fetch time is deleted right after the request is sent, without

@@ -231,7 +231,7 @@ public class GroupListActivity extends FragmentActivity {
 				GroupListActivity.this.popupMenu.dismiss();
 				// The selected entry is committed as the session user before the activity reloads,
 				// so onAccountChanged reads the new account.
-				SessionManager.setCurrentUser((UserValue) AccountListAdapter.getSelectedEntry().value);
+				SessionManager.setCurrentUser(AccountListAdapter.getSelectedEntry().value);
 				AccountListAdapter.commitSelection();
 				adapter.notifyDataSetChanged();
 				GroupListActivity.this.onAccountChanged();
@@ -246,7 +246,7 @@ public class GroupListActivity extends FragmentActivity {
 		openNotification = getIntent().getBooleanExtra(
 				"open_notification", false);
 
-		UserValue bindUserOnLaunch = (UserValue) getIntent().getParcelableExtra(
+		UserValue bindUserOnLaunch = getIntent().getParcelableExtra(
 				"auto_bind_user");
 
 		actionBar.clearButtons();
@@ -289,7 +289,7 @@ public class GroupListActivity extends FragmentActivity {
 			// Read once per listener, so a hint shown in this activity is not offered again on
 			// later tab switches, even before the stored flag changes.
 			boolean publicGroupHintShown =
-				(Boolean) ChatTimestampStore.getValue("HINT", "PUBLIC_GROUP_HINT_SHOWN", (Object) Boolean.FALSE);
+				(Boolean) ChatTimestampStore.getValue("HINT", "PUBLIC_GROUP_HINT_SHOWN", Boolean.FALSE);
 
 			@Override
 			public void onPositionChange(int position) {
@@ -574,7 +574,7 @@ public class GroupListActivity extends FragmentActivity {
 		// update account list
 		ActionBar.MenuButtonContent content = (ActionBar.MenuButtonContent) actionBar.getContent();
 		content.refresh();
-		AccountListAdapter adapter = (AccountListAdapter) (popupMenu.getAdapter());
+		AccountListAdapter adapter = popupMenu.getAdapter();
 		// The adapter is null if no adapter was set; the account list is reloaded only when one is
 		// present.
 		if (null != adapter) {
@@ -587,7 +587,7 @@ public class GroupListActivity extends FragmentActivity {
 		// setAlpha exists only from Honeycomb on, so the content stays fully opaque only on newer
 		// devices.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-			content_frame.setAlpha((float)1);
+			content_frame.setAlpha(1f);
 		drawerLayout.closeDrawer(Gravity.START);
 		MenuDrawer.setSelected(drawerLayout,
 				ResourceHelper.getResourceId("id", "lobi_popup_menu_home"));

@@ -732,7 +732,7 @@ public class MenuActivity extends Activity
 														// Unchecked rows are the ones to unblock: every row
 														// starts checked, so only users the user toggled off
 														// are sent.
-														return !(Boolean)((Pair<UserValue, Boolean>)entry).second;
+														return !((Pair<UserValue, Boolean>)entry).second;
 													}
 												};
 												// Filtering runs on the executor thread but reads
@@ -751,7 +751,7 @@ public class MenuActivity extends Activity
 													public String apply(Object folded, Object entry)
 													{
 														final Pair<UserValue, Boolean> selectedUser = (Pair<UserValue,Boolean>)entry;
-														return (String) folded +  "," + selectedUser.first.getUid();
+														return folded +  "," + selectedUser.first.getUid();
 													}
 												});
 												activity.runOnUiThread(new Runnable() {
