@@ -55,8 +55,6 @@ public class ContactDeleteListActivity extends Activity
     // request.
     if(System.currentTimeMillis() < updateAt + 10 * 60 * 1000){
       SortType sortType = SortType.NAME;
-      sortType.getColumnName();
-      sortType.getDirection();
       contacts = ChatTimestampStore.getContacts(userId, sortType);
 
       // An empty or missing stored list is treated the same as a stale one, so the server is asked
@@ -136,8 +134,6 @@ public class ContactDeleteListActivity extends Activity
 
           ChatTimestampStore.setValue("UPDATE_AT", "GET_ME_CONTACTS", System.currentTimeMillis());
           final SortType sortType = SortType.NAME;
-          sortType.getColumnName();
-          sortType.getDirection();
           final List list = ListRow.toRows(ChatTimestampStore.getContacts(user.getUid(), sortType), nameExtractor);
           // Adapter changes must happen on the UI thread, and the loading dialog is dismissed
           // there before the list is filled.
@@ -188,8 +184,6 @@ public class ContactDeleteListActivity extends Activity
           public final void onClick(View v){
             showContacts(null);
 
-            findViewById(ResourceHelper.getResourceId("id", "lobi_group_contacts_list"));
-            
             final CustomDialog dialog = CustomDialog.createTextDialog(ContactDeleteListActivity.this, getString(ResourceHelper.getResourceId("string", "lobi_delete_multiple_contacts_message")));
             dialog.setTitle(getString(ResourceHelper.getResourceId("string", "lobi_delete_multiple_contacts_title")));
             dialog.setNegativeButton(getString(android.R.string.cancel),
@@ -249,7 +243,6 @@ public class ContactDeleteListActivity extends Activity
         public final void onClick(View v){
           selectedContacts.clear();
           showContacts(null);
-          findViewById(ResourceHelper.getResourceId("id", "lobi_group_contacts_list"));
         }
       }));
     final ActionBar.BackableContent content = (ActionBar.BackableContent)((ActionBar)findViewById(ResourceHelper.getResourceId("id", "lobi_action_bar"))).getContent();
@@ -267,7 +260,6 @@ public class ContactDeleteListActivity extends Activity
     // The adapter must exist before setupTrashButton and loadContacts run, because both can end up
     // writing to it.
     adapter = new ContactListAdapter(this, true);
-    SessionManager.getCurrentUser();
 
     final ActionBar bar = (ActionBar)findViewById(ResourceHelper.getResourceId("id", "lobi_action_bar"));
     bar.setContent(new ActionBar.BackableContent(this));
