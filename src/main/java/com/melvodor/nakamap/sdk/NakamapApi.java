@@ -3,7 +3,6 @@ package com.melvodor.nakamap.sdk;
 import android.net.Uri;
 
 import com.melvodor.nakamap.sdk.RequestBuilder.ErrorHolder;
-import com.melvodor.nakamap.sdk.RequestBuilder.ResultHolder;
 
 import java.io.IOException;
 import java.util.Map;
@@ -57,7 +56,7 @@ public final class NakamapApi {
             // For GET, params become the query string.
             final Uri.Builder uriBuilder = RequestBuilder.buildQueryUri(ApiConfig.getDefault(), apiUrl, params);
             final HttpGet httpGet = (HttpGet) RequestBuilder.createRequest(ApiConfig.getDefault(), "GET", uriBuilder.build().toString());
-            final ResultHolder holder = new ResultHolder();
+            final ErrorHolder holder = new ErrorHolder();
             result = RequestBuilder.execute(ApiConfig.getDefault(), httpGet, holder, ApiResponses.GroupsParser.getInstance());
             if (holder.getException() != null)
                 throw new ApiException(holder.getException());
@@ -140,7 +139,7 @@ public final class NakamapApi {
             final String apiUrl = "/1/public_groups";
             final Uri.Builder uriBuilder = RequestBuilder.buildQueryUri(ApiConfig.getDefault(), apiUrl, params);
             final HttpGet httpGet = (HttpGet) RequestBuilder.createRequest(ApiConfig.getDefault(), "GET", uriBuilder.build().toString());
-            final ResultHolder holder = new ResultHolder();
+            final ErrorHolder holder = new ErrorHolder();
             result = RequestBuilder.execute(ApiConfig.getDefault(), httpGet, holder, ApiResponses.PublicGroupsParser.getInstance());
             if (holder.getException() != null)
                 throw new ApiException(holder.getException());

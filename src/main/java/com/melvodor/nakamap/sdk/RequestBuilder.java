@@ -141,8 +141,4 @@ public final class RequestBuilder {
             return exception;
         }
     }
-
-    /** The holder that the list calls (getGroups, getPublicGroups) pass; it records the same. */
-    public static final class ResultHolder extends ErrorHolder {
-    }
 }
