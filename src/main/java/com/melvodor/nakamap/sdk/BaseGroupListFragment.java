@@ -72,16 +72,16 @@ public abstract class BaseGroupListFragment extends Fragment {
         // stored.
         final Long signUpAt = (Long) ChatTimestampStore.getValue(
                 "SIGNUP", "LAST_SIGNUP", Long.valueOf(0));
-        final List<GroupUserPair<Long, Long>> tss = ChatTimestampStore.getValues(
+        final List<GroupUserPair<Long, Long>> lastChatTimes = ChatTimestampStore.getValues(
                 "LAST_CHAT_AT", keys, signUpAt);
 
         final int count = results.size();
-        // Reads tss by the same index as results, so tss must hold exactly one entry per key, in
-        // key order.
+        // Reads lastChatTimes by the same index as results, so it must hold exactly one entry per
+        // key, in key order.
         for (int i = 0; i < count; i++) {
             localItems.add(new GroupItem(
                     results.get(i).first,
-                    tss.get(i).second,
+                    lastChatTimes.get(i).second,
                     label,
                     results.get(i).second != null ? results.get(i).second.getName() : null
             ));
