@@ -181,9 +181,9 @@ public final class ChatService implements HttpHandler {
 
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
-		String[] icon = exchange.getRequestURI().getPath().split("/");
-		if (icon.length == 5 && (icon[2].equals("user") || icon[2].equals("group")) && icon[4].equals("icon.png")) {
-			sendIcon(exchange, icon[3]);
+		String[] part = exchange.getRequestURI().getPath().split("/");
+		if (part.length == 5 && (part[2].equals("user") || part[2].equals("group")) && part[4].equals("icon.png")) {
+			sendIcon(exchange, part[3]);
 			return;
 		}
 		int status;
