@@ -31,7 +31,7 @@ final class CategoryPageCallback extends ApiConfig.Callback {
     }
 
     @Override
-    public void onError(int code, String string) {
+    public void onError(int code, String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
