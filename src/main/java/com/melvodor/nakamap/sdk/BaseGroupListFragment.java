@@ -72,17 +72,16 @@ public abstract class BaseGroupListFragment extends Fragment {
         // stored.
         final Long signUpAt = (Long) ChatTimestampStore.getValue(
                 "SIGNUP", "LAST_SIGNUP", Long.valueOf(0));
-        final List<GroupUserPair<Long, Long>> tss = ChatTimestampStore.getValues(
+        final List<GroupUserPair<Long, Long>> lastChatTimes = ChatTimestampStore.getValues(
                 "LAST_CHAT_AT", keys, signUpAt);
 
         final int count = results.size();
-        // Reads tss by the same index as results, so tss must hold exactly one entry per key, in
-        // key order.
+        // Reads lastChatTimes by the same index as results, so it must hold exactly one entry per
+        // key, in key order.
         for (int i = 0; i < count; i++) {
-            String messageId = "[last_chat_at] " + tss.get(i).second;
             localItems.add(new GroupItem(
                     results.get(i).first,
-                    tss.get(i).second,
+                    lastChatTimes.get(i).second,
                     label,
                     results.get(i).second != null ? results.get(i).second.getName() : null
             ));
@@ -135,12 +134,11 @@ public abstract class BaseGroupListFragment extends Fragment {
         if (context == null)
             return;
 
-        final DialogManager dm = this.dialogs;
-        dm.dismiss("PROGRESS_DIALOG");
+        dialogs.dismiss("PROGRESS_DIALOG");
         final LoadingDialog pd = new LoadingDialog(context);
         pd.setCancelable(true);
         pd.setMessage(getString(ResourceHelper.getResourceId("string", "lobi_loading_loading")));
-        dm.show("PROGRESS_DIALOG", pd);
+        dialogs.show("PROGRESS_DIALOG", pd);
     }
 
     public final void hideProgress() {

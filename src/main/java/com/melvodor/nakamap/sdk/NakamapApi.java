@@ -3,7 +3,6 @@ package com.melvodor.nakamap.sdk;
 import android.net.Uri;
 
 import com.melvodor.nakamap.sdk.RequestBuilder.ErrorHolder;
-import com.melvodor.nakamap.sdk.RequestBuilder.ResultHolder;
 
 import java.io.IOException;
 import java.util.Map;
@@ -57,7 +56,7 @@ public final class NakamapApi {
             // For GET, params become the query string.
             final Uri.Builder uriBuilder = RequestBuilder.buildQueryUri(ApiConfig.getDefault(), apiUrl, params);
             final HttpGet httpGet = (HttpGet) RequestBuilder.createRequest(ApiConfig.getDefault(), "GET", uriBuilder.build().toString());
-            final ResultHolder holder = new ResultHolder();
+            final ErrorHolder holder = new ErrorHolder();
             result = RequestBuilder.execute(ApiConfig.getDefault(), httpGet, holder, ApiResponses.GroupsParser.getInstance());
             if (holder.getException() != null)
                 throw new ApiException(holder.getException());
@@ -82,7 +81,7 @@ public final class NakamapApi {
             final String apiUrl = "/1/group/" + "%s";
             // uid is moved out of the caller's map into the path, so the caller's map is changed.
             // Uid "abc" gives "/1/group/abc". A missing uid formats as "/1/group/null".
-            final String param_group_id = (String) params.get("uid");
+            final String param_group_id = params.get("uid");
             params.remove("uid");
             final Uri.Builder uriBuilder = RequestBuilder.buildQueryUri(ApiConfig.getDefault(), String.format(apiUrl, param_group_id), params);
             final HttpGet httpGet = (HttpGet) RequestBuilder.createRequest(ApiConfig.getDefault(), "GET", uriBuilder.build().toString());
@@ -111,7 +110,7 @@ public final class NakamapApi {
             final String apiUrl = "/2/group/" + "%s";
             // Same as getGroup: uid leaves the caller's map and becomes the path segment, as in
             // "/2/group/abc".
-            final String param_group_id = (String) params.get("uid");
+            final String param_group_id = params.get("uid");
             params.remove("uid");
             final Uri.Builder uriBuilder = RequestBuilder.buildQueryUri(ApiConfig.getDefault(), String.format(apiUrl, param_group_id), params);
             final HttpGet httpGet = (HttpGet) RequestBuilder.createRequest(ApiConfig.getDefault(), "GET", uriBuilder.build().toString());
@@ -140,7 +139,7 @@ public final class NakamapApi {
             final String apiUrl = "/1/public_groups";
             final Uri.Builder uriBuilder = RequestBuilder.buildQueryUri(ApiConfig.getDefault(), apiUrl, params);
             final HttpGet httpGet = (HttpGet) RequestBuilder.createRequest(ApiConfig.getDefault(), "GET", uriBuilder.build().toString());
-            final ResultHolder holder = new ResultHolder();
+            final ErrorHolder holder = new ErrorHolder();
             result = RequestBuilder.execute(ApiConfig.getDefault(), httpGet, holder, ApiResponses.PublicGroupsParser.getInstance());
             if (holder.getException() != null)
                 throw new ApiException(holder.getException());
@@ -216,7 +215,7 @@ public final class NakamapApi {
             final String apiUrl = "/1/ranking/" + "%s" + "/score";
             // ranking_id moves from the caller's map into the path, so "r1" gives
             // "/1/ranking/r1/score". The remaining params are posted.
-            final String param_ranking_id = (String) params.get("ranking_id");
+            final String param_ranking_id = params.get("ranking_id");
             params.remove("ranking_id");
             final Uri.Builder uriBuilder = RequestBuilder.buildUri(ApiConfig.getDefault(), String.format(apiUrl, param_ranking_id));
             final HttpPost httpPost = (HttpPost) RequestBuilder.createRequest(ApiConfig.getDefault(), "POST", uriBuilder.build().toString(), params);

@@ -185,8 +185,7 @@ public class CommunityActivity extends FragmentActivity {
         }
         currentCategory = pc;
         if (!currentCategory.getTitle().equals("")) {
-            String title = pc.getTitle();
-            backableContent.setText(title);
+            backableContent.setText(pc.getTitle());
         }
     }
 
@@ -334,7 +333,6 @@ public class CommunityActivity extends FragmentActivity {
             public void onClick(View v) {
                 Analytics.track();
                 SessionManager.getCurrentUser().getToken();
-                String groupType = t.key;
                 AccountNavigator.prepareNavigation();
                 showCategoryFragment(null);
             }
@@ -430,9 +428,9 @@ public class CommunityActivity extends FragmentActivity {
                         }
                         activity.loadCategory(pc.getId());
                     } else if ("group".equals(info.first)) {
-                        GroupDetailValue tv = (GroupDetailValue)info.second;
-                        if (tv != null) {
-                            CommunityActivity.joinGroup(tv, context);
+                        GroupDetailValue group = (GroupDetailValue)info.second;
+                        if (group != null) {
+                            CommunityActivity.joinGroup(group, context);
                         }
                     }
                 }
@@ -442,7 +440,7 @@ public class CommunityActivity extends FragmentActivity {
             // A category passed as an argument takes precedence over one set earlier through
             // setCategory.
             if (getArguments().getParcelable("ARGS_PUBLIC_CATEGORY") != null) {
-                pc = (PublicCategoryValue)getArguments().getParcelable("ARGS_PUBLIC_CATEGORY");
+                pc = getArguments().getParcelable("ARGS_PUBLIC_CATEGORY");
             }
             if (pc != null) {
                 bindCategory(pc);
@@ -479,7 +477,6 @@ public class CommunityActivity extends FragmentActivity {
                                         footerView.setLayoutParams(params);
                                     } else {
                                         footerHeight = params.height;
-                                        String footerParent = "footer parent: " + footerView.getParent();
                                     }
                                 }
                                 loadingMore = false;
@@ -518,7 +515,6 @@ public class CommunityActivity extends FragmentActivity {
                                 }
                                 String id = GroupKeyResolver.resolve(res.group.getType());
                             	if (id != null) {
-                            		final String cn = "AUTHORIZED-OPEN_GROUP_LIST_" + id;
                             		Analytics.track();
                             	}
                             }
@@ -527,7 +523,6 @@ public class CommunityActivity extends FragmentActivity {
                     list.setOnScrollListener(listener);
                 }
                 if (!first_is_group && "root".equals(category.getType())) {
-                    LayoutInflater inflater = LayoutInflater.from(list.getContext());
                     AccountNavigator.prepareHeader();
                 }
             }
@@ -561,7 +556,6 @@ public class CommunityActivity extends FragmentActivity {
         }
         @Override
         public void onError(int code, String msg) {
-            String err = "onError: " + code + " " + msg;
             // On a failed load, the back action runs on the UI thread as if the user had pressed it,
             // which pops or closes depending on the stack. The empty fragment of the load has no
             // stack entry yet: the current category stands in for it, so that the back pops that
@@ -591,19 +585,19 @@ public class CommunityActivity extends FragmentActivity {
         @Override
         public void onResponse(Object object) {
             ApiModels.PostGroupJoinResponse join = (ApiModels.PostGroupJoinResponse)object;
-            GroupValue fixedValue = join.group;
+            GroupValue joined = join.group;
             UserValue user = SessionManager.getCurrentUser();
-            GroupDetailValue bundled = GroupDetailMerger.merge(group, fixedValue);
+            GroupDetailValue merged = GroupDetailMerger.merge(group, joined);
             // Navigation to the chat happens only when the merge returns a group. Either way
             // ApiConfig dismisses the dialog once this handler has run.
-            if (bundled != null) {
+            if (merged != null) {
                 SessionManager.setCurrentUser(user);
-                ChatTimestampStore.save(bundled, user.getUid());
+                ChatTimestampStore.save(merged, user.getUid());
                 final Bundle params = new Bundle();
                 params.putString("path", "/chat");
-                params.putString("gid", bundled.getUid());
+                params.putString("gid", merged.getUid());
                 params.putString("type", "Public");
-                params.putString("streamHost", bundled.getStreamHost());
+                params.putString("streamHost", merged.getStreamHost());
                 // The dialog dismissal and the navigation are posted to the handler created on the
                 // constructing thread. That is the UI thread when joinGroup is called from a view
                 // click.

@@ -45,7 +45,7 @@ public class ContactDeleteListActivity extends Activity
   protected ContactListAdapter adapter;
   private ActionBar.Button trashButton;
 
-  private final PathReceiver lifecycle = new PathReceiver(this);
+  private final PathReceiver pathReceiver = new PathReceiver(this);
 
   private void loadContacts(String userId){
     // キャッシュあり
@@ -55,8 +55,6 @@ public class ContactDeleteListActivity extends Activity
     // request.
     if(System.currentTimeMillis() < updateAt + 10 * 60 * 1000){
       SortType sortType = SortType.NAME;
-      sortType.getColumnName();
-      sortType.getDirection();
       contacts = ChatTimestampStore.getContacts(userId, sortType);
 
       // An empty or missing stored list is treated the same as a stale one, so the server is asked
@@ -121,24 +119,22 @@ public class ContactDeleteListActivity extends Activity
     loadingDialog.show();
     
     final Map<String, String> params = new HashMap<String, String>();
-    final UserValue value = SessionManager.getCurrentUser();
-    params.put("token", value.getToken());
+    final UserValue user = SessionManager.getCurrentUser();
+    params.put("token", user.getToken());
 
     final ApiConfig.Callback cb = new ApiConfig.Callback(this) {
       @Override
       public void onResponse(Object res)
       {
         final ApiModels.GetMeContactsResult response = (ApiModels.GetMeContactsResult)res;
-        ChatTimestampStore.saveContacts(response.contacts, value.getUid());
+        ChatTimestampStore.saveContacts(response.contacts, user.getUid());
         // An empty contact list closes the screen, since there is nothing left to delete.
         if(response.contacts.size() > 0){
-          ChatTimestampStore.saveContacts(response.contacts, value.getUid());
+          ChatTimestampStore.saveContacts(response.contacts, user.getUid());
 
           ChatTimestampStore.setValue("UPDATE_AT", "GET_ME_CONTACTS", System.currentTimeMillis());
           final SortType sortType = SortType.NAME;
-          sortType.getColumnName();
-          sortType.getDirection();
-          final List list = ListRow.toRows(ChatTimestampStore.getContacts(value.getUid(), sortType), nameExtractor);
+          final List list = ListRow.toRows(ChatTimestampStore.getContacts(user.getUid(), sortType), nameExtractor);
           // Adapter changes must happen on the UI thread, and the loading dialog is dismissed
           // there before the list is filled.
           runOnUiThread(new Runnable(){
@@ -164,11 +160,11 @@ public class ContactDeleteListActivity extends Activity
     // The receiver is unregistered both here and in onDestroy, so it is released even if only one
     // of them runs.
     super.finish();
-    lifecycle.unregister();
+    pathReceiver.unregister();
   }
   final class ContactItemClickListener implements AdapterView.OnItemClickListener{
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id){
-      final ContactListAdapter listAdapter = (ContactListAdapter)((ListView)parent).getAdapter();
+      final ContactListAdapter listAdapter = (ContactListAdapter)parent.getAdapter();
       final ContactListAdapter.ViewHolder holder = (ContactListAdapter.ViewHolder)view.getTag();
 
       final Pair<ContactRow, Boolean> item = (Pair<ContactRow, Boolean>)listAdapter.getItem(position);
@@ -188,8 +184,6 @@ public class ContactDeleteListActivity extends Activity
           public final void onClick(View v){
             showContacts(null);
 
-            findViewById(ResourceHelper.getResourceId("id", "lobi_group_contacts_list"));
-            
             final CustomDialog dialog = CustomDialog.createTextDialog(ContactDeleteListActivity.this, getString(ResourceHelper.getResourceId("string", "lobi_delete_multiple_contacts_message")));
             dialog.setTitle(getString(ResourceHelper.getResourceId("string", "lobi_delete_multiple_contacts_title")));
             dialog.setNegativeButton(getString(android.R.string.cancel),
@@ -208,19 +202,19 @@ public class ContactDeleteListActivity extends Activity
                 public void onClick(View v){
                   // Every selected uid is followed by a comma, so the value sent is like "12,34,";
                   // the same string is passed to the handler for local removal.
-                  String userId = "";
+                  String contactIds = "";
                   for(final UserContactValue contact: selectedContacts)
-                    userId += contact.getUid() + ",";
+                    contactIds += contact.getUid() + ",";
                   
-                  final UserValue value = SessionManager.getCurrentUser();
+                  final UserValue user = SessionManager.getCurrentUser();
                   
                   final Map<String, String> params = new HashMap<String, String>();
-                  params.put("token", value.getToken());
-                  params.put("user", userId);
+                  params.put("token", user.getToken());
+                  params.put("user", contactIds);
                   
-                  final ApiConfig.Callback cb = new RemoveContactsHandler(ContactDeleteListActivity.this);
-                  ((RemoveContactsHandler)cb).userId = value.getUid();
-                  ((RemoveContactsHandler)cb).contactIds = userId;
+                  final RemoveContactsHandler cb = new RemoveContactsHandler(ContactDeleteListActivity.this);
+                  cb.userId = user.getUid();
+                  cb.contactIds = contactIds;
                   ApiConfig.postMeContactsRemove(params, cb);
 
                   // The cached fetch time is deleted right after the request is sent, without
@@ -249,7 +243,6 @@ public class ContactDeleteListActivity extends Activity
         public final void onClick(View v){
           selectedContacts.clear();
           showContacts(null);
-          findViewById(ResourceHelper.getResourceId("id", "lobi_group_contacts_list"));
         }
       }));
     final ActionBar.BackableContent content = (ActionBar.BackableContent)((ActionBar)findViewById(ResourceHelper.getResourceId("id", "lobi_action_bar"))).getContent();
@@ -267,7 +260,6 @@ public class ContactDeleteListActivity extends Activity
     // The adapter must exist before setupTrashButton and loadContacts run, because both can end up
     // writing to it.
     adapter = new ContactListAdapter(this, true);
-    SessionManager.getCurrentUser();
 
     final ActionBar bar = (ActionBar)findViewById(ResourceHelper.getResourceId("id", "lobi_action_bar"));
     bar.setContent(new ActionBar.BackableContent(this));
@@ -296,13 +288,13 @@ public class ContactDeleteListActivity extends Activity
     // user's uid.
     loadContacts(SessionManager.getCurrentUser().getUid());
     // The receiver is registered only after the views and adapter are ready.
-    lifecycle.register();
+    pathReceiver.register();
   }
 
   @Override
   protected void onDestroy()
   {
-    lifecycle.unregister();
+    pathReceiver.unregister();
     super.onDestroy();
   }
 

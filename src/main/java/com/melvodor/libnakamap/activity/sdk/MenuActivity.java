@@ -48,7 +48,7 @@ import java.util.Map;
 
 public class MenuActivity extends Activity
 {
-    private final PathReceiver sessionManager = new PathReceiver(this);
+    private final PathReceiver pathReceiver = new PathReceiver(this);
 
     private final BroadcastReceiver profileReceiver = new BroadcastReceiver()
 	{
@@ -75,7 +75,7 @@ public class MenuActivity extends Activity
 	public void finish()
 	{
         super.finish();
-        sessionManager.unregister();
+        pathReceiver.unregister();
     }
 
     @Override protected void onCreate(Bundle savedInstanceState)
@@ -100,9 +100,9 @@ public class MenuActivity extends Activity
         // about
         {
             final ListRow row = (ListRow) findViewById(ResourceHelper.getResourceId("id", "lobi_menu_about"));
-            final ListRow.OneLine content2 = (ListRow.OneLine) row.getContent(1);
+            final ListRow.OneLine label = (ListRow.OneLine) row.getContent(1);
 
-	        content2.setText(getString(ResourceHelper.getResourceId("string", "lobi_about_us")));
+	        label.setText(getString(ResourceHelper.getResourceId("string", "lobi_about_us")));
 
 	        row.findViewById(ResourceHelper.getResourceId("id", "lobi_list_row_area")).setOnClickListener(new View.OnClickListener() {
 	            @Override
@@ -142,9 +142,9 @@ public class MenuActivity extends Activity
         final String otherTerms = getString(ResourceHelper.getResourceId("string", "lobi_terms"));
         {
             final ListRow row = (ListRow) findViewById(ResourceHelper.getResourceId("id", "lobi_setting_general_othre_terms_of_service"));
-            final ListRow.OneLine content2 = (ListRow.OneLine) row.getContent(1);
+            final ListRow.OneLine label = (ListRow.OneLine) row.getContent(1);
 
-            content2.setText(otherTerms);
+            label.setText(otherTerms);
 
             row.findViewById(ResourceHelper.getResourceId("id", "lobi_list_row_area")).setOnClickListener(new View.OnClickListener() {
 				@Override public void onClick(View v)
@@ -162,9 +162,9 @@ public class MenuActivity extends Activity
         // help
         {
         	final ListRow row = (ListRow) findViewById(ResourceHelper.getResourceId("id", "lobi_setting_general_help_faq"));
-        	final ListRow.OneLine content2 = (ListRow.OneLine)row.getContent(1);
+        	final ListRow.OneLine label = (ListRow.OneLine)row.getContent(1);
 
-        	content2.setText(getString(ResourceHelper.getResourceId("string", "lobi_help")));
+        	label.setText(getString(ResourceHelper.getResourceId("string", "lobi_help")));
 
         	row.findViewById(ResourceHelper.getResourceId("id", "lobi_list_row_area")).setOnClickListener(new View.OnClickListener()
             {
@@ -186,9 +186,9 @@ public class MenuActivity extends Activity
         {
             final String acknowledgements = getString(ResourceHelper.getResourceId("string", "lobi_acknowledgments"));
             final ListRow row = (ListRow) findViewById(ResourceHelper.getResourceId("id", "lobi_setting_general_othre_acknowledgments"));
-            final ListRow.OneLine content2 = (ListRow.OneLine)row.getContent(1);
+            final ListRow.OneLine label = (ListRow.OneLine)row.getContent(1);
 
-            content2.setText(acknowledgements);
+            label.setText(acknowledgements);
 
             row.findViewById(ResourceHelper.getResourceId("id", "lobi_list_row_area")).setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v)
@@ -219,9 +219,9 @@ public class MenuActivity extends Activity
         // info
         {
 	        final ListRow row = (ListRow) findViewById(ResourceHelper.getResourceId("id", "lobi_menu_blog"));
-	        final ListRow.OneLine content2 = (ListRow.OneLine)row.getContent(1);
+	        final ListRow.OneLine label = (ListRow.OneLine)row.getContent(1);
 
-	        content2.setText(getString(ResourceHelper.getResourceId("string", "lobi_information")));
+	        label.setText(getString(ResourceHelper.getResourceId("string", "lobi_information")));
 
 	        row.findViewById(ResourceHelper.getResourceId("id", "lobi_list_row_area")).setOnClickListener(new View.OnClickListener() {
 	            @Override
@@ -235,9 +235,9 @@ public class MenuActivity extends Activity
         // contact
         {
 	        final ListRow row = (ListRow) findViewById(ResourceHelper.getResourceId("id", "lobi_menu_contact_us"));
-	        final ListRow.OneLine content2 = (ListRow.OneLine)row.getContent(1);
+	        final ListRow.OneLine label = (ListRow.OneLine)row.getContent(1);
 
-	        content2.setText(getString(ResourceHelper.getResourceId("string", "lobi_say")));
+	        label.setText(getString(ResourceHelper.getResourceId("string", "lobi_say")));
 
 	        row.findViewById(ResourceHelper.getResourceId("id", "lobi_list_row_area")).setOnClickListener(new View.OnClickListener() {
 	            @Override
@@ -257,9 +257,9 @@ public class MenuActivity extends Activity
         // bind app
         {
         	final ListRow row = (ListRow) findViewById(ResourceHelper.getResourceId("id", "lobi_menu_bind"));
-        	final ListRow.OneLine content2 = (ListRow.OneLine)row.getContent(1);
+        	final ListRow.OneLine label = (ListRow.OneLine)row.getContent(1);
 
-        	content2.setText(getString(ResourceHelper.getResourceId("string", "lobi_connect_with_app")));
+        	label.setText(getString(ResourceHelper.getResourceId("string", "lobi_connect_with_app")));
 
         	row.findViewById(ResourceHelper.getResourceId("id", "lobi_list_row_area")).setOnClickListener(new View.OnClickListener() {
         		@Override
@@ -285,7 +285,7 @@ public class MenuActivity extends Activity
         // reach this receiver; it is removed in onDestroy.
         manager.registerReceiver(profileReceiver, intentFilter);
 
-        sessionManager.register();
+        pathReceiver.register();
     }
 
     @Override
@@ -295,7 +295,7 @@ public class MenuActivity extends Activity
         // unregister broadcast
         final NakamapBroadcastManager manager = NakamapBroadcastManager.getInstance(this);
         manager.unregisterReceiver(profileReceiver);
-        sessionManager.unregister();
+        pathReceiver.unregister();
     }
 
     /**
@@ -331,10 +331,10 @@ public class MenuActivity extends Activity
 
         final View searchableArea = findViewById(ResourceHelper.getResourceId("id", "lobi_setting_general_searchable_area"));
         searchableArea.setVisibility(View.VISIBLE);
-        final ListRow block = (ListRow) findViewById(ResourceHelper.getResourceId("id", "lobi_setting_general_searchable"));
-        (((ListRow.OneLine) block.getContent(1))).setText(getString(ResourceHelper.getResourceId("string", "lobi_searchable")));
+        final ListRow searchable = (ListRow) findViewById(ResourceHelper.getResourceId("id", "lobi_setting_general_searchable"));
+        (((ListRow.OneLine) searchable.getContent(1))).setText(getString(ResourceHelper.getResourceId("string", "lobi_searchable")));
 
-        final CustomCheckbox searchCheckbox = (CustomCheckbox) block.getContent(2);
+        final CustomCheckbox searchCheckbox = (CustomCheckbox) searchable.getContent(2);
         // The checkbox takes no focus or clicks so a tap anywhere on the row goes to the row-area
         // listener, which toggles through the server.
         searchCheckbox.setFocusable(false);
@@ -345,7 +345,7 @@ public class MenuActivity extends Activity
         searchableToggle.setActivity(this);
         searchableToggle.setUser(user);
 
-        block.findViewById(ResourceHelper.getResourceId("id", "lobi_list_row_area")).setOnClickListener(searchableToggle);
+        searchable.findViewById(ResourceHelper.getResourceId("id", "lobi_list_row_area")).setOnClickListener(searchableToggle);
 
         final ListRow blockedUsers = (ListRow) findViewById(ResourceHelper.getResourceId("id", "lobi_setting_general_block_user_list"));
         (((ListRow.OneLine) blockedUsers.getContent(1))).setText(getString(ResourceHelper.getResourceId("string", "lobi_blocking")));
@@ -379,9 +379,9 @@ public class MenuActivity extends Activity
         final ListRow receiveNewsInfo = (ListRow) findViewById(ResourceHelper.getResourceId("id", "lobi_setting_general_recive_news_information"));
         (((ListRow.OneLine) receiveNewsInfo.getContent(1))).setText(getString(ResourceHelper.getResourceId("string", "lobi_apps_info")));
 
-        final CustomCheckbox receiveNewsInfoCecheckbox = (CustomCheckbox) receiveNewsInfo.getContent(2);
-        receiveNewsInfoCecheckbox.setFocusable(false);
-        receiveNewsInfoCecheckbox.setClickable(false);
+        final CustomCheckbox receiveNewsInfoCheckbox = (CustomCheckbox) receiveNewsInfo.getContent(2);
+        receiveNewsInfoCheckbox.setFocusable(false);
+        receiveNewsInfoCheckbox.setClickable(false);
 
         final NewsInfoToggle newsInfoToggle = new NewsInfoToggle();
         newsInfoToggle.setActivity(this);
@@ -402,8 +402,8 @@ public class MenuActivity extends Activity
      */
     final void applySettings(final ApiModels.Settings settings)
 	{
-		final ListRow block = (ListRow) findViewById(ResourceHelper.getResourceId("id", "lobi_setting_general_searchable"));
-        final CustomCheckbox searchCheckbox = (CustomCheckbox) block.getContent(2);
+		final ListRow searchable = (ListRow) findViewById(ResourceHelper.getResourceId("id", "lobi_setting_general_searchable"));
+        final CustomCheckbox searchCheckbox = (CustomCheckbox) searchable.getContent(2);
         searchCheckbox.setChecked(settings.searchable);
 
     	final ListRow receiveFriendsInfo = (ListRow) findViewById(ResourceHelper.getResourceId("id", "lobi_setting_general_recive_friends_information"));
@@ -413,8 +413,8 @@ public class MenuActivity extends Activity
 
     	final ListRow receiveNewsInfo = (ListRow) findViewById(ResourceHelper.getResourceId("id", "lobi_setting_general_recive_news_information"));
 
-    	final CustomCheckbox receiveNewsInfoCecheckbox = (CustomCheckbox) receiveNewsInfo.getContent(2);
-    	receiveNewsInfoCecheckbox.setChecked(settings.newsInfo);
+    	final CustomCheckbox receiveNewsInfoCheckbox = (CustomCheckbox) receiveNewsInfo.getContent(2);
+    	receiveNewsInfoCheckbox.setChecked(settings.newsInfo);
 
     }
 
@@ -422,9 +422,9 @@ public class MenuActivity extends Activity
      * Opens the address in whatever app handles ACTION_VIEW; with none installed the request is
      * silently dropped.
      */
-    public void openUrl(String string)
+    public void openUrl(String url)
 	{
-    	final Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(string));
+    	final Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     	try {
             startActivity(i);
         } catch (ActivityNotFoundException e) {
@@ -499,8 +499,8 @@ public class MenuActivity extends Activity
 		@Override
 		public void onClick(final View v)
 		{
-			final ListRow block = (ListRow) activity.findViewById(ResourceHelper.getResourceId("id", "lobi_setting_general_searchable"));
-			final CustomCheckbox searchCheckbox = (CustomCheckbox) block.getContent(2);
+			final ListRow searchable = (ListRow) activity.findViewById(ResourceHelper.getResourceId("id", "lobi_setting_general_searchable"));
+			final CustomCheckbox searchCheckbox = (CustomCheckbox) searchable.getContent(2);
 			// The current state is read from the checkbox itself, so it is only meaningful after
 			// applySettings has filled it; before that the box shows its default.
 			final boolean current = searchCheckbox.isChecked();
@@ -605,8 +605,8 @@ public class MenuActivity extends Activity
 		{
 			final ListRow receiveNewsInfo = (ListRow) activity.findViewById(ResourceHelper.getResourceId("id", "lobi_setting_general_recive_news_information"));
 
-			final CustomCheckbox receiveNewsInfoCecheckbox = (CustomCheckbox) receiveNewsInfo.getContent(2);
-			final boolean current = receiveNewsInfoCecheckbox.isChecked();
+			final CustomCheckbox receiveNewsInfoCheckbox = (CustomCheckbox) receiveNewsInfo.getContent(2);
+			final boolean current = receiveNewsInfoCheckbox.isChecked();
 
 			final Map<String, String> params = new HashMap<String, String>();
 			params.put("token", user.getToken());
@@ -625,7 +625,7 @@ public class MenuActivity extends Activity
 						@Override
 						public void run()
 						{
-							receiveNewsInfoCecheckbox.setChecked(!current);
+							receiveNewsInfoCheckbox.setChecked(!current);
 						}
 					});
 				}
@@ -732,7 +732,7 @@ public class MenuActivity extends Activity
 														// Unchecked rows are the ones to unblock: every row
 														// starts checked, so only users the user toggled off
 														// are sent.
-														return !(Boolean)((Pair<UserValue, Boolean>)entry).second;
+														return !((Pair<UserValue, Boolean>)entry).second;
 													}
 												};
 												// Filtering runs on the executor thread but reads
@@ -751,7 +751,7 @@ public class MenuActivity extends Activity
 													public String apply(Object folded, Object entry)
 													{
 														final Pair<UserValue, Boolean> selectedUser = (Pair<UserValue,Boolean>)entry;
-														return (String) folded +  "," + selectedUser.first.getUid();
+														return folded +  "," + selectedUser.first.getUid();
 													}
 												});
 												activity.runOnUiThread(new Runnable() {
@@ -839,7 +839,6 @@ public class MenuActivity extends Activity
 
 			@Override
 			public View getView(final int position, final View convertView, final ViewGroup parent) {
-				final View newView;
 				ListRow view;
 
 				// Rows are inflated and given a holder only when no recycled view is offered; a
@@ -847,7 +846,6 @@ public class MenuActivity extends Activity
 				if (convertView == null) {
 
 					view = (ListRow) LayoutInflater.from(context).inflate(ResourceHelper.getResourceId("layout", "lobi_setting_dialog_row"), null);
-					newView = view;
 
 					final Button checkBox = (Button) view.getContent(2);
 					checkBox.setFocusable(false);
@@ -859,32 +857,29 @@ public class MenuActivity extends Activity
 				}
 				else {
 					view = (ListRow) convertView;
-					newView = convertView;
 				}
 
 
 				final RowHolder rowHolder = (RowHolder) view.getTag();
 				final Pair<UserValue, Boolean> entryPair = (Pair<UserValue, Boolean>) getItem(position);
-				// The icon goes into title and the name into subtitle; the row loads the title as
-				// an image and shows the subtitle as text.
 				final UserEntry entry = new UserEntry(entryPair.first.getIcon(), entryPair.first.getName(), entryPair.second);
 
-				rowHolder.icon.loadImage(entry.title);
-				rowHolder.label.setText(entry.subtitle);
+				rowHolder.icon.loadImage(entry.icon);
+				rowHolder.label.setText(entry.name);
 				rowHolder.checkBox.setChecked(entry.checked);
-				return newView;
+				return view;
 			}
 		}
 		/**
 		 * Plain holder of one row's display values: icon address, name and checked state.
 		 */
 		public static final class UserEntry {
-			public final String title;
-			public final String subtitle;
+			public final String icon;
+			public final String name;
 			public final boolean checked;
-			public UserEntry(final String title, final String subtitle, final boolean checked) {
-				this.title = title;
-				this.subtitle = subtitle;
+			public UserEntry(final String icon, final String name, final boolean checked) {
+				this.icon = icon;
+				this.name = name;
 				this.checked = checked;
 			}
 		}
