@@ -35,19 +35,19 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
 	private final int nameLimit = 4;//名前の最大文字数
 	
 	//======定数======
-	private final int mw = LayoutParams.FILL_PARENT;//fill_parent用の定数
-	private final int ww = LayoutParams.WRAP_CONTENT;//wrap_content用の定数
+	private final int fillParent = LayoutParams.FILL_PARENT;//fill_parent用の定数
+	private final int wrapContent = LayoutParams.WRAP_CONTENT;//wrap_content用の定数
 	
 	//設計サイズの定数
 	private final float widthBase = 540f;//中央部の仮想の幅
 	private final float heightBase = 382f;//中央部の仮想の高さ
-	private final float backImgHeight = 166f;//テキストボックスの仮想の幅
-	private final float backImgMarginTop = 54f;//テキストボックスの仮想の高さ
-	private final float editHeight = 206.2f;//ボタンの仮想の幅
-	private final float editMargin = 48.1f;//ボタンの仮想の高さ
-	private final float buttonMarginLeft = 200f;//テキストボックス領域の幅
-	private final float buttonMarginTop = 166f;
-	private final float buttonMarginBottom = 64f;//ボタン行の仮想の高さ
+	private final float editWidthBase = 166f;//テキストボックスの仮想の幅
+	private final float editHeightBase = 54f;//テキストボックスの仮想の高さ
+	private final float buttonWidthBase = 206.2f;//ボタンの仮想の幅
+	private final float buttonHeightBase = 48.1f;//ボタンの仮想の高さ
+	private final float editAreaWidthBase = 200f;//テキストボックス領域の幅
+	private final float editAreaHeightBase = 166f;//テキストボックス領域の仮想の高さ
+	private final float buttonRowHeightBase = 64f;//ボタン行の仮想の高さ
 	
 	//文字列のサイズ
 	private final int textSize1 = 17;//テキストボックスのテキストサイズ
@@ -83,20 +83,20 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
 	private float scale;
 	//テキストボックスと補助文字列のテキストサイズ
 	private int textSizeA,textSizeB;
-	//端末依存周辺拡大率
-	private float scaleHeight;
+	//中央部の仮想の高さ
+	private float centerHeight;
 	//テキストボックスのサイズ
-	private int buttonActualWidth;
-	private int buttonActualHeight;
+	private int editWidth;
+	private int editHeight;
 	//テキストボックス領域の幅
-	private int buttonMarginWidth;
+	private int editAreaWidth;
 	//ボタンのサイズ
-	private int editMarginWidth;
-	private int editMarginHeight;
+	private int buttonWidth;
+	private int buttonHeight;
 	//余白のサイズ
 	private int paddingA,paddingB;
 	//MENUと同じフラグ
-	private boolean mode = ArchiveReader.verbose;
+	private boolean useWidthScale = ArchiveReader.verbose;
 	//バイトバッファ
 	private byte[][] bBuffer = new byte[buttonNum][];
 	//画像<Bitmap>
@@ -161,8 +161,8 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
     }
  
   //テキストボックス領域の仮想の高さとボタン行の高さ
-	private float top = 0;
-	private int paddingBottom = 0;
+	private float editAreaHeight = 0;
+	private int buttonRowHeight = 0;
 	@Override
   	public void onCreate(Bundle savedInstanceState)
    {
@@ -194,32 +194,32 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
     	scale = (float) scrWidth / baseWidth;
     	textSizeB = textSize2;
     	textSizeA = textSize4;
-    	scaleHeight = heightBase;
-    	top = backImgHeight;
+    	centerHeight = heightBase;
+    	editAreaHeight = editAreaHeightBase;
     	//余白幅
     	paddingA = padding1;
     	paddingB = padding2;
-   		// When the fitToWidth flag is off or the font density is 1.5 or more, the layout scales to
+   		// When the useWidthScale flag is off or the font density is 1.5 or more, the layout scales to
    		// the 480-px design height instead. It also uses the smaller text sizes.
-   		if (!mode || scaledDensity >= 1.5f) {
+   		if (!useWidthScale || scaledDensity >= 1.5f) {
    			//高さ基準の拡大率とフォントサイズ
    			scale = (float) scrHeight / (float) baseHeight;
    			textSizeB = textSize1;
    			textSizeA = textSize3;
    			//マージン
-   			scaleHeight -= paddingA;
-   			top -= paddingA;
+   			centerHeight -= paddingA;
+   			editAreaHeight -= paddingA;
    		}
     	
     	
         //実サイズの計算
-        buttonActualWidth = (int) (backImgHeight * scale);//テキストボックスの幅
-        buttonActualHeight = (int) (backImgMarginTop * scale);//テキストボックスの高さ
-        buttonMarginWidth = (int) (buttonMarginLeft * scale);//テキストボックス領域の幅
-        editMarginWidth = (int) (editHeight * scale);//ボタンの幅
-        editMarginHeight = (int) (editMargin * scale);//ボタンの高さ
-        paddingBottom = (int) (buttonMarginBottom * scale);
-        int baseHeights = (int) (scaleHeight * scale);
+        editWidth = (int) (editWidthBase * scale);//テキストボックスの幅
+        editHeight = (int) (editHeightBase * scale);//テキストボックスの高さ
+        editAreaWidth = (int) (editAreaWidthBase * scale);//テキストボックス領域の幅
+        buttonWidth = (int) (buttonWidthBase * scale);//ボタンの幅
+        buttonHeight = (int) (buttonHeightBase * scale);//ボタンの高さ
+        buttonRowHeight = (int) (buttonRowHeightBase * scale);
+        int centerActualHeight = (int) (centerHeight * scale);
         // paddingA is used unscaled above, so it must be converted to pixels only after that
         // subtraction.
         paddingA = (int) (paddingA * scale);//EditTextの余白
@@ -227,33 +227,33 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
         
    	
         //0.背景[0]
-        rParams[0] = new RelativeLayout.LayoutParams(mw, mw);
+        rParams[0] = new RelativeLayout.LayoutParams(fillParent, fillParent);
         rParams[0].addRule(RelativeLayout.CENTER_IN_PARENT);
         
         //1.中央領域[1]
-        rParams[1] = new RelativeLayout.LayoutParams((int) (widthBase * scale),baseHeights);
+        rParams[1] = new RelativeLayout.LayoutParams((int) (widthBase * scale),centerActualHeight);
         rParams[1].addRule(RelativeLayout.CENTER_IN_PARENT);
         
         //テキストボックス[2]
-        rParams[2] = new RelativeLayout.LayoutParams(buttonActualWidth, buttonActualHeight);
+        rParams[2] = new RelativeLayout.LayoutParams(editWidth, editHeight);
         rParams[2].addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         
         //テキストボックス領域[3]
-        rParams[3] = new RelativeLayout.LayoutParams(buttonMarginWidth, (int) (top * scale));
+        rParams[3] = new RelativeLayout.LayoutParams(editAreaWidth, (int) (editAreaHeight * scale));
         rParams[3].addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         
         //ボタン[4]
-        rParams[4] = new RelativeLayout.LayoutParams(editMarginWidth, editMarginHeight);
+        rParams[4] = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
         rParams[4].addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rParams[4].addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         
         //下側のボタン行[5]
-        rParams[5] = new RelativeLayout.LayoutParams(ww, paddingBottom);
+        rParams[5] = new RelativeLayout.LayoutParams(wrapContent, buttonRowHeight);
         rParams[5].addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rParams[5].addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         
         //上側のボタン行[6]
-        rParams[6] = new RelativeLayout.LayoutParams(ww, paddingBottom);
+        rParams[6] = new RelativeLayout.LayoutParams(wrapContent, buttonRowHeight);
         rParams[6].addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         // Rule 6 places the second button row above the view with id 1, which is rButton[0].
         // Button 1 therefore sits above button 0.
