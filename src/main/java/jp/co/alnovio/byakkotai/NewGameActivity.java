@@ -122,15 +122,15 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
 	//--------------------------------------------
 	
     //エラーメッセージ定数
- 	private final int DIALOG_OK_CANCEL = 0;
+ 	private final int DIALOG_UNKNOWN_ERROR = 0;
  	private final int DIALOG_ERROR_MSG = 1;
- 	private final int DIALOG_CONNECT_ERROR_MSG = 2;
+ 	private final int DIALOG_INVALID_NAME_MSG = 2;
  	private final int DIALOG_NAME_ERROR_MSG = 3;
- 	private final int DIALOG_NAME_ERROR_MSG2 = 4;
- 	private final int DIALOG2 = 5;
+ 	private final int DIALOG_NAME_TOO_LONG_MSG = 4;
+ 	private final int DIALOG_CONFIRM_NAME = 5;
  	
  	//エラーメッセージ
- 	private String errorM1;
+ 	private String errorMessage;
           
     //フォーカス
     @Override
@@ -449,7 +449,7 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
 	  	  	    		etHeroName.setText("");
 	  	  	    		nameExist = false;
 	  	  	    		// removeDialog before showDialog makes onCreateDialog run again, so the
-	  	  	    		// text it builds from AdvRun.heroName or errorM1 is always current.
+	  	  	    		// text it builds from AdvRun.heroName or errorMessage is always current.
 	  	  	    		removeDialog(DIALOG_NAME_ERROR_MSG);//禁止された名前
 		  	  	    	showDialog(DIALOG_NAME_ERROR_MSG);//ダイアログの表示
 		  	    		break;
@@ -457,16 +457,16 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
 	  	  			// A name longer than nameLimit is not rejected. The dialog instead offers to
 	  	  			// keep only the first 4 characters.
 	  	  			if(etHeroName.length() > nameLimit){
-		  	    		removeDialog(DIALOG_NAME_ERROR_MSG2);//4文字を超える名前
-		  	  	    	showDialog(DIALOG_NAME_ERROR_MSG2);//ダイアログの表示
+		  	    		removeDialog(DIALOG_NAME_TOO_LONG_MSG);//4文字を超える名前
+		  	  	    	showDialog(DIALOG_NAME_TOO_LONG_MSG);//ダイアログの表示
 		  	    		break;
 	  	  			}
 	  	  			AdvRun.heroName = etHeroName.getText().toString();
-		  			removeDialog(DIALOG2);
-	  	  	    	showDialog(DIALOG2);//ダイアログの表示
+		  			removeDialog(DIALOG_CONFIRM_NAME);
+	  	  	    	showDialog(DIALOG_CONFIRM_NAME);//ダイアログの表示
 	  	  		}else{//名前が不正なだけ
-	  	  			removeDialog(DIALOG_CONNECT_ERROR_MSG);//使用できない名前を入力
-	  	  			showDialog(DIALOG_CONNECT_ERROR_MSG);//ダイアログの表示
+	  	  			removeDialog(DIALOG_INVALID_NAME_MSG);//使用できない名前を入力
+	  	  			showDialog(DIALOG_INVALID_NAME_MSG);//ダイアログの表示
 	  	  		}
 		  	    break;
 	  	  	default:
@@ -480,7 +480,7 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
   	/**
   	 * Builds the banned-name list from the comma-separated asset "nameban.txt". exCount is reset
   	 * on every call, and the list is read again on each confirm tap. Any exception goes into
-  	 * errorM1 and appears in the UnknownError dialog, and leaves the list empty, so a failure
+  	 * errorMessage and appears in the UnknownError dialog, and leaves the list empty, so a failure
   	 * here never escapes to the caller.
   	 */
   	private void loadBannedNames(){
@@ -526,9 +526,9 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
         		
     	} catch(Exception e) {
     		exCount = 0;//途中までのリストは使わない
-    		errorM1 = e.toString();
-    	    removeDialog(DIALOG_OK_CANCEL);
-    	    showDialog(DIALOG_OK_CANCEL);
+    		errorMessage = e.toString();
+    	    removeDialog(DIALOG_UNKNOWN_ERROR);
+    	    showDialog(DIALOG_UNKNOWN_ERROR);
     		return;
     	}
     }
@@ -582,9 +582,9 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
       super.onCreateDialog(id);
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
       switch (id) {
-      case DIALOG_OK_CANCEL:
+      case DIALOG_UNKNOWN_ERROR:
       	builder.setTitle("UnknownError");
-      	builder.setMessage(errorM1);
+      	builder.setMessage(errorMessage);
       	builder.setPositiveButton("OK", null);
       	break;
       case DIALOG_ERROR_MSG:
@@ -604,7 +604,7 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
               }
       	});
       	break;
-      case DIALOG_CONNECT_ERROR_MSG:
+      case DIALOG_INVALID_NAME_MSG:
       	builder.setMessage("未入力及び半角文字とスペースは名前に使用できません");
       	builder.setPositiveButton("はい",  new DialogInterface.OnClickListener() {
               public void onClick(DialogInterface dialog, int which) {
@@ -620,7 +620,7 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
               }
       	});
       	break;
-      case DIALOG_NAME_ERROR_MSG2:
+      case DIALOG_NAME_TOO_LONG_MSG:
       	builder.setMessage("名前は4文字までしか表示されませんが\nよろしいですか？");
       	builder.setPositiveButton("はい",  new DialogInterface.OnClickListener() {
               public void onClick(DialogInterface dialog, int which) {
@@ -633,8 +633,8 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
             		  heroName += etHeroName.getText().toString().substring(i, i + 1);
             	  }
             	  AdvRun.heroName = heroName;
-            	  removeDialog(DIALOG2);
-      	    	  showDialog(DIALOG2);//ダイアログの表示
+            	  removeDialog(DIALOG_CONFIRM_NAME);
+      	    	  showDialog(DIALOG_CONFIRM_NAME);//ダイアログの表示
               }
       	});
       	builder.setNegativeButton("いいえ",  new DialogInterface.OnClickListener() {
@@ -643,7 +643,7 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
               }
       	});
       	break;
-      case DIALOG2:
+      case DIALOG_CONFIRM_NAME:
       	// The message is built from AdvRun.heroName at creation time, which is why every caller
       	// removes this dialog before showing it.
       	builder.setMessage("鹿目　" + AdvRun.heroName + "でよろしいですか？");
