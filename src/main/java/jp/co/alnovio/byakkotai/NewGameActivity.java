@@ -50,14 +50,14 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
 	private final float buttonRowHeightBase = 64f;//ボタン行の仮想の高さ
 	
 	//文字列のサイズ
-	private final int textSize1 = 17;//テキストボックスのテキストサイズ
-	private final int textSize2 = 37;//テキストボックスのテキストサイズ
-	private final int textSize3 = 10;//補助文字列のテキストサイズ
-	private final int textSize4 = 22;//補助文字列のテキストサイズ
+	private final int smallEditTextSize = 17;//テキストボックスのテキストサイズ
+	private final int largeEditTextSize = 37;//テキストボックスのテキストサイズ
+	private final int smallHintTextSize = 10;//補助文字列のテキストサイズ
+	private final int largeHintTextSize = 22;//補助文字列のテキストサイズ
 	
 	//余白
-	private final int padding1 = 12;//EditTextの仮想の余白
-	private final int padding2 = 6;//EditTextの仮想の余白
+	private final int paddingLeftBase = 12;//EditTextの仮想の余白
+	private final int paddingBottomBase = 6;//EditTextの仮想の余白
 	
 	//テクスチャサイズ
 	private final int textureSize = 1024;
@@ -73,8 +73,8 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
 	private final int buttonNum = 2;
 	
 	//ボタンの透明度
-	private final int alpha1 = 150;
-	private final int alpha2 = 255;
+	private final int pressedAlpha = 150;
+	private final int releasedAlpha = 255;
 	
 	//======変数======
 	private int selectedButton = 0;
@@ -82,7 +82,7 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
 	//端末依存拡大率
 	private float scale;
 	//テキストボックスと補助文字列のテキストサイズ
-	private int textSizeA,textSizeB;
+	private int hintTextSize,editTextSize;
 	//中央部の仮想の高さ
 	private float centerHeight;
 	//テキストボックスのサイズ
@@ -94,7 +94,7 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
 	private int buttonWidth;
 	private int buttonHeight;
 	//余白のサイズ
-	private int paddingA,paddingB;
+	private int paddingLeft,paddingBottom;
 	//MENUと同じフラグ
 	private boolean useWidthScale = ArchiveReader.verbose;
 	//バイトバッファ
@@ -192,23 +192,23 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
     	
     	//拡大率とフォントサイズ
     	scale = (float) scrWidth / baseWidth;
-    	textSizeB = textSize2;
-    	textSizeA = textSize4;
+    	editTextSize = largeEditTextSize;
+    	hintTextSize = largeHintTextSize;
     	centerHeight = heightBase;
     	editAreaHeight = editAreaHeightBase;
     	//余白幅
-    	paddingA = padding1;
-    	paddingB = padding2;
+    	paddingLeft = paddingLeftBase;
+    	paddingBottom = paddingBottomBase;
    		// When the useWidthScale flag is off or the font density is 1.5 or more, the layout scales to
    		// the 480-px design height instead. It also uses the smaller text sizes.
    		if (!useWidthScale || scaledDensity >= 1.5f) {
    			//高さ基準の拡大率とフォントサイズ
    			scale = (float) scrHeight / (float) baseHeight;
-   			textSizeB = textSize1;
-   			textSizeA = textSize3;
+   			editTextSize = smallEditTextSize;
+   			hintTextSize = smallHintTextSize;
    			//マージン
-   			centerHeight -= paddingA;
-   			editAreaHeight -= paddingA;
+   			centerHeight -= paddingLeft;
+   			editAreaHeight -= paddingLeft;
    		}
     	
     	
@@ -220,10 +220,10 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
         buttonHeight = (int) (buttonHeightBase * scale);//ボタンの高さ
         buttonRowHeight = (int) (buttonRowHeightBase * scale);
         int centerActualHeight = (int) (centerHeight * scale);
-        // paddingA is used unscaled above, so it must be converted to pixels only after that
+        // paddingLeft is used unscaled above, so it must be converted to pixels only after that
         // subtraction.
-        paddingA = (int) (paddingA * scale);//EditTextの余白
-        paddingB = (int) (paddingB * scale);//EditTextの余白
+        paddingLeft = (int) (paddingLeft * scale);//EditTextの余白
+        paddingBottom = (int) (paddingBottom * scale);//EditTextの余白
         
    	
         //0.背景[0]
@@ -297,8 +297,8 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
         
         //テキストボックスをラップ
         etHeroName = new EditText(getApplicationContext());
-        etHeroName.setTextSize(textSizeB);
-        etHeroName.setPadding(paddingA,0,0,paddingB);
+        etHeroName.setTextSize(editTextSize);
+        etHeroName.setPadding(paddingLeft,0,0,paddingBottom);
         etHeroName.setText(AdvRun.heroName);
         etHeroName.setInputType(InputType.TYPE_CLASS_TEXT);
         rSub = new RelativeLayout(getApplicationContext());
@@ -310,7 +310,7 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
         //補足テキスト
         TextView tv = new TextView(getApplicationContext());
         tv.setText("名前は4文字まで入力可能です");
-        tv.setTextSize(textSizeA);
+        tv.setTextSize(hintTextSize);
         tv.setTextColor(0xff000000);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 		 LayoutParams.WRAP_CONTENT,
@@ -421,10 +421,10 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
   	  	    {
   	  	        //押された時
   	  	    case MotionEvent.ACTION_DOWN:
-  	  	    	button[selectedButton].setAlpha(alpha1);
+  	  	    	button[selectedButton].setAlpha(pressedAlpha);
   	  	        break;
   	  	    case MotionEvent.ACTION_UP:
-  	  	    	button[selectedButton].setAlpha(alpha2);
+  	  	    	button[selectedButton].setAlpha(releasedAlpha);
 	  	    	// On release the checks run in a fixed order: valid characters, then banned names,
 	  	    	// then length. Only a name that passes all three is stored in AdvRun.heroName
 	  	    	// before the confirm dialog opens.
