@@ -34,16 +34,16 @@ public class RouteChoice extends Activity implements OnTouchListener
 	private final int			wrapContent			= ViewGroup.LayoutParams.WRAP_CONTENT;
 	private final int			fillParent			= ViewGroup.LayoutParams.FILL_PARENT;
 	private int					sideMargin;
-	private final float			titleSize			= 72.0f;
+	private final float			sideMarginBase		= 72.0f;
 	private final float			listWidthBase		= 600.5f;
 	private final float			itemHeightBase		= 150.2f;
 	private final float			marginBase			= 6.0f;
 	private final float			textPaddingBase		= 15.0f;
-	private final int			designWidthDp		= 20;
-	private final int			designHeightDp		= 45;
+	private final int			smallTitleTextSize	= 20;
+	private final int			largeTitleTextSize	= 45;
 	private final int			screenWidthRef		= 1024;
-	private final int			screenHeightRef		= 854;
-	private final int			screenHeightAltRef	= 480;
+	private final int			designWidth			= 854;
+	private final int			designHeight		= 480;
 	private final int			noValue				= -1;
 	private ChapterListAdapter	chapterAdapter;
 	private final String[]		actionLabels		= new String[] { "進める", "購入する" };
@@ -227,17 +227,17 @@ public class RouteChoice extends Activity implements OnTouchListener
 		// Example: a 1024-pixel-wide screen in the wide layout gives 1024/854 ≈ 1.199, so
 		// listWidth ≈ 600.5 × 1.199 = 720 and sideMargin = 72 × 1.199 = 86. Otherwise, a screen
 		// 480 pixels high gives a scale of 1.0.
-		scale = (float)screenWidth / (float)screenHeightRef;
+		scale = (float)screenWidth / (float)designWidth;
 		titleTextSize = 45;
 		// A scaledDensity of 1.5 or more forces the height-based scale and the smaller title, even
 		// when the wide layout is on.
 		if (!useWideLayout || (scaledDensity >= 1.5f))
 		{
-			scale = (float)screenHeight / (float)screenHeightAltRef;
+			scale = (float)screenHeight / (float)designHeight;
 			titleTextSize = 20;
 		}
 
-		sideMargin = (int)(titleSize * scale);
+		sideMargin = (int)(sideMarginBase * scale);
 		listWidth = (int)(listWidthBase * scale);
 		itemHeight = (int)(itemHeightBase * scale);
 		listTopMargin = (int)(marginBase * scale + itemHeightBase);
