@@ -462,7 +462,7 @@ public class AdvRun extends Activity implements OnCompletionListener,Runnable
 			{
 				switch (event.getAction())
 				{
-				case 0:
+				case MotionEvent.ACTION_DOWN:
 					// オートモードオンの場合オフにする
 					if (autoMode == 2 || autoMode == 1) autoMode = 0;
 					Log.i(getClass().getName(), "onDown");
@@ -474,7 +474,7 @@ public class AdvRun extends Activity implements OnCompletionListener,Runnable
 					pressState = 1;	// 押しはじめ
 					b = false;
 					break;
-				case 1:
+				case MotionEvent.ACTION_UP:
 					Log.i(getClass().getName(), "onUp");
 					if (pressState == 2)
 					{
@@ -735,7 +735,7 @@ public class AdvRun extends Activity implements OnCompletionListener,Runnable
 			{
 				switch (e.getAction())
 				{
-				case 0:
+				case MotionEvent.ACTION_DOWN:
 					if (!bottomReached)	// スクロール不要ならタッチで閉じる
 					{
 						logScroll.setVisibility(View.GONE);
@@ -761,7 +761,7 @@ public class AdvRun extends Activity implements OnCompletionListener,Runnable
 					dragTo = y + 10;
 					contentY = getScrollY();
 					break;
-				case 1:
+				case MotionEvent.ACTION_UP:
 					// If the view is still moving after release (a fling), run() polls every 50 ms
 					// until the scroll position stops changing, then clears the scrolling state.
 					if (dragging)
@@ -796,7 +796,7 @@ public class AdvRun extends Activity implements OnCompletionListener,Runnable
 						firstDraw = true;
 					}
 					break;
-				case 2:
+				case MotionEvent.ACTION_MOVE:
 					float dy = e.getY();
 					// A movement of more than 10 px from the press point counts as a drag. States
 					// 3 and 4 become 30 and 31.
@@ -1124,12 +1124,12 @@ public class AdvRun extends Activity implements OnCompletionListener,Runnable
 						}
 						else switch (event.getAction())
 						{
-						case 0:
+						case MotionEvent.ACTION_DOWN:
 							float y = event.getY();
 							dragFrom = y - 20;
 							dragTo = y + 20;
 							break;
-						case 1:
+						case MotionEvent.ACTION_UP:
 							y = event.getY();
 							if (y > dragTo)	// 下へドラッグ：ログ表示
 							{
@@ -1161,7 +1161,7 @@ public class AdvRun extends Activity implements OnCompletionListener,Runnable
 						return b;
 					}
 				});
-				choiceScroll.addView(choiceView, new ViewGroup.LayoutParams(-1, -1));
+				choiceScroll.addView(choiceView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				bgView.setScaleType(ScaleType.CENTER_CROP);
 				sceneView.setScaleType(ScaleType.CENTER_CROP);
 				bgOverlayView.setScaleType(ScaleType.CENTER_CROP);
@@ -1176,14 +1176,14 @@ public class AdvRun extends Activity implements OnCompletionListener,Runnable
 				// characters, message, tap mark, touch layer, log, choices. The touch layer must
 				// sit above the message but below the log and choices, so those receive their own
 				// touches.
-				layout.addView(bgView, new ViewGroup.LayoutParams(-1, -1));
-				layout.addView(sceneView, new ViewGroup.LayoutParams(-1, -1));
-				layout.addView(bgOverlayView, new ViewGroup.LayoutParams(-1, -1));
-				layout.addView(messageView, new ViewGroup.LayoutParams(-1, -1));
-				layout.addView(fadeView, new ViewGroup.LayoutParams(-1, -1));
-				layout.addView(touchView, new ViewGroup.LayoutParams(-1, -1));
-				layout.addView(logScroll, new ViewGroup.LayoutParams(-1, -1));
-				layout.addView(choiceScroll, new ViewGroup.LayoutParams(-1, -1));
+				layout.addView(bgView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+				layout.addView(sceneView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+				layout.addView(bgOverlayView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+				layout.addView(messageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+				layout.addView(fadeView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+				layout.addView(touchView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+				layout.addView(logScroll, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+				layout.addView(choiceScroll, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 				try {
 			        setBitmap(this);

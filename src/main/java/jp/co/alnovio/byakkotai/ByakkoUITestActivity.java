@@ -77,8 +77,8 @@ public class ByakkoUITestActivity extends Activity implements OnTouchListener {
 	private final Uri helpUri = Uri.parse("http://game.example/system_function.html");
 	
 	private int layoutIndex = 3, selectedIndex = 0;
-	private byte [][] buttonImageData = new byte[5][];
-	private Bitmap [] buttonBitmaps = new Bitmap[5];
+	private byte [][] buttonImageData = new byte[buttonCount][];
+	private Bitmap [] buttonBitmaps = new Bitmap[buttonCount];
 	private LayoutParams [] layoutParams = new LayoutParams[8];
 	private int pendingDialogId = 0;
 	private final int chatDialogId = 2;

@@ -79,7 +79,7 @@ public class ChapterListAdapter extends BaseAdapter {
 			}
 			Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 			currentImage.setImageBitmap(bmp);
-			currentImage.setAlpha(255);
+			currentImage.setAlpha(opaqueAlpha);
 			if (id == 38) { // 3章
 				for (int i=31; i<37;i++) {
 					if (ArchiveReader.checkAdvFile(i) == -1) {

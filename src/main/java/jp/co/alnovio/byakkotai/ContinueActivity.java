@@ -132,11 +132,11 @@ public class ContinueActivity extends Activity implements OnTouchListener {
 						} catch (Exception e) {
 							// Any failure to read slot 0 is reported as "no save data", while data
 							// that reads but fails to parse gets the "broken" dialog.
-							showDialog(1);
+							showDialog(noSaveDialogId);
 							return;
 						}
 						if (saveData == null || ! AdvRun.readSaveData(saveData))
-							showDialog(2);
+							showDialog(brokenSaveDialogId);
 						else {
 							launchingNext = true;
 							Intent intent = new Intent(getApplicationContext(), main.class);
@@ -160,7 +160,7 @@ public class ContinueActivity extends Activity implements OnTouchListener {
 						// slot is the one used by "resume last" and is not offered as a loadable
 						// save.
 						if (saves.length < 1 || (saves.length == 1 && saves[0].order == 0))
-							showDialog(1);
+							showDialog(noSaveDialogId);
 						else {
 							launchingNext = true;
 							Intent intent = new Intent(getApplicationContext(), 
@@ -181,12 +181,12 @@ public class ContinueActivity extends Activity implements OnTouchListener {
 		String message = "";
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		switch(id) {
-		case 1:
+		case noSaveDialogId:
 			message = "セーブデータが見つかりません。";
 			builder.setMessage(message);
 			builder.setPositiveButton("OK", null);
 			break;
-		case 2:
+		case brokenSaveDialogId:
 			message = "セーブデータが壊れています。";
 			builder.setMessage(message);
 			builder.setPositiveButton("OK", null);

@@ -626,7 +626,7 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
               public void onClick(DialogInterface dialog, int which) {
             	  String heroName = "";
             	  //4文字だけ使用する
-            	  for(int i = 0;i < 4; i++)
+            	  for(int i = 0;i < nameLimit; i++)
             	  {
             		  // This dialog is only opened when the text is longer than nameLimit, so
             		  // indexes 0 to 3 exist.

@@ -442,7 +442,7 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 
 		// The default scale fits the width to the 854 design width. For example, a 1280-pixel-wide
 		// screen gives about 1.499, so the button becomes 299x74.
-		scale = dispWidth / 854f;
+		scale = dispWidth / (float) designScreenWidth;
 		textSize[0] = title_textSize854;
 		textSize[1] = purchase_textSize854;
 		textSize[2] = description_textSize854;
@@ -452,7 +452,7 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 		// When width scaling is off, or the scaled density is 1.5 or more, the code fits the
 		// height to 480 and uses the smaller text sizes instead.
 		if (!has2666Scale || densityDpi >= 1.5f) {
-			scale = dispHeight / 480f;
+			scale = dispHeight / (float) designScreenHeight;
 			textSize[0] = title_textSize651;
 			textSize[1] = purchase_textSize541;
 			textSize[2] = androidCopy_textSize541;

@@ -228,13 +228,13 @@ public class RouteChoice extends Activity implements OnTouchListener
 		// listWidth ≈ 600.5 × 1.199 = 720 and sideMargin = 72 × 1.199 = 86. Otherwise, a screen
 		// 480 pixels high gives a scale of 1.0.
 		scale = (float)screenWidth / (float)designWidth;
-		titleTextSize = 45;
+		titleTextSize = largeTitleTextSize;
 		// A scaledDensity of 1.5 or more forces the height-based scale and the smaller title, even
 		// when the wide layout is on.
 		if (!useWideLayout || (scaledDensity >= 1.5f))
 		{
 			scale = (float)screenHeight / (float)designHeight;
-			titleTextSize = 20;
+			titleTextSize = smallTitleTextSize;
 		}
 
 		sideMargin = (int)(sideMarginBase * scale);
