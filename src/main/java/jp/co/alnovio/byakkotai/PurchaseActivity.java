@@ -51,7 +51,7 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 	private final float buttonWidth = 200;
 	private final float buttonHeight = 50;
 	private final float firstPageImageWidth = 240;
-	private final float firstPageIamgeHeight = 300;
+	private final float firstPageImageHeight = 300;
 	/**
 	 * Evaluates to 600, the combined width of the image and the description column.
 	 */
@@ -329,7 +329,7 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 	 */
 	private int purchaseStatus[] = new int[ITEM_COUNT];
 
-	private byte[] produktBinary[] = new byte[ITEM_COUNT][];
+	private byte[] descriptionImageBytes[] = new byte[ITEM_COUNT][];
 
 	// 商品ID
 	private int selectedProductId = PRODUCT_ID[0];
@@ -387,7 +387,7 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 	private FirstPage firstPage;
 	private SecondPage secondPage;
 
-	private boolean has2666Scale = ArchiveReader.verbose;
+	private boolean useWidthScale = ArchiveReader.verbose;
 
 	private int[] textSize = new int[5];
 	private static final int ONE_VOLUME_INSTALL_DIALOG = 2;// 購入確認ダイアログ
@@ -438,7 +438,7 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-		float densityDpi = displayMetrics.scaledDensity;
+		float scaledDensity = displayMetrics.scaledDensity;
 
 		// The default scale fits the width to the 854 design width. For example, a 1280-pixel-wide
 		// screen gives about 1.499, so the button becomes 299x74.
@@ -451,7 +451,7 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 
 		// When width scaling is off, or the scaled density is 1.5 or more, the code fits the
 		// height to 480 and uses the smaller text sizes instead.
-		if (!has2666Scale || densityDpi >= 1.5f) {
+		if (!useWidthScale || scaledDensity >= 1.5f) {
 			scale = dispHeight / (float) designScreenHeight;
 			textSize[0] = title_textSize651;
 			textSize[1] = purchase_textSize541;
@@ -463,7 +463,7 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 		buttonWidthScale = (int) (buttonWidth * scale);
 		buttonHeightScale = (int) (buttonHeight * scale);
 		firstPageScale = (int) (firstPageImageWidth * scale);
-		scrollViewImageScale = (int) (firstPageIamgeHeight * scale);
+		scrollViewImageScale = (int) (firstPageImageHeight * scale);
 		scrollViewImageWidthScale = (int) (scrollViewImageWidth * scale);
 		buttonFirstPageMarginScale = (int) (buttonFirstPageMargin * scale);
 		firstPageDescriptionScale = (int) (firstPageDescriptionWidth * scale);
@@ -512,15 +512,15 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 			}
 
 			// 画像データが読み込めない場合はエラーダイアログ
-			produktBinary[i] = ArchiveReader.readFileBytes(descriptionImageName[i]);
+			descriptionImageBytes[i] = ArchiveReader.readFileBytes(descriptionImageName[i]);
 			// On the first unreadable image the error dialog is shown and the layout is never
 			// built. This is why onPause checks btnPurchase for null.
-			if (produktBinary[i] == null) {
+			if (descriptionImageBytes[i] == null) {
 				showDialog(stateOne);
 				return;
 			}
-			descImage[i] = BitmapFactory.decodeByteArray(produktBinary[i], 0,
-					produktBinary[i].length);
+			descImage[i] = BitmapFactory.decodeByteArray(descriptionImageBytes[i], 0,
+					descriptionImageBytes[i].length);
 		}
 
 		clickListener = new PurchaseClickListener();
