@@ -72,19 +72,19 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 	private int buttonFirstPageMarginScale;
 	private int firstPageDescriptionScale;
 
-	private final int title_textSize651 = 20;
-	private final int purchase_textSize541 = 15;
-	private final int androidCopy_textSize541 = 10;
-	private final int button_textSize541 = 12;
+	private final int smallTitleTextSize = 20;
+	private final int smallVolumeTitleTextSize = 15;
+	private final int smallDescriptionTextSize = 10;
+	private final int smallButtonTextSize = 12;
 
-	private final int description_textSize541 = 12;
+	private final int smallNoteTextSize = 12;
 
-	private final int title_textSize854 = 45;
-	private final int purchase_textSize854 = 30;
-	private final int description_textSize854 = 22;
-	private final int button_textSize854 = 26;
+	private final int largeTitleTextSize = 45;
+	private final int largeVolumeTitleTextSize = 30;
+	private final int largeDescriptionTextSize = 22;
+	private final int largeButtonTextSize = 26;
 
-	private final int align_textSize854 = 26;
+	private final int largeNoteTextSize = 26;
 	private final int textColor = 0xFFFFFFFF;
 	private final int titleColor = 0xFFFFFFFF;
 	private final int descriptionColor = 0xFFFFFFFF;
@@ -443,21 +443,21 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 		// The default scale fits the width to the 854 design width. For example, a 1280-pixel-wide
 		// screen gives about 1.499, so the button becomes 299x74.
 		scale = dispWidth / (float) designScreenWidth;
-		textSize[0] = title_textSize854;
-		textSize[1] = purchase_textSize854;
-		textSize[2] = description_textSize854;
-		textSize[3] = button_textSize854;
-		textSize[4] = align_textSize854;
+		textSize[0] = largeTitleTextSize;
+		textSize[1] = largeVolumeTitleTextSize;
+		textSize[2] = largeDescriptionTextSize;
+		textSize[3] = largeButtonTextSize;
+		textSize[4] = largeNoteTextSize;
 
 		// When width scaling is off, or the scaled density is 1.5 or more, the code fits the
 		// height to 480 and uses the smaller text sizes instead.
 		if (!useWidthScale || scaledDensity >= 1.5f) {
 			scale = dispHeight / (float) designScreenHeight;
-			textSize[0] = title_textSize651;
-			textSize[1] = purchase_textSize541;
-			textSize[2] = androidCopy_textSize541;
-			textSize[3] = button_textSize541;
-			textSize[4] = description_textSize541;
+			textSize[0] = smallTitleTextSize;
+			textSize[1] = smallVolumeTitleTextSize;
+			textSize[2] = smallDescriptionTextSize;
+			textSize[3] = smallButtonTextSize;
+			textSize[4] = smallNoteTextSize;
 		}
 		// Truncating to int can lose up to one pixel for each size.
 		buttonWidthScale = (int) (buttonWidth * scale);
@@ -548,11 +548,11 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 		rlMain.addView(tv);
 
 		// 注意書きのテキスト
-		TextView textAlign = new TextView(getApplicationContext());
-		textAlign.setTextSize(textSize[4]);
-		textAlign.setTextColor(textColor);
-		textAlign.setText("※二章購入後、三章の購入が可能となります。\n※左右フリックで購入する章を選択できます。");
-		textAlign.setGravity(Gravity.RIGHT);
+		TextView noteText = new TextView(getApplicationContext());
+		noteText.setTextSize(textSize[4]);
+		noteText.setTextColor(textColor);
+		noteText.setText("※二章購入後、三章の購入が可能となります。\n※左右フリックで購入する章を選択できます。");
+		noteText.setGravity(Gravity.RIGHT);
 
 		RelativeLayout.LayoutParams param;
 		param = newLayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -560,7 +560,7 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 		param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-		rlMain.addView(textAlign, param);
+		rlMain.addView(noteText, param);
 
 		flipper = new ViewFlipper(getApplicationContext());
 		flipper.setLayoutParams(new ViewGroup.LayoutParams(
