@@ -347,8 +347,8 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 				for (int i = 0; i < ITEM_COUNT; i++) {
 					if (purchaseStatus[i] == CHECK_PURCHASE_FAILURE) {
 
-						removeDialog(THREE_VOLUME_INSTALL_DIALOG);
-						showDialog(THREE_VOLUME_INSTALL_DIALOG);
+						removeDialog(DOWNLOAD_CONFIRM_DIALOG);
+						showDialog(DOWNLOAD_CONFIRM_DIALOG);
 						return false;
 					}
 				}
@@ -367,14 +367,14 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 		return false;
 	}
 
-	private final int stateOne = 1;
+	private final int IMAGE_ERROR_DIALOG = 1;
 	private final int stateTwo = 2;
 	private final int stateThree = 3;
-	private final int stateFour = 4;
+	private final int APP_UPDATE_DIALOG = 4;
 
 	/**
-	 * Also read by onCreateDialog as dialog ids; stateOne to stateFour and these constants share
-	 * one id space. CHECK_PURCHASE_FREE (2) equals stateTwo and ONE_VOLUME_INSTALL_DIALOG.
+	 * Also read by onCreateDialog as dialog ids; the dialog ids 1 to 4 above and these constants
+	 * share one id space. CHECK_PURCHASE_FREE (2) equals stateTwo and PURCHASE_CONFIRM_DIALOG.
 	 */
 	private static final int CHECK_PURCHASE_FAILURE = 0; // 購入済み・未ダウンロード
 	private static final int CHECK_PURCHASE_FREE = 2; // 無料提供
@@ -390,8 +390,8 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 	private boolean useWidthScale = ArchiveReader.verbose;
 
 	private int[] textSize = new int[5];
-	private static final int ONE_VOLUME_INSTALL_DIALOG = 2;// 購入確認ダイアログ
-	private static final int THREE_VOLUME_INSTALL_DIALOG = 3;// ダウンロード確認ダイアログ
+	private static final int PURCHASE_CONFIRM_DIALOG = 2;// 購入確認ダイアログ
+	private static final int DOWNLOAD_CONFIRM_DIALOG = 3;// ダウンロード確認ダイアログ
 	private final Uri uri = Uri.parse("http://music-cd.example/");
 
 	@Override
@@ -408,8 +408,8 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 	 * in the dialog.
 	 */
 	public void onClickP(DialogInterface dialogs, int selectId) {
-		removeDialog(ONE_VOLUME_INSTALL_DIALOG);
-		showDialog(ONE_VOLUME_INSTALL_DIALOG);
+		removeDialog(PURCHASE_CONFIRM_DIALOG);
+		showDialog(PURCHASE_CONFIRM_DIALOG);
 	}
 
 	@Override
@@ -516,7 +516,7 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 			// On the first unreadable image the error dialog is shown and the layout is never
 			// built. This is why onPause checks btnPurchase for null.
 			if (descriptionImageBytes[i] == null) {
-				showDialog(stateOne);
+				showDialog(IMAGE_ERROR_DIALOG);
 				return;
 			}
 			descImage[i] = BitmapFactory.decodeByteArray(descriptionImageBytes[i], 0,
@@ -588,7 +588,7 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		switch (id) {
 		// 破損データ
-		case stateOne:
+		case IMAGE_ERROR_DIALOG:
 			dialog.setMessage("画像が読み込めません。\n" + "オプション画面より「更新チェック」を行なって下さい。");
 			dialog.setPositiveButton("はい", new DialogInterface.OnClickListener() {
 				@Override
@@ -601,7 +601,7 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 			break;
 
 		// 購入の確認
-		case ONE_VOLUME_INSTALL_DIALOG:
+		case PURCHASE_CONFIRM_DIALOG:
 			dialog.setMessage("購入しますか？");
 			dialog.setPositiveButton("はい", new DialogInterface.OnClickListener() {
 				@Override
@@ -623,7 +623,7 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 			break;
 
 		// ダウンロードの確認
-		case THREE_VOLUME_INSTALL_DIALOG:
+		case DOWNLOAD_CONFIRM_DIALOG:
 			dialog.setMessage("購入したシナリオのダウンロードを行いますか？");
 			dialog.setPositiveButton("はい", new DialogInterface.OnClickListener() {
 				@Override
@@ -660,7 +660,7 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 			break;
 
 		// 更新チェックで新しいアプリが有る場合
-		case stateFour:
+		case APP_UPDATE_DIALOG:
 			dialog.setMessage("最新版のアプリがアップされています。\n" + "GooglePlayより更新を行なって下さい。\n");
 			dialog.setPositiveButton("GooglePlayに接続", new DialogInterface.OnClickListener() {
 				@Override
@@ -716,7 +716,7 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 
 		} else if (paramInt == -3) {
 			// アプリ更新のダイアログ
-			showDialog(stateFour);
+			showDialog(APP_UPDATE_DIALOG);
 		}
 	}
 
@@ -837,8 +837,8 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 				for (int i = 0; i < ITEM_COUNT; i++) {
 					if (purchaseStatus[i] == CHECK_PURCHASE_FAILURE) {
 
-						removeDialog(THREE_VOLUME_INSTALL_DIALOG);
-						showDialog(THREE_VOLUME_INSTALL_DIALOG);
+						removeDialog(DOWNLOAD_CONFIRM_DIALOG);
+						showDialog(DOWNLOAD_CONFIRM_DIALOG);
 						return false;
 					}
 				}
