@@ -87,7 +87,7 @@ public class AlbumPages extends Activity implements OnTouchListener, Runnable {
 	private int[][] eventIds = new int[7][];
 
 	// 重ね合わせ画像の表示・非表示アニメーションでアルファ値を変更する
-	public void AlphaEffect() {
+	public void stepFade() {
 		if (state == STATE_FADING_IN) {
 			// Each tick moves alpha by 50, so a fade from 0 to 255 takes six ticks of about 25 ms;
 			// the overshoot past 255 or below 0 is clamped before it is applied.
@@ -117,7 +117,7 @@ public class AlbumPages extends Activity implements OnTouchListener, Runnable {
 			handler.postDelayed(this, 25);
 	}
 
-	public void CharacterJudge(int page) {
+	public void loadPage(int page) {
 
 		title = titles[page];
 		pageCount = pageCounts[page];
@@ -131,10 +131,10 @@ public class AlbumPages extends Activity implements OnTouchListener, Runnable {
 			boolean unlock = ArchiveReader.isMarked(eventIds[page][i]);
 			// Example: albumNumber 3 and i = 4 give "stmal305.jpg"; the %02d keeps the slot number
 			// at two digits.
-			String stmal = unlock == true ?
+			String thumbName = unlock == true ?
 					"stmal" + albumNumber + String.format("%02d", i + 1) + ".jpg" :
 					"stmal000.jpg";
-			thumbBytes[i] = ArchiveReader.readFileBytes(stmal);
+			thumbBytes[i] = ArchiveReader.readFileBytes(thumbName);
 			thumbUnlocked[i] = unlock;
 		}
 	}
@@ -152,7 +152,7 @@ public class AlbumPages extends Activity implements OnTouchListener, Runnable {
 					overridePendingTransition(R.anim.no_animation, R.anim.out_to_bottom);
 				} else if (state == STATE_SHOWN) {
 					state = STATE_FADING_OUT;
-					AlphaEffect();
+					stepFade();
 				}
 				return true;
 			}
@@ -210,7 +210,7 @@ public class AlbumPages extends Activity implements OnTouchListener, Runnable {
 		// 7 is skipped.
 		if (pageIndex == 6) albumNumber += 1;
 
-		CharacterJudge(pageIndex + baseIndex);
+		loadPage(pageIndex + baseIndex);
 
 		thumbViews = new ImageView[pageCount];
 		thumbContainers = new RelativeLayout[pageCount];
@@ -403,7 +403,7 @@ public class AlbumPages extends Activity implements OnTouchListener, Runnable {
 				if (!AdvRun.setBitmap(overlayView, evId, true)) {
 					/* Indicate that an image failed. */
 					showDialog(0);
-					// On a failed load, break skips AlphaEffect and state stays idle, so no fade
+					// On a failed load, break skips stepFade and state stays idle, so no fade
 					// starts.
 					break;
 				} else {
@@ -418,7 +418,7 @@ public class AlbumPages extends Activity implements OnTouchListener, Runnable {
 				state = STATE_FADING_OUT;
 			}
 
-			AlphaEffect();
+			stepFade();
 			break;
 		}
 
@@ -426,6 +426,6 @@ public class AlbumPages extends Activity implements OnTouchListener, Runnable {
 	}
 
 	public void run() {
-		AlphaEffect();
+		stepFade();
 	}
 }
