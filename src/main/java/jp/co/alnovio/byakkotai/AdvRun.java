@@ -89,7 +89,7 @@ public class AdvRun extends Activity implements OnCompletionListener,Runnable
 	private int						fontSize = 24;
 	private int						logFontSize = 12;
 	private int						offsetNegX = -86;
-	private int						offsetLeft = 127;
+	private int						offsetCenter = 127;
 	private int						offsetRight = 340;
 	private int						offsetZero = 0;
 	private int						lineHeight = 33;
@@ -126,7 +126,7 @@ public class AdvRun extends Activity implements OnCompletionListener,Runnable
 	private static Bitmap			frameBitmap;
 	private static Bitmap			chBitmap;
 	private static Bitmap			tempBitmap;
-	private int						effectStep, effectTotal, effectSize, effectOffset, effectParam, effectType;
+	private int						effectStep, effectTotal, effectSize, effectOffset, effectDuration, effectType;
 	private long					effectStart;
 	private Paint					whitePaint, namePaint;
 	private float					offsetX, offsetY, logX, logY, nameX, nameY, overlayX, overlayY, scale;
@@ -163,7 +163,7 @@ public class AdvRun extends Activity implements OnCompletionListener,Runnable
 	public  static	boolean			seEnabled = true;
 	public  static	boolean			voiceEnabled = true;
 	public  static	boolean			bgmEnabled = true;
-	public  static	boolean			pendingFlag = false;
+	public  static	boolean			talkAuto = false;
 	private boolean					sePlaying = false;
 	private boolean					bVoicePlaying = false;
 	public  static	int				autoSpeed = 30;
@@ -988,7 +988,7 @@ public class AdvRun extends Activity implements OnCompletionListener,Runnable
 	        	canvasWidth = 1280;
 	        	canvasHeight = 800;
 	        	offsetNegX = -130;
-	        	offsetLeft = 190;
+	        	offsetCenter = 190;
 	        	offsetRight = 510;
 	        	offsetZero = 0;
 	        	lineHeight = 50;
@@ -1868,8 +1868,8 @@ public class AdvRun extends Activity implements OnCompletionListener,Runnable
 				bgImage = BitmapFactory.decodeByteArray(charaBytes[slot], 0, charaBytes[slot].length, options);
 			}
 			// Slot placement: kind 3 goes far left and kind 2 right. Otherwise odd poses use
-			// offsetZero and even ones offsetLeft.
-			int x = charaSlots[slot][0] == 3 ? offsetNegX : (charaSlots[slot][0] == 2 ? offsetRight : ((charaSlots[slot][2] & 1) == 1 ? offsetZero : offsetLeft));
+			// offsetZero and even ones offsetCenter.
+			int x = charaSlots[slot][0] == 3 ? offsetNegX : (charaSlots[slot][0] == 2 ? offsetRight : ((charaSlots[slot][2] & 1) == 1 ? offsetZero : offsetCenter));
 			if (bgImage == null)
 			{
 				// 壊れている
@@ -1909,9 +1909,9 @@ public class AdvRun extends Activity implements OnCompletionListener,Runnable
 				effectType = 0;
 				break;
 			}
-			// Target time for a step is effectParam * step / total ms after the start. With
-			// effectParam 1000 and effectTotal 255, step 51 is due at 200 ms.
-			if ((delay = effectParam * effectStep / effectTotal) > (int)(System.currentTimeMillis() - effectStart))
+			// Target time for a step is effectDuration * step / total ms after the start. With
+			// effectDuration 1000 and effectTotal 255, step 51 is due at 200 ms.
+			if ((delay = effectDuration * effectStep / effectTotal) > (int)(System.currentTimeMillis() - effectStart))
 			{
 				switch (effectType)
 				{
@@ -2085,7 +2085,7 @@ public class AdvRun extends Activity implements OnCompletionListener,Runnable
 	 */
 	private boolean playVoice()
 	{
-		boolean bState7 = true;
+		boolean played = true;
 		ArchiveReader.log("AdvRun#playVoice", "st0:"+voiceEnabled +":"+ charaKind +":"+ voiceNumber);
 		if (voiceEnabled && charaKind != 0 && charaKind != 7 && charaKind != 51 && charaKind != 53 && charaKind != 60 && voiceNumber != 0)
 		{
@@ -2095,9 +2095,9 @@ public class AdvRun extends Activity implements OnCompletionListener,Runnable
 		else
 		{
 			ArchiveReader.stopVoice();
-			bState7 = false;
+			played = false;
 		}
-		return bState7;
+		return played;
 	}
 	
 	/**
@@ -2486,7 +2486,7 @@ public class AdvRun extends Activity implements OnCompletionListener,Runnable
 								charaBytes[0] = null;
 							}
 							else
-								chCanvas.drawBitmap(bgImage, charaSlots[0][0] == 3 ? offsetNegX : (((charaSlots[0][2] & 1) != 1) ? offsetLeft : offsetZero), 0, null);
+								chCanvas.drawBitmap(bgImage, charaSlots[0][0] == 3 ? offsetNegX : (((charaSlots[0][2] & 1) != 1) ? offsetCenter : offsetZero), 0, null);
 						}
 						if (kind == 2)
 						{
@@ -2566,7 +2566,7 @@ public class AdvRun extends Activity implements OnCompletionListener,Runnable
 					}
 					break;
 				case 4:
-					effectParam = scriptBuffer.getShort() & 0xffff;
+					effectDuration = scriptBuffer.getShort() & 0xffff;
 					scriptPos += 4;
 					if (state == 1)
 					{
@@ -2578,14 +2578,14 @@ public class AdvRun extends Activity implements OnCompletionListener,Runnable
 							charaSlots[1][0] = 0;
 						}
 						decodeBackground();
-						if (effectParam != 0 && (textDelay != 0 || autoMode == 0))
+						if (effectDuration != 0 && (textDelay != 0 || autoMode == 0))
 						{
 							state = 9;
 							effectTotal = 255;
 							effectStep = 1;
-							// 255 fade steps. With effectParam 1000 the first step is scheduled
+							// 255 fade steps. With effectDuration 1000 the first step is scheduled
 							// after 1000/255 = 3 ms.
-							int delay = effectParam/255;
+							int delay = effectDuration/255;
 							bgView.setImageBitmap(bgBitmap);
 							bgView.setVisibility(View.VISIBLE);
 							sceneView.setAlpha(254);
@@ -2604,7 +2604,7 @@ public class AdvRun extends Activity implements OnCompletionListener,Runnable
 					}
 					break;
 				case 5:	// 黒からフェードイン
-					effectParam = scriptBuffer.getShort() & 0xffff;
+					effectDuration = scriptBuffer.getShort() & 0xffff;
 					scriptPos += 4;
 					if (state == 1)
 					{
@@ -2616,12 +2616,12 @@ public class AdvRun extends Activity implements OnCompletionListener,Runnable
 							charaSlots[1][0] = 0;
 						}
 						decodeBackground();
-						if (effectParam != 0 && (textDelay != 0 || autoMode == 0))
+						if (effectDuration != 0 && (textDelay != 0 || autoMode == 0))
 						{
 							state = 9;
 							effectTotal = 255;
 							effectStep = 1;
-							int delay = effectParam/255;
+							int delay = effectDuration/255;
 							bgBitmap.eraseColor(0xff000000);
 							bgView.setImageBitmap(bgBitmap);
 							bgView.setVisibility(View.VISIBLE);
@@ -2642,7 +2642,7 @@ public class AdvRun extends Activity implements OnCompletionListener,Runnable
 					// 854*20/100 = 170 px on the small canvas. The effect lasts canvasWidth +
 					// effectSize steps, so the edge leaves the screen completely.
 					effectSize = canvasWidth * (scriptBuffer.get() & 0xff) / 100;
-					effectParam = scriptBuffer.getShort() & 0xffff;
+					effectDuration = scriptBuffer.getShort() & 0xffff;
 					scriptPos += 5;
 					if (state == 1)
 					{
@@ -2672,7 +2672,7 @@ public class AdvRun extends Activity implements OnCompletionListener,Runnable
 					break;
 				case 7: case 9:
 					effectSize = canvasWidth * (scriptBuffer.get() & 0xff) / 100;
-					effectParam = scriptBuffer.getShort() & 0xffff;
+					effectDuration = scriptBuffer.getShort() & 0xffff;
 					scriptPos += 5;
 					if (state == 1)
 					{
@@ -2700,7 +2700,7 @@ public class AdvRun extends Activity implements OnCompletionListener,Runnable
 					break;
 				case 10: case 11:	// 上下スクロール
 					effectSize = scriptBuffer.getShort() & 0xffff;
-					effectParam = scriptBuffer.getShort() & 0xffff;
+					effectDuration = scriptBuffer.getShort() & 0xffff;
 					scriptPos += 6;
 					if (state == 1)
 					{
@@ -2730,7 +2730,7 @@ public class AdvRun extends Activity implements OnCompletionListener,Runnable
 					break;
 				case 12: case 13:	// 左右スクロール
 					effectSize = scriptBuffer.getShort() & 0xffff;
-					effectParam = scriptBuffer.getShort() & 0xffff;
+					effectDuration = scriptBuffer.getShort() & 0xffff;
 					scriptPos += 6;
 					if (state == 1)
 					{

@@ -222,7 +222,7 @@ public class ByakkoUITestActivity extends Activity implements OnTouchListener {
 		AdvRun.seEnabled    = prefs.getBoolean("sound", true);
 		AdvRun.bgmEnabled   = prefs.getBoolean("music", true);
 		// Defaults apply on first run, before the options screen has written any preferences.
-		AdvRun.pendingFlag = prefs.getBoolean("talkauto", false);
+		AdvRun.talkAuto = prefs.getBoolean("talkauto", false);
 		AdvRun.autoMode = prefs.getInt("talkskip", 0);
 		AdvRun.textDelay = prefs.getInt("talkspeed", 30);
 	}
