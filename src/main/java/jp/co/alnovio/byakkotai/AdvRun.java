@@ -2047,23 +2047,23 @@ public class AdvRun extends Activity implements OnCompletionListener,Runnable
 					// Scroll effects 10 to 13 draw the old frame (kept in bgImage) and the new
 					// background offset by effectStep, so the new image slides in over effectSize
 					// pixels.
-					frameCanvas.drawBitmap(bgImage, .0f, (float)effectStep, null);
-					frameCanvas.drawBitmap(bgBitmap, .0f, (float)(effectStep - effectSize), null);
+					frameCanvas.drawBitmap(bgImage, .0f, effectStep, null);
+					frameCanvas.drawBitmap(bgBitmap, .0f, effectStep - effectSize, null);
 					sceneView.setImageBitmap(frameBitmap);
 					break;
 				case 11:
-					frameCanvas.drawBitmap(bgImage, .0f, (float)-effectStep, null);
-					frameCanvas.drawBitmap(bgBitmap, .0f, (float)(effectSize - effectStep), null);
+					frameCanvas.drawBitmap(bgImage, .0f, -effectStep, null);
+					frameCanvas.drawBitmap(bgBitmap, .0f, effectSize - effectStep, null);
 					sceneView.setImageBitmap(frameBitmap);
 					break;
 				case 12:
-					frameCanvas.drawBitmap(bgImage, (float)effectStep, .0f, null);
-					frameCanvas.drawBitmap(bgBitmap, (float)(effectStep - effectSize), .0f, null);
+					frameCanvas.drawBitmap(bgImage, effectStep, .0f, null);
+					frameCanvas.drawBitmap(bgBitmap, effectStep - effectSize, .0f, null);
 					sceneView.setImageBitmap(frameBitmap);
 					break;
 				case 13:
-					frameCanvas.drawBitmap(bgImage, (float)-effectStep, .0f, null);
-					frameCanvas.drawBitmap(bgBitmap, (float)(effectSize - effectStep), .0f, null);
+					frameCanvas.drawBitmap(bgImage, -effectStep, .0f, null);
+					frameCanvas.drawBitmap(bgBitmap, effectSize - effectStep, .0f, null);
 					sceneView.setImageBitmap(frameBitmap);
 					break;
 				}

@@ -47,7 +47,7 @@ public class ChapterListAdapter extends BaseAdapter {
 
 	@Override 
 	public View getView(int position, View convertView, ViewGroup parent) {  
-		FileEntry cd = (FileEntry)chapters.get(position);  
+		FileEntry cd = chapters.get(position);  
 		return new ChapterCell(context, cd.name, cd.url, cd.path, cd.index);  
 	}  
 

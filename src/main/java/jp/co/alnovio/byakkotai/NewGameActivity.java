@@ -203,7 +203,7 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
    		// the 480-px design height instead. It also uses the smaller text sizes.
    		if (!useWidthScale || scaledDensity >= 1.5f) {
    			//高さ基準の拡大率とフォントサイズ
-   			scale = (float) scrHeight / (float) baseHeight;
+   			scale = (float) scrHeight / baseHeight;
    			editTextSize = smallEditTextSize;
    			hintTextSize = smallHintTextSize;
    			//マージン

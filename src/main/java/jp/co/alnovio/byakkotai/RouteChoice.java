@@ -227,13 +227,13 @@ public class RouteChoice extends Activity implements OnTouchListener
 		// Example: a 1024-pixel-wide screen in the wide layout gives 1024/854 ≈ 1.199, so
 		// listWidth ≈ 600.5 × 1.199 = 720 and sideMargin = 72 × 1.199 = 86. Otherwise, a screen
 		// 480 pixels high gives a scale of 1.0.
-		scale = (float)screenWidth / (float)designWidth;
+		scale = (float)screenWidth / designWidth;
 		titleTextSize = largeTitleTextSize;
 		// A scaledDensity of 1.5 or more forces the height-based scale and the smaller title, even
 		// when the wide layout is on.
 		if (!useWideLayout || (scaledDensity >= 1.5f))
 		{
-			scale = (float)screenHeight / (float)designHeight;
+			scale = (float)screenHeight / designHeight;
 			titleTextSize = smallTitleTextSize;
 		}
 
@@ -334,7 +334,7 @@ public class RouteChoice extends Activity implements OnTouchListener
 			}
 		});
 
-		RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams((int)listWidth, wrapContent);
+		RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(listWidth, wrapContent);
 		listParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		listParams.addRule(RelativeLayout.BELOW, 1);
 		root.addView(selectionList, listParams);
