@@ -54,14 +54,14 @@ public class ChapterListAdapter extends BaseAdapter {
 	private final class ChapterCell extends RelativeLayout {  
 
 		// コンストラクタ  
-		public ChapterCell(Context context, String label, String url, String zip, int id) {  
+		public ChapterCell(Context context, String imageName, String characterName, String actionLabel, int id) {  
 			super(context);  
 		
 			LayoutParams lp = new LayoutParams(RouteChoice.listWidth, RouteChoice.itemHeight);
 
 			currentImage = new ImageView(context);
 
-			byte[] bytes = ArchiveReader.readFileBytes(label);
+			byte[] bytes = ArchiveReader.readFileBytes(imageName);
 			if (bytes == null) {
 		    	AlertDialog.Builder builder = new AlertDialog.Builder(RouteChoice.appContext);
 		    	builder.setMessage("画像が読み込めません。\nオプション画面より「更新チェック」を行なって下さい。");

@@ -71,12 +71,12 @@ public class ContinueActivity extends Activity implements OnTouchListener {
 		int hig = disp.getHeight();
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		float de = dm.scaledDensity;
+		float scaledDensity = dm.scaledDensity;
 		scale = wid / (float)baseWidth;
 		textSize = largeTextSize;
 		// The width-based scale and the large text are kept only when verbose is set and
 		// scaledDensity is below 1.5. Otherwise height scale and the 18sp text are used.
-		if (useWidthScale && (de < 1.5f))
+		if (useWidthScale && (scaledDensity < 1.5f))
 			;
 		else {
 			scale = hig / (float)baseHeight;
