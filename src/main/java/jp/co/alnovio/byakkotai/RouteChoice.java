@@ -267,7 +267,7 @@ public class RouteChoice extends Activity implements OnTouchListener
 		RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(
 																				 display.getWidth() - sideMargin, wrapContent);
 		lineParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		// Id 1 is the anchor for the BELOW rule at line 315, so both numbers must stay the same.
+		// Id 1 is the anchor for the list's BELOW rule, so both numbers must stay the same.
 		leftLayout.setId(1);
 		root.addView(leftLayout, lineParams);
 
