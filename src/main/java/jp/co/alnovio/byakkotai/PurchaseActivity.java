@@ -66,8 +66,8 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 	private float scale;
 	private int buttonWidthScale;
 	private int buttonHeightScale;
-	private int firstPageScale;
-	private int scrollViewImageScale;
+	private int firstPageImageWidthScale;
+	private int firstPageImageHeightScale;
 	private int scrollViewImageWidthScale;
 	private int buttonFirstPageMarginScale;
 	private int firstPageDescriptionScale;
@@ -462,18 +462,18 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 		// Truncating to int can lose up to one pixel for each size.
 		buttonWidthScale = (int) (buttonWidth * scale);
 		buttonHeightScale = (int) (buttonHeight * scale);
-		firstPageScale = (int) (firstPageImageWidth * scale);
-		scrollViewImageScale = (int) (firstPageImageHeight * scale);
+		firstPageImageWidthScale = (int) (firstPageImageWidth * scale);
+		firstPageImageHeightScale = (int) (firstPageImageHeight * scale);
 		scrollViewImageWidthScale = (int) (scrollViewImageWidth * scale);
 		buttonFirstPageMarginScale = (int) (buttonFirstPageMargin * scale);
 		firstPageDescriptionScale = (int) (firstPageDescriptionWidth * scale);
 
 		layoutParam[0] = newLayoutParams(scrollViewImageWidthScale,
-				scrollViewImageScale);
+				firstPageImageHeightScale);
 		layoutParam[0].addRule(RelativeLayout.CENTER_IN_PARENT);
 
-		layoutParam[1] = newLayoutParams(firstPageScale,
-				scrollViewImageScale);
+		layoutParam[1] = newLayoutParams(firstPageImageWidthScale,
+				firstPageImageHeightScale);
 		layoutParam[1].addRule(RelativeLayout.CENTER_VERTICAL);
 
 		layoutParam[2] = newLayoutParams(
