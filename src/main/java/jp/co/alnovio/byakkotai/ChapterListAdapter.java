@@ -47,21 +47,21 @@ public class ChapterListAdapter extends BaseAdapter {
 
 	@Override 
 	public View getView(int position, View convertView, ViewGroup parent) {  
-		FileEntry cd = (FileEntry)chapters.get(position);  
+		FileEntry cd = chapters.get(position);  
 		return new ChapterCell(context, cd.name, cd.url, cd.path, cd.index);  
 	}  
 
 	private final class ChapterCell extends RelativeLayout {  
 
 		// コンストラクタ  
-		public ChapterCell(Context context, String label, String url, String zip, int id) {  
+		public ChapterCell(Context context, String imageName, String characterName, String actionLabel, int id) {  
 			super(context);  
 		
 			LayoutParams lp = new LayoutParams(RouteChoice.listWidth, RouteChoice.itemHeight);
 
 			currentImage = new ImageView(context);
 
-			byte[] bytes = ArchiveReader.readFileBytes(label);
+			byte[] bytes = ArchiveReader.readFileBytes(imageName);
 			if (bytes == null) {
 		    	AlertDialog.Builder builder = new AlertDialog.Builder(RouteChoice.appContext);
 		    	builder.setMessage("画像が読み込めません。\nオプション画面より「更新チェック」を行なって下さい。");
@@ -79,7 +79,7 @@ public class ChapterListAdapter extends BaseAdapter {
 			}
 			Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 			currentImage.setImageBitmap(bmp);
-			currentImage.setAlpha(255);
+			currentImage.setAlpha(opaqueAlpha);
 			if (id == 38) { // 3章
 				for (int i=31; i<37;i++) {
 					if (ArchiveReader.checkAdvFile(i) == -1) {

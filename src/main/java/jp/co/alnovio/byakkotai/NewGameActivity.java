@@ -35,29 +35,29 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
 	private final int nameLimit = 4;//名前の最大文字数
 	
 	//======定数======
-	private final int mw = LayoutParams.FILL_PARENT;//fill_parent用の定数
-	private final int ww = LayoutParams.WRAP_CONTENT;//wrap_content用の定数
+	private final int fillParent = LayoutParams.FILL_PARENT;//fill_parent用の定数
+	private final int wrapContent = LayoutParams.WRAP_CONTENT;//wrap_content用の定数
 	
 	//設計サイズの定数
 	private final float widthBase = 540f;//中央部の仮想の幅
 	private final float heightBase = 382f;//中央部の仮想の高さ
-	private final float backImgHeight = 166f;//テキストボックスの仮想の幅
-	private final float backImgMarginTop = 54f;//テキストボックスの仮想の高さ
-	private final float editHeight = 206.2f;//ボタンの仮想の幅
-	private final float editMargin = 48.1f;//ボタンの仮想の高さ
-	private final float buttonMarginLeft = 200f;//テキストボックス領域の幅
-	private final float buttonMarginTop = 166f;
-	private final float buttonMarginBottom = 64f;//ボタン行の仮想の高さ
+	private final float editWidthBase = 166f;//テキストボックスの仮想の幅
+	private final float editHeightBase = 54f;//テキストボックスの仮想の高さ
+	private final float buttonWidthBase = 206.2f;//ボタンの仮想の幅
+	private final float buttonHeightBase = 48.1f;//ボタンの仮想の高さ
+	private final float editAreaWidthBase = 200f;//テキストボックス領域の幅
+	private final float editAreaHeightBase = 166f;//テキストボックス領域の仮想の高さ
+	private final float buttonRowHeightBase = 64f;//ボタン行の仮想の高さ
 	
 	//文字列のサイズ
-	private final int textSize1 = 17;//テキストボックスのテキストサイズ
-	private final int textSize2 = 37;//テキストボックスのテキストサイズ
-	private final int textSize3 = 10;//補助文字列のテキストサイズ
-	private final int textSize4 = 22;//補助文字列のテキストサイズ
+	private final int smallEditTextSize = 17;//テキストボックスのテキストサイズ
+	private final int largeEditTextSize = 37;//テキストボックスのテキストサイズ
+	private final int smallHintTextSize = 10;//補助文字列のテキストサイズ
+	private final int largeHintTextSize = 22;//補助文字列のテキストサイズ
 	
 	//余白
-	private final int padding1 = 12;//EditTextの仮想の余白
-	private final int padding2 = 6;//EditTextの仮想の余白
+	private final int paddingLeftBase = 12;//EditTextの仮想の余白
+	private final int paddingBottomBase = 6;//EditTextの仮想の余白
 	
 	//テクスチャサイズ
 	private final int textureSize = 1024;
@@ -73,8 +73,8 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
 	private final int buttonNum = 2;
 	
 	//ボタンの透明度
-	private final int alpha1 = 150;
-	private final int alpha2 = 255;
+	private final int pressedAlpha = 150;
+	private final int releasedAlpha = 255;
 	
 	//======変数======
 	private int selectedButton = 0;
@@ -82,21 +82,21 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
 	//端末依存拡大率
 	private float scale;
 	//テキストボックスと補助文字列のテキストサイズ
-	private int textSizeA,textSizeB;
-	//端末依存周辺拡大率
-	private float scaleHeight;
+	private int hintTextSize,editTextSize;
+	//中央部の仮想の高さ
+	private float centerHeight;
 	//テキストボックスのサイズ
-	private int buttonActualWidth;
-	private int buttonActualHeight;
+	private int editWidth;
+	private int editHeight;
 	//テキストボックス領域の幅
-	private int buttonMarginWidth;
+	private int editAreaWidth;
 	//ボタンのサイズ
-	private int editMarginWidth;
-	private int editMarginHeight;
+	private int buttonWidth;
+	private int buttonHeight;
 	//余白のサイズ
-	private int paddingA,paddingB;
+	private int paddingLeft,paddingBottom;
 	//MENUと同じフラグ
-	private boolean mode = ArchiveReader.verbose;
+	private boolean useWidthScale = ArchiveReader.verbose;
 	//バイトバッファ
 	private byte[][] bBuffer = new byte[buttonNum][];
 	//画像<Bitmap>
@@ -122,15 +122,15 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
 	//--------------------------------------------
 	
     //エラーメッセージ定数
- 	private final int DIALOG_OK_CANCEL = 0;
+ 	private final int DIALOG_UNKNOWN_ERROR = 0;
  	private final int DIALOG_ERROR_MSG = 1;
- 	private final int DIALOG_CONNECT_ERROR_MSG = 2;
+ 	private final int DIALOG_INVALID_NAME_MSG = 2;
  	private final int DIALOG_NAME_ERROR_MSG = 3;
- 	private final int DIALOG_NAME_ERROR_MSG2 = 4;
- 	private final int DIALOG2 = 5;
+ 	private final int DIALOG_NAME_TOO_LONG_MSG = 4;
+ 	private final int DIALOG_CONFIRM_NAME = 5;
  	
  	//エラーメッセージ
- 	private String errorM1;
+ 	private String errorMessage;
           
     //フォーカス
     @Override
@@ -161,8 +161,8 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
     }
  
   //テキストボックス領域の仮想の高さとボタン行の高さ
-	private float top = 0;
-	private int paddingBottom = 0;
+	private float editAreaHeight = 0;
+	private int buttonRowHeight = 0;
 	@Override
   	public void onCreate(Bundle savedInstanceState)
    {
@@ -192,68 +192,68 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
     	
     	//拡大率とフォントサイズ
     	scale = (float) scrWidth / baseWidth;
-    	textSizeB = textSize2;
-    	textSizeA = textSize4;
-    	scaleHeight = heightBase;
-    	top = backImgHeight;
+    	editTextSize = largeEditTextSize;
+    	hintTextSize = largeHintTextSize;
+    	centerHeight = heightBase;
+    	editAreaHeight = editAreaHeightBase;
     	//余白幅
-    	paddingA = padding1;
-    	paddingB = padding2;
-   		// When the fitToWidth flag is off or the font density is 1.5 or more, the layout scales to
+    	paddingLeft = paddingLeftBase;
+    	paddingBottom = paddingBottomBase;
+   		// When the useWidthScale flag is off or the font density is 1.5 or more, the layout scales to
    		// the 480-px design height instead. It also uses the smaller text sizes.
-   		if (!mode || scaledDensity >= 1.5f) {
+   		if (!useWidthScale || scaledDensity >= 1.5f) {
    			//高さ基準の拡大率とフォントサイズ
-   			scale = (float) scrHeight / (float) baseHeight;
-   			textSizeB = textSize1;
-   			textSizeA = textSize3;
+   			scale = (float) scrHeight / baseHeight;
+   			editTextSize = smallEditTextSize;
+   			hintTextSize = smallHintTextSize;
    			//マージン
-   			scaleHeight -= paddingA;
-   			top -= paddingA;
+   			centerHeight -= paddingLeft;
+   			editAreaHeight -= paddingLeft;
    		}
     	
     	
         //実サイズの計算
-        buttonActualWidth = (int) (backImgHeight * scale);//テキストボックスの幅
-        buttonActualHeight = (int) (backImgMarginTop * scale);//テキストボックスの高さ
-        buttonMarginWidth = (int) (buttonMarginLeft * scale);//テキストボックス領域の幅
-        editMarginWidth = (int) (editHeight * scale);//ボタンの幅
-        editMarginHeight = (int) (editMargin * scale);//ボタンの高さ
-        paddingBottom = (int) (buttonMarginBottom * scale);
-        int baseHeights = (int) (scaleHeight * scale);
-        // paddingA is used unscaled above, so it must be converted to pixels only after that
+        editWidth = (int) (editWidthBase * scale);//テキストボックスの幅
+        editHeight = (int) (editHeightBase * scale);//テキストボックスの高さ
+        editAreaWidth = (int) (editAreaWidthBase * scale);//テキストボックス領域の幅
+        buttonWidth = (int) (buttonWidthBase * scale);//ボタンの幅
+        buttonHeight = (int) (buttonHeightBase * scale);//ボタンの高さ
+        buttonRowHeight = (int) (buttonRowHeightBase * scale);
+        int centerActualHeight = (int) (centerHeight * scale);
+        // paddingLeft is used unscaled above, so it must be converted to pixels only after that
         // subtraction.
-        paddingA = (int) (paddingA * scale);//EditTextの余白
-        paddingB = (int) (paddingB * scale);//EditTextの余白
+        paddingLeft = (int) (paddingLeft * scale);//EditTextの余白
+        paddingBottom = (int) (paddingBottom * scale);//EditTextの余白
         
    	
         //0.背景[0]
-        rParams[0] = new RelativeLayout.LayoutParams(mw, mw);
+        rParams[0] = new RelativeLayout.LayoutParams(fillParent, fillParent);
         rParams[0].addRule(RelativeLayout.CENTER_IN_PARENT);
         
         //1.中央領域[1]
-        rParams[1] = new RelativeLayout.LayoutParams((int) (widthBase * scale),baseHeights);
+        rParams[1] = new RelativeLayout.LayoutParams((int) (widthBase * scale),centerActualHeight);
         rParams[1].addRule(RelativeLayout.CENTER_IN_PARENT);
         
         //テキストボックス[2]
-        rParams[2] = new RelativeLayout.LayoutParams(buttonActualWidth, buttonActualHeight);
+        rParams[2] = new RelativeLayout.LayoutParams(editWidth, editHeight);
         rParams[2].addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         
         //テキストボックス領域[3]
-        rParams[3] = new RelativeLayout.LayoutParams(buttonMarginWidth, (int) (top * scale));
+        rParams[3] = new RelativeLayout.LayoutParams(editAreaWidth, (int) (editAreaHeight * scale));
         rParams[3].addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         
         //ボタン[4]
-        rParams[4] = new RelativeLayout.LayoutParams(editMarginWidth, editMarginHeight);
+        rParams[4] = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
         rParams[4].addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rParams[4].addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         
         //下側のボタン行[5]
-        rParams[5] = new RelativeLayout.LayoutParams(ww, paddingBottom);
+        rParams[5] = new RelativeLayout.LayoutParams(wrapContent, buttonRowHeight);
         rParams[5].addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rParams[5].addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         
         //上側のボタン行[6]
-        rParams[6] = new RelativeLayout.LayoutParams(ww, paddingBottom);
+        rParams[6] = new RelativeLayout.LayoutParams(wrapContent, buttonRowHeight);
         rParams[6].addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         // Rule 6 places the second button row above the view with id 1, which is rButton[0].
         // Button 1 therefore sits above button 0.
@@ -297,8 +297,8 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
         
         //テキストボックスをラップ
         etHeroName = new EditText(getApplicationContext());
-        etHeroName.setTextSize(textSizeB);
-        etHeroName.setPadding(paddingA,0,0,paddingB);
+        etHeroName.setTextSize(editTextSize);
+        etHeroName.setPadding(paddingLeft,0,0,paddingBottom);
         etHeroName.setText(AdvRun.heroName);
         etHeroName.setInputType(InputType.TYPE_CLASS_TEXT);
         rSub = new RelativeLayout(getApplicationContext());
@@ -310,7 +310,7 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
         //補足テキスト
         TextView tv = new TextView(getApplicationContext());
         tv.setText("名前は4文字まで入力可能です");
-        tv.setTextSize(textSizeA);
+        tv.setTextSize(hintTextSize);
         tv.setTextColor(0xff000000);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 		 LayoutParams.WRAP_CONTENT,
@@ -421,10 +421,10 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
   	  	    {
   	  	        //押された時
   	  	    case MotionEvent.ACTION_DOWN:
-  	  	    	button[selectedButton].setAlpha(alpha1);
+  	  	    	button[selectedButton].setAlpha(pressedAlpha);
   	  	        break;
   	  	    case MotionEvent.ACTION_UP:
-  	  	    	button[selectedButton].setAlpha(alpha2);
+  	  	    	button[selectedButton].setAlpha(releasedAlpha);
 	  	    	// On release the checks run in a fixed order: valid characters, then banned names,
 	  	    	// then length. Only a name that passes all three is stored in AdvRun.heroName
 	  	    	// before the confirm dialog opens.
@@ -449,7 +449,7 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
 	  	  	    		etHeroName.setText("");
 	  	  	    		nameExist = false;
 	  	  	    		// removeDialog before showDialog makes onCreateDialog run again, so the
-	  	  	    		// text it builds from AdvRun.heroName or errorM1 is always current.
+	  	  	    		// text it builds from AdvRun.heroName or errorMessage is always current.
 	  	  	    		removeDialog(DIALOG_NAME_ERROR_MSG);//禁止された名前
 		  	  	    	showDialog(DIALOG_NAME_ERROR_MSG);//ダイアログの表示
 		  	    		break;
@@ -457,16 +457,16 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
 	  	  			// A name longer than nameLimit is not rejected. The dialog instead offers to
 	  	  			// keep only the first 4 characters.
 	  	  			if(etHeroName.length() > nameLimit){
-		  	    		removeDialog(DIALOG_NAME_ERROR_MSG2);//4文字を超える名前
-		  	  	    	showDialog(DIALOG_NAME_ERROR_MSG2);//ダイアログの表示
+		  	    		removeDialog(DIALOG_NAME_TOO_LONG_MSG);//4文字を超える名前
+		  	  	    	showDialog(DIALOG_NAME_TOO_LONG_MSG);//ダイアログの表示
 		  	    		break;
 	  	  			}
 	  	  			AdvRun.heroName = etHeroName.getText().toString();
-		  			removeDialog(DIALOG2);
-	  	  	    	showDialog(DIALOG2);//ダイアログの表示
+		  			removeDialog(DIALOG_CONFIRM_NAME);
+	  	  	    	showDialog(DIALOG_CONFIRM_NAME);//ダイアログの表示
 	  	  		}else{//名前が不正なだけ
-	  	  			removeDialog(DIALOG_CONNECT_ERROR_MSG);//使用できない名前を入力
-	  	  			showDialog(DIALOG_CONNECT_ERROR_MSG);//ダイアログの表示
+	  	  			removeDialog(DIALOG_INVALID_NAME_MSG);//使用できない名前を入力
+	  	  			showDialog(DIALOG_INVALID_NAME_MSG);//ダイアログの表示
 	  	  		}
 		  	    break;
 	  	  	default:
@@ -480,7 +480,7 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
   	/**
   	 * Builds the banned-name list from the comma-separated asset "nameban.txt". exCount is reset
   	 * on every call, and the list is read again on each confirm tap. Any exception goes into
-  	 * errorM1 and appears in the UnknownError dialog, and leaves the list empty, so a failure
+  	 * errorMessage and appears in the UnknownError dialog, and leaves the list empty, so a failure
   	 * here never escapes to the caller.
   	 */
   	private void loadBannedNames(){
@@ -526,9 +526,9 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
         		
     	} catch(Exception e) {
     		exCount = 0;//途中までのリストは使わない
-    		errorM1 = e.toString();
-    	    removeDialog(DIALOG_OK_CANCEL);
-    	    showDialog(DIALOG_OK_CANCEL);
+    		errorMessage = e.toString();
+    	    removeDialog(DIALOG_UNKNOWN_ERROR);
+    	    showDialog(DIALOG_UNKNOWN_ERROR);
     		return;
     	}
     }
@@ -582,9 +582,9 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
       super.onCreateDialog(id);
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
       switch (id) {
-      case DIALOG_OK_CANCEL:
+      case DIALOG_UNKNOWN_ERROR:
       	builder.setTitle("UnknownError");
-      	builder.setMessage(errorM1);
+      	builder.setMessage(errorMessage);
       	builder.setPositiveButton("OK", null);
       	break;
       case DIALOG_ERROR_MSG:
@@ -604,7 +604,7 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
               }
       	});
       	break;
-      case DIALOG_CONNECT_ERROR_MSG:
+      case DIALOG_INVALID_NAME_MSG:
       	builder.setMessage("未入力及び半角文字とスペースは名前に使用できません");
       	builder.setPositiveButton("はい",  new DialogInterface.OnClickListener() {
               public void onClick(DialogInterface dialog, int which) {
@@ -620,21 +620,21 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
               }
       	});
       	break;
-      case DIALOG_NAME_ERROR_MSG2:
+      case DIALOG_NAME_TOO_LONG_MSG:
       	builder.setMessage("名前は4文字までしか表示されませんが\nよろしいですか？");
       	builder.setPositiveButton("はい",  new DialogInterface.OnClickListener() {
               public void onClick(DialogInterface dialog, int which) {
             	  String heroName = "";
             	  //4文字だけ使用する
-            	  for(int i = 0;i < 4; i++)
+            	  for(int i = 0;i < nameLimit; i++)
             	  {
             		  // This dialog is only opened when the text is longer than nameLimit, so
             		  // indexes 0 to 3 exist.
             		  heroName += etHeroName.getText().toString().substring(i, i + 1);
             	  }
             	  AdvRun.heroName = heroName;
-            	  removeDialog(DIALOG2);
-      	    	  showDialog(DIALOG2);//ダイアログの表示
+            	  removeDialog(DIALOG_CONFIRM_NAME);
+      	    	  showDialog(DIALOG_CONFIRM_NAME);//ダイアログの表示
               }
       	});
       	builder.setNegativeButton("いいえ",  new DialogInterface.OnClickListener() {
@@ -643,7 +643,7 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
               }
       	});
       	break;
-      case DIALOG2:
+      case DIALOG_CONFIRM_NAME:
       	// The message is built from AdvRun.heroName at creation time, which is why every caller
       	// removes this dialog before showing it.
       	builder.setMessage("鹿目　" + AdvRun.heroName + "でよろしいですか？");

@@ -51,7 +51,7 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 	private final float buttonWidth = 200;
 	private final float buttonHeight = 50;
 	private final float firstPageImageWidth = 240;
-	private final float firstPageIamgeHeight = 300;
+	private final float firstPageImageHeight = 300;
 	/**
 	 * Evaluates to 600, the combined width of the image and the description column.
 	 */
@@ -66,25 +66,25 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 	private float scale;
 	private int buttonWidthScale;
 	private int buttonHeightScale;
-	private int firstPageScale;
-	private int scrollViewImageScale;
+	private int firstPageImageWidthScale;
+	private int firstPageImageHeightScale;
 	private int scrollViewImageWidthScale;
 	private int buttonFirstPageMarginScale;
 	private int firstPageDescriptionScale;
 
-	private final int title_textSize651 = 20;
-	private final int purchase_textSize541 = 15;
-	private final int androidCopy_textSize541 = 10;
-	private final int button_textSize541 = 12;
+	private final int smallTitleTextSize = 20;
+	private final int smallVolumeTitleTextSize = 15;
+	private final int smallDescriptionTextSize = 10;
+	private final int smallButtonTextSize = 12;
 
-	private final int description_textSize541 = 12;
+	private final int smallNoteTextSize = 12;
 
-	private final int title_textSize854 = 45;
-	private final int purchase_textSize854 = 30;
-	private final int description_textSize854 = 22;
-	private final int button_textSize854 = 26;
+	private final int largeTitleTextSize = 45;
+	private final int largeVolumeTitleTextSize = 30;
+	private final int largeDescriptionTextSize = 22;
+	private final int largeButtonTextSize = 26;
 
-	private final int align_textSize854 = 26;
+	private final int largeNoteTextSize = 26;
 	private final int textColor = 0xFFFFFFFF;
 	private final int titleColor = 0xFFFFFFFF;
 	private final int descriptionColor = 0xFFFFFFFF;
@@ -329,7 +329,7 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 	 */
 	private int purchaseStatus[] = new int[ITEM_COUNT];
 
-	private byte[] produktBinary[] = new byte[ITEM_COUNT][];
+	private byte[] descriptionImageBytes[] = new byte[ITEM_COUNT][];
 
 	// 商品ID
 	private int selectedProductId = PRODUCT_ID[0];
@@ -347,8 +347,8 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 				for (int i = 0; i < ITEM_COUNT; i++) {
 					if (purchaseStatus[i] == CHECK_PURCHASE_FAILURE) {
 
-						removeDialog(THREE_VOLUME_INSTALL_DIALOG);
-						showDialog(THREE_VOLUME_INSTALL_DIALOG);
+						removeDialog(DOWNLOAD_CONFIRM_DIALOG);
+						showDialog(DOWNLOAD_CONFIRM_DIALOG);
 						return false;
 					}
 				}
@@ -367,14 +367,14 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 		return false;
 	}
 
-	private final int stateOne = 1;
+	private final int IMAGE_ERROR_DIALOG = 1;
 	private final int stateTwo = 2;
 	private final int stateThree = 3;
-	private final int stateFour = 4;
+	private final int APP_UPDATE_DIALOG = 4;
 
 	/**
-	 * Also read by onCreateDialog as dialog ids; stateOne to stateFour and these constants share
-	 * one id space. CHECK_PURCHASE_FREE (2) equals stateTwo and ONE_VOLUME_INSTALL_DIALOG.
+	 * Also read by onCreateDialog as dialog ids; the dialog ids 1 to 4 above and these constants
+	 * share one id space. CHECK_PURCHASE_FREE (2) equals stateTwo and PURCHASE_CONFIRM_DIALOG.
 	 */
 	private static final int CHECK_PURCHASE_FAILURE = 0; // 購入済み・未ダウンロード
 	private static final int CHECK_PURCHASE_FREE = 2; // 無料提供
@@ -387,11 +387,11 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 	private FirstPage firstPage;
 	private SecondPage secondPage;
 
-	private boolean has2666Scale = ArchiveReader.verbose;
+	private boolean useWidthScale = ArchiveReader.verbose;
 
 	private int[] textSize = new int[5];
-	private static final int ONE_VOLUME_INSTALL_DIALOG = 2;// 購入確認ダイアログ
-	private static final int THREE_VOLUME_INSTALL_DIALOG = 3;// ダウンロード確認ダイアログ
+	private static final int PURCHASE_CONFIRM_DIALOG = 2;// 購入確認ダイアログ
+	private static final int DOWNLOAD_CONFIRM_DIALOG = 3;// ダウンロード確認ダイアログ
 	private final Uri uri = Uri.parse("http://music-cd.example/");
 
 	@Override
@@ -408,8 +408,8 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 	 * in the dialog.
 	 */
 	public void onClickP(DialogInterface dialogs, int selectId) {
-		removeDialog(ONE_VOLUME_INSTALL_DIALOG);
-		showDialog(ONE_VOLUME_INSTALL_DIALOG);
+		removeDialog(PURCHASE_CONFIRM_DIALOG);
+		showDialog(PURCHASE_CONFIRM_DIALOG);
 	}
 
 	@Override
@@ -438,42 +438,42 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-		float densityDpi = displayMetrics.scaledDensity;
+		float scaledDensity = displayMetrics.scaledDensity;
 
 		// The default scale fits the width to the 854 design width. For example, a 1280-pixel-wide
 		// screen gives about 1.499, so the button becomes 299x74.
-		scale = dispWidth / 854f;
-		textSize[0] = title_textSize854;
-		textSize[1] = purchase_textSize854;
-		textSize[2] = description_textSize854;
-		textSize[3] = button_textSize854;
-		textSize[4] = align_textSize854;
+		scale = dispWidth / (float) designScreenWidth;
+		textSize[0] = largeTitleTextSize;
+		textSize[1] = largeVolumeTitleTextSize;
+		textSize[2] = largeDescriptionTextSize;
+		textSize[3] = largeButtonTextSize;
+		textSize[4] = largeNoteTextSize;
 
 		// When width scaling is off, or the scaled density is 1.5 or more, the code fits the
 		// height to 480 and uses the smaller text sizes instead.
-		if (!has2666Scale || densityDpi >= 1.5f) {
-			scale = dispHeight / 480f;
-			textSize[0] = title_textSize651;
-			textSize[1] = purchase_textSize541;
-			textSize[2] = androidCopy_textSize541;
-			textSize[3] = button_textSize541;
-			textSize[4] = description_textSize541;
+		if (!useWidthScale || scaledDensity >= 1.5f) {
+			scale = dispHeight / (float) designScreenHeight;
+			textSize[0] = smallTitleTextSize;
+			textSize[1] = smallVolumeTitleTextSize;
+			textSize[2] = smallDescriptionTextSize;
+			textSize[3] = smallButtonTextSize;
+			textSize[4] = smallNoteTextSize;
 		}
 		// Truncating to int can lose up to one pixel for each size.
 		buttonWidthScale = (int) (buttonWidth * scale);
 		buttonHeightScale = (int) (buttonHeight * scale);
-		firstPageScale = (int) (firstPageImageWidth * scale);
-		scrollViewImageScale = (int) (firstPageIamgeHeight * scale);
+		firstPageImageWidthScale = (int) (firstPageImageWidth * scale);
+		firstPageImageHeightScale = (int) (firstPageImageHeight * scale);
 		scrollViewImageWidthScale = (int) (scrollViewImageWidth * scale);
 		buttonFirstPageMarginScale = (int) (buttonFirstPageMargin * scale);
 		firstPageDescriptionScale = (int) (firstPageDescriptionWidth * scale);
 
 		layoutParam[0] = newLayoutParams(scrollViewImageWidthScale,
-				scrollViewImageScale);
+				firstPageImageHeightScale);
 		layoutParam[0].addRule(RelativeLayout.CENTER_IN_PARENT);
 
-		layoutParam[1] = newLayoutParams(firstPageScale,
-				scrollViewImageScale);
+		layoutParam[1] = newLayoutParams(firstPageImageWidthScale,
+				firstPageImageHeightScale);
 		layoutParam[1].addRule(RelativeLayout.CENTER_VERTICAL);
 
 		layoutParam[2] = newLayoutParams(
@@ -512,15 +512,15 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 			}
 
 			// 画像データが読み込めない場合はエラーダイアログ
-			produktBinary[i] = ArchiveReader.readFileBytes(descriptionImageName[i]);
+			descriptionImageBytes[i] = ArchiveReader.readFileBytes(descriptionImageName[i]);
 			// On the first unreadable image the error dialog is shown and the layout is never
 			// built. This is why onPause checks btnPurchase for null.
-			if (produktBinary[i] == null) {
-				showDialog(stateOne);
+			if (descriptionImageBytes[i] == null) {
+				showDialog(IMAGE_ERROR_DIALOG);
 				return;
 			}
-			descImage[i] = BitmapFactory.decodeByteArray(produktBinary[i], 0,
-					produktBinary[i].length);
+			descImage[i] = BitmapFactory.decodeByteArray(descriptionImageBytes[i], 0,
+					descriptionImageBytes[i].length);
 		}
 
 		clickListener = new PurchaseClickListener();
@@ -548,11 +548,11 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 		rlMain.addView(tv);
 
 		// 注意書きのテキスト
-		TextView textAlign = new TextView(getApplicationContext());
-		textAlign.setTextSize(textSize[4]);
-		textAlign.setTextColor(textColor);
-		textAlign.setText("※二章購入後、三章の購入が可能となります。\n※左右フリックで購入する章を選択できます。");
-		textAlign.setGravity(Gravity.RIGHT);
+		TextView noteText = new TextView(getApplicationContext());
+		noteText.setTextSize(textSize[4]);
+		noteText.setTextColor(textColor);
+		noteText.setText("※二章購入後、三章の購入が可能となります。\n※左右フリックで購入する章を選択できます。");
+		noteText.setGravity(Gravity.RIGHT);
 
 		RelativeLayout.LayoutParams param;
 		param = newLayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -560,7 +560,7 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 		param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-		rlMain.addView(textAlign, param);
+		rlMain.addView(noteText, param);
 
 		flipper = new ViewFlipper(getApplicationContext());
 		flipper.setLayoutParams(new ViewGroup.LayoutParams(
@@ -588,7 +588,7 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		switch (id) {
 		// 破損データ
-		case stateOne:
+		case IMAGE_ERROR_DIALOG:
 			dialog.setMessage("画像が読み込めません。\n" + "オプション画面より「更新チェック」を行なって下さい。");
 			dialog.setPositiveButton("はい", new DialogInterface.OnClickListener() {
 				@Override
@@ -601,7 +601,7 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 			break;
 
 		// 購入の確認
-		case ONE_VOLUME_INSTALL_DIALOG:
+		case PURCHASE_CONFIRM_DIALOG:
 			dialog.setMessage("購入しますか？");
 			dialog.setPositiveButton("はい", new DialogInterface.OnClickListener() {
 				@Override
@@ -623,7 +623,7 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 			break;
 
 		// ダウンロードの確認
-		case THREE_VOLUME_INSTALL_DIALOG:
+		case DOWNLOAD_CONFIRM_DIALOG:
 			dialog.setMessage("購入したシナリオのダウンロードを行いますか？");
 			dialog.setPositiveButton("はい", new DialogInterface.OnClickListener() {
 				@Override
@@ -660,7 +660,7 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 			break;
 
 		// 更新チェックで新しいアプリが有る場合
-		case stateFour:
+		case APP_UPDATE_DIALOG:
 			dialog.setMessage("最新版のアプリがアップされています。\n" + "GooglePlayより更新を行なって下さい。\n");
 			dialog.setPositiveButton("GooglePlayに接続", new DialogInterface.OnClickListener() {
 				@Override
@@ -716,7 +716,7 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 
 		} else if (paramInt == -3) {
 			// アプリ更新のダイアログ
-			showDialog(stateFour);
+			showDialog(APP_UPDATE_DIALOG);
 		}
 	}
 
@@ -837,8 +837,8 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 				for (int i = 0; i < ITEM_COUNT; i++) {
 					if (purchaseStatus[i] == CHECK_PURCHASE_FAILURE) {
 
-						removeDialog(THREE_VOLUME_INSTALL_DIALOG);
-						showDialog(THREE_VOLUME_INSTALL_DIALOG);
+						removeDialog(DOWNLOAD_CONFIRM_DIALOG);
+						showDialog(DOWNLOAD_CONFIRM_DIALOG);
 						return false;
 					}
 				}

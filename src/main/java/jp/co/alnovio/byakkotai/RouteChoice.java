@@ -34,16 +34,16 @@ public class RouteChoice extends Activity implements OnTouchListener
 	private final int			wrapContent			= ViewGroup.LayoutParams.WRAP_CONTENT;
 	private final int			fillParent			= ViewGroup.LayoutParams.FILL_PARENT;
 	private int					sideMargin;
-	private final float			titleSize			= 72.0f;
+	private final float			sideMarginBase		= 72.0f;
 	private final float			listWidthBase		= 600.5f;
 	private final float			itemHeightBase		= 150.2f;
 	private final float			marginBase			= 6.0f;
 	private final float			textPaddingBase		= 15.0f;
-	private final int			designWidthDp		= 20;
-	private final int			designHeightDp		= 45;
+	private final int			smallTitleTextSize	= 20;
+	private final int			largeTitleTextSize	= 45;
 	private final int			screenWidthRef		= 1024;
-	private final int			screenHeightRef		= 854;
-	private final int			screenHeightAltRef	= 480;
+	private final int			designWidth			= 854;
+	private final int			designHeight		= 480;
 	private final int			noValue				= -1;
 	private ChapterListAdapter	chapterAdapter;
 	private final String[]		actionLabels		= new String[] { "進める", "購入する" };
@@ -227,17 +227,17 @@ public class RouteChoice extends Activity implements OnTouchListener
 		// Example: a 1024-pixel-wide screen in the wide layout gives 1024/854 ≈ 1.199, so
 		// listWidth ≈ 600.5 × 1.199 = 720 and sideMargin = 72 × 1.199 = 86. Otherwise, a screen
 		// 480 pixels high gives a scale of 1.0.
-		scale = (float)screenWidth / (float)screenHeightRef;
-		titleTextSize = 45;
+		scale = (float)screenWidth / designWidth;
+		titleTextSize = largeTitleTextSize;
 		// A scaledDensity of 1.5 or more forces the height-based scale and the smaller title, even
 		// when the wide layout is on.
 		if (!useWideLayout || (scaledDensity >= 1.5f))
 		{
-			scale = (float)screenHeight / (float)screenHeightAltRef;
-			titleTextSize = 20;
+			scale = (float)screenHeight / designHeight;
+			titleTextSize = smallTitleTextSize;
 		}
 
-		sideMargin = (int)(titleSize * scale);
+		sideMargin = (int)(sideMarginBase * scale);
 		listWidth = (int)(listWidthBase * scale);
 		itemHeight = (int)(itemHeightBase * scale);
 		listTopMargin = (int)(marginBase * scale + itemHeightBase);
@@ -267,7 +267,7 @@ public class RouteChoice extends Activity implements OnTouchListener
 		RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(
 																				 display.getWidth() - sideMargin, wrapContent);
 		lineParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		// Id 1 is the anchor for the BELOW rule at line 315, so both numbers must stay the same.
+		// Id 1 is the anchor for the list's BELOW rule, so both numbers must stay the same.
 		leftLayout.setId(1);
 		root.addView(leftLayout, lineParams);
 
@@ -334,7 +334,7 @@ public class RouteChoice extends Activity implements OnTouchListener
 			}
 		});
 
-		RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams((int)listWidth, wrapContent);
+		RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(listWidth, wrapContent);
 		listParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		listParams.addRule(RelativeLayout.BELOW, 1);
 		root.addView(selectionList, listParams);
