@@ -299,10 +299,8 @@ public class ArchiveReader {
 						stream=new FileInputStream
 						(new File(basePath+"data/"+entries[i1].version));
 					}
-					// data holds the entry's 8-byte key, and flags holds the expected on-disk
-					// length.
-					key = entries[i1].data; 
-					length=entries[i1].flags;
+					key = entries[i1].key; 
+					length=entries[i1].storedLength;
 					DownloadService.requestFlags &= 2;
 					{
 						//先頭4バイトは暗号化ヘッダ部の長さ
@@ -313,7 +311,7 @@ public class ArchiveReader {
 						// one encrypted block.
 						int headLength=(diLength[0]&0xff)+256*(diLength[1]&0xff)+65536*(diLength[2]&0xff)+16777216*(diLength[3]&0xff);
 						if (headLength==0) {
-							// entries[i1].flags holds the full stored file size, so subtracting
+							// entries[i1].storedLength holds the full stored file size, so subtracting
 							// the 4 length bytes leaves exactly the encrypted body.
 							length-=4;
 						} else {
@@ -378,15 +376,15 @@ public class ArchiveReader {
 		ByteBuffer  bb=ByteBuffer.wrap(buffer);
 		bb.order(ByteOrder.LITTLE_ENDIAN);
 		bb.putShort(i1+0,(short) sample.version);
-		System.arraycopy(sample.data, 0, buffer, i1+2, 8);
+		System.arraycopy(sample.key, 0, buffer, i1+2, 8);
 		bb.putLong(i1+10,sample.size);
 		bb.putLong(i1+18,sample.updatedAt);
-		bb.putInt(i1+26,sample.flags);
+		bb.putInt(i1+26,sample.storedLength);
 		byte[] nameInBinary=sample.name.getBytes("UTF8");
 		System.arraycopy(nameInBinary, 0, buffer, i1+34, nameInBinary.length);
 		System.arraycopy(nameInBinary, nameInBinary.length-4, buffer, i1+30, 4);
-		byte[] urlInBinary=sample.url.getBytes("UTF8");
-		System.arraycopy(urlInBinary, 0, buffer, i1+50, 8);
+		byte[] authInBinary=sample.auth.getBytes("UTF8");
+		System.arraycopy(authInBinary, 0, buffer, i1+50, 8);
 	}
 
 	//long型ライター
@@ -435,15 +433,15 @@ public class ArchiveReader {
 			// example, starts at 3*58+10=184. saveEntry uses the same layout as writeEntryHeader.
 			int pos=index*58+10;
 			bb.putShort(pos+0,(short) sample.version);
-			System.arraycopy(sample.data, 0, indexBuffer, pos+2, 8);
+			System.arraycopy(sample.key, 0, indexBuffer, pos+2, 8);
 			bb.putLong(pos+10,sample.size);
 			bb.putLong(pos+18,sample.updatedAt);
-			bb.putInt(pos+26,sample.flags);
+			bb.putInt(pos+26,sample.storedLength);
 			try {
 				byte[] nameInBinary=sample.name.getBytes("UTF8");
 				System.arraycopy(nameInBinary, 0, indexBuffer, pos+34, nameInBinary.length);
 				System.arraycopy(nameInBinary, nameInBinary.length-4, indexBuffer, pos+30, 4);
-				System.arraycopy(sample.url.getBytes("UTF8"), 0, indexBuffer, pos+50, 8);
+				System.arraycopy(sample.auth.getBytes("UTF8"), 0, indexBuffer, pos+50, 8);
 				if (flush){
 					rc=writeFile(indexBuffer, "file.lst", 0, 0, 0, 0L, true);
 				}
@@ -464,7 +462,7 @@ public class ArchiveReader {
 			byte[] key;
 			// A first key byte of 0 marks an entry with no key yet, so a fresh key is generated.
 			// An existing key is reused.
-			if (sample.data[0]==0){
+			if (sample.key[0]==0){
 				//英数字8文字の鍵を生成
 				key=new byte[8];
 				SecureRandom random=new SecureRandom();
@@ -482,13 +480,13 @@ public class ArchiveReader {
 					key[i]=(byte)c;
 				}
 			} else {
-				key=sample.data;
+				key=sample.key;
 			}
 			byte[] head=null;
 			// Oggs of 1,000,000 bytes or more get only their first 1024 bytes encrypted. The 1024
 			// bytes gain a 16-byte IV and a full 16-byte PKCS5 pad block, giving 1056 bytes, so
 			// head is 1060 bytes long.
-			if (sample.path.equals(".ogg") && data.length>=1000000){
+			if (sample.extension.equals(".ogg") && data.length>=1000000){
 				//大きなoggは先頭1024バイトのみ暗号化する
 				byte[] first=new byte[1024];
 				System.arraycopy(data, 0, first, 0, 1024);
@@ -535,8 +533,8 @@ public class ArchiveReader {
 			// marked as having no size and no key, and false is returned.
 			for (int retry=8; ; retry--){
 				if (retry==0){
-					sample.flags=0;
-					sample.data[0]=0;
+					sample.storedLength=0;
+					sample.key[0]=0;
 					return false;
 				}
 				ofile=new FileOutputStream(file);
@@ -552,11 +550,11 @@ public class ArchiveReader {
 					ofile.write(data, 1024, data.length-1024);
 				}
 				ofile.close();
-				// flags and the key must be set before the read-back, because load() takes the
+				// storedLength and the key must be set before the read-back, because load() takes the
 				// length and key from this entry.
-				sample.flags=(int)file.length();
-				if (sample.data[0]==0){
-					System.arraycopy(key, 0, sample.data, 0, 8);
+				sample.storedLength=(int)file.length();
+				if (sample.key[0]==0){
+					System.arraycopy(key, 0, sample.key, 0, 8);
 				}
 				try {
 					ArchiveReader reader=new ArchiveReader(sample.name);
@@ -576,16 +574,16 @@ public class ArchiveReader {
 						}
 					}
 				} catch (Exception e1) {
-					sample.flags=0;
+					sample.storedLength=0;
 					logException(e1);
 					continue;
 				} catch (OutOfMemoryError e1) {
 					log("OHLib#writeFile","memoryOverFname="+sample.name);
 				}
 				sample.updatedAt=file.lastModified();
-				sample.flags=(int)file.length();
-				if (sample.data[0]==0){
-					System.arraycopy(key, 0, sample.data, 0, 8);
+				sample.storedLength=(int)file.length();
+				if (sample.key[0]==0){
+					System.arraycopy(key, 0, sample.key, 0, 8);
 				}
 				return true;
 			}
@@ -1008,7 +1006,7 @@ public class ArchiveReader {
 				file=new File(basePath+"data/"+sample.name);
 			}
 		}
-		return file.length()==sample.flags
+		return file.length()==sample.storedLength
 			&&
 				(file.lastModified()>=sample.updatedAt-1000
 				&& file.lastModified()<=sample.updatedAt+1000);

@@ -407,7 +407,7 @@ public class DownloadService extends Service {
             if (compare < 0) {
                 // ローカルに無いケース
                 entry = new PackageEntry();
-                entry.data = new byte[8];
+                entry.key = new byte[8];
             }
             else {
                 // 同じ名前の既存バージョンを記録
@@ -426,15 +426,15 @@ public class DownloadService extends Service {
                 entry = new PackageEntry();
                 entry.version = ArchiveReader.entries[index].version;
                 // データを引き継ぐ
-                entry.data = ArchiveReader.entries[index].data;
+                entry.key = ArchiveReader.entries[index].key;
             }
             // entries の追加と同期化作業
             priors[i] = entry;
             entry.name = nextName;
             entry.size = size;
-            entry.url = new String(listData, pos + 1, 8);
-            entry.path = nextName.substring(nextName.length() - 4, nextName.length());
-            entry.enabled = false;
+            entry.auth = new String(listData, pos + 1, 8);
+            entry.extension = nextName.substring(nextName.length() - 4, nextName.length());
+            entry.needsCheck = false;
             advanceLine();
             changed = true;
         }
@@ -491,13 +491,13 @@ public class DownloadService extends Service {
 
             // インストール済みを優先 検証済みファイルのみ利用する
             if (ArchiveReader.entries[i].version == 0 ||
-                ArchiveReader.entries[i].flags == 0) {
+                ArchiveReader.entries[i].storedLength == 0) {
                 // 重複しているため保存しない
                 i--;
             }
             // 新しげなものを更新対象から外す
             if (ArchiveReader.entries[i + 1].version != 0) {
-                int x = ArchiveReader.entries[i + 1].flags;
+                int x = ArchiveReader.entries[i + 1].storedLength;
                 try {
                     pendingIds.remove(pendingIds.indexOf(ArchiveReader.entries[i + 1].version));
                 }
@@ -569,7 +569,7 @@ public class DownloadService extends Service {
                         }
                         // 検証対象にする
                         else {
-                            ArchiveReader.entries[j].enabled = true;
+                            ArchiveReader.entries[j].needsCheck = true;
                         }
                     }
                 }
@@ -662,8 +662,8 @@ public class DownloadService extends Service {
             }
 
             // 保存済みファイルの検証
-            if (entry.flags != 0 && ArchiveReader.isEntryValid(i)) {
-                if (!ArchiveReader.entries[i].enabled) {
+            if (entry.storedLength != 0 && ArchiveReader.isEntryValid(i)) {
+                if (!ArchiveReader.entries[i].needsCheck) {
                     continue;
                 }
                 String name = ArchiveReader.entries[i].name;
@@ -697,7 +697,7 @@ public class DownloadService extends Service {
             try {
                 ArchiveReader.commitLog();
                 String query = "https://game.example/getdataa7.php?" + typeParam +
-                    "mode=dl&fn=" + entry.name + "&auth=" + entry.url + ArchiveReader.logTag;
+                    "mode=dl&fn=" + entry.name + "&auth=" + entry.auth + ArchiveReader.logTag;
                 b = httpGet(query);
             }
             catch (Exception e) {

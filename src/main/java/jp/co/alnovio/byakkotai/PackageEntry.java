@@ -5,12 +5,12 @@ package jp.co.alnovio.byakkotai;
  */
 public class PackageEntry {
 	public String name;
-	public String path;
-	public String url;
+	public String extension;
+	public String auth;
 	public int version;
 	public long size;
 	public long updatedAt;
-	public boolean enabled;
-	public int flags;
-	public byte data[];
+	public boolean needsCheck;
+	public int storedLength;
+	public byte key[];
 }

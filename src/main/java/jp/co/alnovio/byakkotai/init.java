@@ -152,9 +152,9 @@ public class init extends Activity implements ResultListener {
 				if (checkDataVer() && ArchiveReader.entries != null && !new File(ArchiveReader.basePath + "data/" + "update").exists()) {
 					boolean downloadDone = true;
 					for (int i=0; i<ArchiveReader.entries.length; ++i) {
-						// An entry with flags 0 is not yet downloaded, so the download path is
+						// An entry with storedLength 0 is not yet downloaded, so the download path is
 						// taken instead.
-						if (ArchiveReader.entries[i].flags == 0) downloadDone = false;
+						if (ArchiveReader.entries[i].storedLength == 0) downloadDone = false;
 					}
 
 					DownloadService.requestFlags &= 2;
@@ -707,15 +707,15 @@ public class init extends Activity implements ResultListener {
 			marker = new String(list, format + 50, 8);
 
 			e.name = fileName;
-			e.url = marker;
-			e.path = new String(list, format + 30, 4);
+			e.auth = marker;
+			e.extension = new String(list, format + 30, 4);
 			e.size = by.getLong(format + 10);
 			e.version = by.getShort(format);
 			e.updatedAt = by.getLong(format + 18);
-			e.flags = by.getInt(format + 26);
-			e.data = new byte[8];
-			System.arraycopy(list, format + 2, e.data, 0, 8);
-			ArchiveReader.logAdvTrace(e.name, "st2:" + e.flags);
+			e.storedLength = by.getInt(format + 26);
+			e.key = new byte[8];
+			System.arraycopy(list, format + 2, e.key, 0, 8);
+			ArchiveReader.logAdvTrace(e.name, "st2:" + e.storedLength);
 
 			entryList.add(e);
 
@@ -742,7 +742,7 @@ public class init extends Activity implements ResultListener {
 			for (int i=1; i<entryList.size(); ++i) {
 				PackageEntry e = entryList.get(i);
 				if (lastEntry.name.equals(e.name)) {
-					lastEntry.enabled = true;
+					lastEntry.needsCheck = true;
 					entryList.set(i - 1, lastEntry);
 					do {
 						entryList.remove(i);

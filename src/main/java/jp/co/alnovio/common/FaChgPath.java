@@ -357,10 +357,10 @@ public class FaChgPath extends Activity {
 			data.order(ByteOrder.LITTLE_ENDIAN);
 			int entryP = idx * 0x3a + 0xa;
 			data.putShort(entryP, (short)entry.version);
-			System.arraycopy(entry.data, 0, arry, entryP + 2, 8);
+			System.arraycopy(entry.key, 0, arry, entryP + 2, 8);
 			data.putLong(entryP + 10, entry.size);
 			data.putLong(entryP + 18, entry.updatedAt);
-			data.putInt(entryP + 26, entry.flags);
+			data.putInt(entryP + 26, entry.storedLength);
 			try {
 				byte[] nameStr = entry.name.getBytes("UTF8");
 				System.arraycopy(nameStr, 0, arry, entryP + 34, Math.min(nameStr.length, 16));
@@ -368,8 +368,8 @@ public class FaChgPath extends Activity {
 				// shorter than four bytes throws and the method returns false. The name field
 				// holds the first 16 bytes of a longer name.
 				System.arraycopy(nameStr, nameStr.length - 4, arry, entryP + 30, 4);
-				nameStr = entry.url.getBytes("UTF8");
-				// Exactly eight bytes of the url are copied, so a url shorter than eight UTF-8
+				nameStr = entry.auth.getBytes("UTF8");
+				// Exactly eight bytes of the auth are copied, so an auth shorter than eight UTF-8
 				// bytes throws and the method returns false.
 				System.arraycopy(nameStr, 0, arry, entryP + 50, 8);
 				// With isTemporary false the record is only checked for building without error,
@@ -674,15 +674,15 @@ public class FaChgPath extends Activity {
 				PackageEntry dst = new PackageEntry();
 				newEntries[j] = dst;
 				dst.name = src.name;
-				dst.url = src.url;
-				dst.path = src.path;
+				dst.auth = src.auth;
+				dst.extension = src.extension;
 				dst.size = src.size;
 				// Moved entries are stored under their alternate name with version 0. The live
 				// entries are only updated after the index and the preference are committed.
 				dst.version = 0;
-				dst.flags = src.flags;
-				dst.data = src.data;
-				dst.enabled = src.enabled;
+				dst.storedLength = src.storedLength;
+				dst.key = src.key;
+				dst.needsCheck = src.needsCheck;
 				boolean success = true;
 				try {
 					// Each entry is read back through ArchiveReader before copying, then read
@@ -745,8 +745,8 @@ public class FaChgPath extends Activity {
 				}
 				if(success == false) {
 					++mPath.get().mFailedCount;
-					// A failed entry is marked enabled, presumably so it is picked up again later.
-					dst.enabled = true;
+					// A failed entry is marked needsCheck, presumably so it is picked up again later.
+					dst.needsCheck = true;
 				}
 				publishProgress(new Integer[]{j});
 			}
@@ -886,7 +886,7 @@ public class FaChgPath extends Activity {
 				PackageEntry dst = newEntries[j];
 				src.version = 0;
 				src.updatedAt = dst.updatedAt;
-				src.enabled = dst.enabled;
+				src.needsCheck = dst.needsCheck;
 			}
 			File f = new File(mDataDir + "disk.id");
 			File f2 = new File(mTargetDir + "disk.id");
