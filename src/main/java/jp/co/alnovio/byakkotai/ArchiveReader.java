@@ -1332,13 +1332,13 @@ public class ArchiveReader {
 						if (buf!=null){
 							TimestampedEntry st=new TimestampedEntry();
 							items[count ]=st;
-							st.active=external;
-							st.order=n;
+							st.external=external;
+							st.slot=n;
 							st.timestamp=saveModified;
-							// Byte 0 is the count. The label is the bytes from 590 up to the first
+							// Byte 0 is the advNumber. The label is the bytes from 590 up to the first
 							// zero, at most 66 bytes, decoded with the default charset.
 							int l=buf[0]&0xff;
-							st.count=l;
+							st.advNumber=l;
 							int i;
 							for (i=590; i<590+66; i++){
 								if (buf[i]==0) break;

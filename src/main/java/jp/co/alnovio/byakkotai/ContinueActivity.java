@@ -159,7 +159,7 @@ public class ContinueActivity extends Activity implements OnTouchListener {
 						// A list holding only slot 0 (order 0) counts as empty here, because that
 						// slot is the one used by "resume last" and is not offered as a loadable
 						// save.
-						if (saves.length < 1 || (saves.length == 1 && saves[0].order == 0))
+						if (saves.length < 1 || (saves.length == 1 && saves[0].slot == 0))
 							showDialog(1);
 						else {
 							launchingNext = true;

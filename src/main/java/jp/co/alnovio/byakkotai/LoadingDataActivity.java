@@ -16,7 +16,7 @@ public class LoadingDataActivity extends SavingDataActivity {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		TimestampedEntry save = slots[position];
 		if (save == null) return;
-		byte[] saveData = ArchiveReader.loadSlot(save.active, save.order);
+		byte[] saveData = ArchiveReader.loadSlot(save.external, save.slot);
 		if (saveData == null || !AdvRun.readSaveData(saveData)) {
 			showDialog(2);
 			return;

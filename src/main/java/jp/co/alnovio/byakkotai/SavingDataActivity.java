@@ -66,10 +66,10 @@ public class SavingDataActivity extends Activity implements AdapterView.OnItemCl
 					// 空きスロットは既定の表示
 					texts = new String[] {emptyTexts[0][position], emptyTexts[1][position], emptyTexts[2][position], emptyTexts[3][position]};
 				} else {
-					// countはシナリオ番号（0:序章、10:1章、20:2章…）
+					// advNumberはシナリオ番号（0:序章、10:1章、20:2章…）
 					texts = new String[] {
-						save.count < 10 ? "序章" : "第" + (save.count / 10) + "章",
-						String.format("データ%02d", save.order),
+						save.advNumber < 10 ? "序章" : "第" + (save.advNumber / 10) + "章",
+						String.format("データ%02d", save.slot),
 						DateFormat.format("yyyy/MM/dd kk:mm", save.timestamp).toString(),
 						save.label};
 				}
@@ -89,7 +89,7 @@ public class SavingDataActivity extends Activity implements AdapterView.OnItemCl
 	void listSlots() {
 		for (int i=0; i<slots.length; ++i) slots[i] = null;
 		for (TimestampedEntry save : ArchiveReader.listSaves()) {
-			if (save.order > 0 && save.order <= slots.length) slots[save.order - 1] = save;
+			if (save.slot > 0 && save.slot <= slots.length) slots[save.slot - 1] = save;
 		}
 	}
 

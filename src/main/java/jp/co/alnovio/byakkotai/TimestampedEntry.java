@@ -4,10 +4,10 @@ import java.util.Comparator;
 
 public class TimestampedEntry implements Comparator<Object> {
 	public String label;
-	public boolean active;
+	public boolean external;
 	public long timestamp;
-	public int count;
-	public int order;
+	public int advNumber;
+	public int slot;
 	@Override
 	public int compare(Object object1, Object object2) {
 		int result = Long.compare(((TimestampedEntry)object1).timestamp, ((TimestampedEntry)object2).timestamp);
