@@ -62,10 +62,10 @@ public class ArchiveReader {
 	private static int voiceIndex=0;
 	static WeakReference<Activity> activityRef;
 	static WeakReference<Activity> mainActivityRef;
-	static public String[] fileList = null;
+	static public String[] storageDirs = null;
 	static public String rootDir=null;
 	static public String basePath=null;
-	static public String appName=null;
+	static public String storageDir=null;
 	static String filePrefix=null;
 	static boolean initialized=false;
 	static public String externalDir=null;

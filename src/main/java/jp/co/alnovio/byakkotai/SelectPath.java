@@ -20,10 +20,10 @@ public class SelectPath extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// Works on a copy so the size suffixes never end up in ArchiveReader.fileList, which the
+		// Works on a copy so the size suffixes never end up in ArchiveReader.storageDirs, which the
 		// dialog later stores as the chosen path.
-		String[] stockArr = new String[ArchiveReader.fileList.length];
-		System.arraycopy(ArchiveReader.fileList, 0, stockArr, 0, ArchiveReader.fileList.length);
+		String[] stockArr = new String[ArchiveReader.storageDirs.length];
+		System.arraycopy(ArchiveReader.storageDirs, 0, stockArr, 0, ArchiveReader.storageDirs.length);
 		
 		for( int i = 0; i < stockArr.length; i++ ) {
 			try {
@@ -96,10 +96,10 @@ public class SelectPath extends Activity {
 	 */
 	@Override protected Dialog onCreateDialog(int id) {
 		String nameId = "";
-		// Ids of 10000 and above index nothing in fileList; only 10000 is handled, and other high
+		// Ids of 10000 and above index nothing in storageDirs; only 10000 is handled, and other high
 		// ids fall into the save branch with an empty path.
 		if( id < 10000 ) {
-			nameId = ArchiveReader.fileList[id];
+			nameId = ArchiveReader.storageDirs[id];
 		}
 		String message = "";
 		String positiveButton = null;

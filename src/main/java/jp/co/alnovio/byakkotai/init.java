@@ -247,7 +247,7 @@ public class init extends Activity implements ResultListener {
 		} else if (strID.equals("") && ArchiveReader.filePrefix == null) {
 			// A new ID is written only when the storage location is settled: a chosen path, or
 			// fewer than two candidates.
-			if (ArchiveReader.getCurrentActivity() == null || ArchiveReader.rootDir != null || ArchiveReader.fileList.length < 2) {
+			if (ArchiveReader.getCurrentActivity() == null || ArchiveReader.rootDir != null || ArchiveReader.storageDirs.length < 2) {
 				try {
 					if (init.setUpdateFlag(true)) {
 						((init)ArchiveReader.getCurrentActivity()).writeDiskId();
@@ -283,13 +283,13 @@ public class init extends Activity implements ResultListener {
 			// contain LOST.DIR or be a mount point.
 			if (state.equalsIgnoreCase("mounted") || state.equalsIgnoreCase("mounted_ro")) return true;
 			ArchiveReader.logCaller("st2");
-		} else if (new File(ArchiveReader.appName + "/LOST.DIR").isDirectory()) {
+		} else if (new File(ArchiveReader.storageDir + "/LOST.DIR").isDirectory()) {
 			ArchiveReader.logCaller("st3");
 			return true;
 		}
 		ArchiveReader.logCaller("st4");
 		
-		if (ArchiveReader.isMountPoint(ArchiveReader.appName)) {
+		if (ArchiveReader.isMountPoint(ArchiveReader.storageDir)) {
 			ArchiveReader.logCaller("st5");
 		} else {
 			ArchiveReader.logCaller("st6");
@@ -298,10 +298,10 @@ public class init extends Activity implements ResultListener {
 			} else {
 				// The "no SD card" dialog is skipped when there are several candidate paths, so
 				// onResume can offer path selection instead.
-				if (ArchiveReader.rootDir != null || ArchiveReader.fileList.length <= 1) {
+				if (ArchiveReader.rootDir != null || ArchiveReader.storageDirs.length <= 1) {
 					ArchiveReader.getCurrentActivity().showDialog(103001);
 				}
-				ArchiveReader.appName = null;
+				ArchiveReader.storageDir = null;
 				ArchiveReader.basePath = null;
 				success = false;
 			}
@@ -373,7 +373,7 @@ public class init extends Activity implements ResultListener {
 		} catch (Throwable e) {}
 		if (builder == null) {
 			finish();
-			ArchiveReader.appName = null;
+			ArchiveReader.storageDir = null;
 			ArchiveReader.basePath = null;
 		} else {
 			builder.setMessage("旧バージョンで保存されたダウンロードデータに不具合がございましたため、旧バージョンデータを削除後、再ダウンロードを行ないます。\n"
@@ -385,7 +385,7 @@ public class init extends Activity implements ResultListener {
 					if (which == DialogInterface.BUTTON_POSITIVE) {
 						// Deletes the whole app data folder on the selected storage; the activity
 						// finishes only when the deletion succeeded.
-						if (deleteRecursive(new File(ArchiveReader.appName + "/" + "jp.co.alnovio.byakkotai"))) {
+						if (deleteRecursive(new File(ArchiveReader.storageDir + "/" + "jp.co.alnovio.byakkotai"))) {
 							ArchiveReader.getCurrentActivity().finish();
 						} else {
 							AlertDialog.Builder builder = new AlertDialog.Builder(ArchiveReader.getCurrentActivity());
@@ -413,13 +413,13 @@ public class init extends Activity implements ResultListener {
 					public void onDismiss(DialogInterface dialog) {
 						openDialogs--;
 						if (openDialogs <= 0) finish();
-						ArchiveReader.appName = null;
+						ArchiveReader.storageDir = null;
 						ArchiveReader.basePath = null;
 					}
 				});
 			} else {
 				finish();
-				ArchiveReader.appName = null;
+				ArchiveReader.storageDir = null;
 				ArchiveReader.basePath = null;
 			}
 		}
@@ -546,11 +546,11 @@ public class init extends Activity implements ResultListener {
 	 */
 	public static boolean getSdPath() {
 		boolean successful = false;
-		// appName starts as primary storage and is replaced by any secondary-storage variable
+		// storageDir starts as primary storage and is replaced by any secondary-storage variable
 		// found below.
-		ArchiveReader.appName = Environment.getExternalStorageDirectory().getPath();
+		ArchiveReader.storageDir = Environment.getExternalStorageDirectory().getPath();
 		
-		final String primaryPath = ArchiveReader.appName;
+		final String primaryPath = ArchiveReader.storageDir;
 	    
 		ArrayList<String> fileList = new ArrayList<String>();
 		if (primaryPath != null && primaryPath.length() > 0) {
@@ -563,11 +563,11 @@ public class init extends Activity implements ResultListener {
 			if (key.indexOf("USB") >= 0) {	// USBストレージは除外
 			} else if (primaryPath.equals(value)) {	// 内臓ストレージは除外
 			} else if (key.startsWith("EXTERNAL_")) {
-				ArchiveReader.appName = value;
+				ArchiveReader.storageDir = value;
 				fileList.add(value);
 			} else if (key.endsWith("_STORAGE") && 
 											(key.startsWith("SECOND_") || key.startsWith("SECONDARY_")) ) {
-				ArchiveReader.appName = value;
+				ArchiveReader.storageDir = value;
 				// Secondary storage is inserted at index 1 so it comes right after primary
 				// storage.
 				fileList.add(1, value);
@@ -602,21 +602,21 @@ public class init extends Activity implements ResultListener {
 
 		// These models get a fixed external card path inserted at index 1.
 		if (android.os.Build.MODEL.equals("IS12S")) {
-			ArchiveReader.appName = "/mnt/ext_card";
+			ArchiveReader.storageDir = "/mnt/ext_card";
 			fileList.add(1, "/mnt/ext_card");
 		} else if (android.os.Build.MODEL.equals("SO-03D")) {
-			ArchiveReader.appName = "/mnt/sdcard/external_sd";
+			ArchiveReader.storageDir = "/mnt/sdcard/external_sd";
 			fileList.add(1, "/mnt/sdcard/external_sd");
 		} else if (android.os.Build.MODEL.equals("SO-04D")) {
-			ArchiveReader.appName = "/mnt/sdcard/external_sd";
+			ArchiveReader.storageDir = "/mnt/sdcard/external_sd";
 			fileList.add(1, "/mnt/sdcard/external_sd");
 		} else if (android.os.Build.MODEL.equals("SC-06D")) {
-			ArchiveReader.appName = "/mnt/extSdCard";
+			ArchiveReader.storageDir = "/mnt/extSdCard";
 			fileList.add(1, "/mnt/extSdCard");
 		} else if (android.os.Build.MODEL.equals("Sony Tablet S")) {
-			ArchiveReader.appName = new String(primaryPath);
+			ArchiveReader.storageDir = new String(primaryPath);
 		} else if (android.os.Build.MODEL.equals("edenTABET701")) {
-			ArchiveReader.appName = "/mnt/sdcard";
+			ArchiveReader.storageDir = "/mnt/sdcard";
 			fileList.add(1, "/mnt/sdcard");
 		}
 
@@ -634,29 +634,29 @@ public class init extends Activity implements ResultListener {
 				}
 			}
 		}
-		ArchiveReader.fileList = fileList.toArray(new String[0]);
+		ArchiveReader.storageDirs = fileList.toArray(new String[0]);
 
-		// If appName is still a ":"-joined list, the second candidate is used, or primary storage
+		// If storageDir is still a ":"-joined list, the second candidate is used, or primary storage
 		// when there is only one.
-		if (ArchiveReader.appName.indexOf(":") >= 0) {
+		if (ArchiveReader.storageDir.indexOf(":") >= 0) {
 			if (fileList.size() > 1) {
-				ArchiveReader.appName = fileList.get(1);
+				ArchiveReader.storageDir = fileList.get(1);
 			} else {
-				ArchiveReader.appName = new String(primaryPath);
+				ArchiveReader.storageDir = new String(primaryPath);
 			}
 		}
 		if (ArchiveReader.rootDir != null) {
-			ArchiveReader.appName = ArchiveReader.rootDir;
+			ArchiveReader.storageDir = ArchiveReader.rootDir;
 		}
 		
 		// enabled is true only when the data lives on primary storage; chkSdExist relies on this
 		// flag.
-		ArchiveReader.enabled = primaryPath.equals(ArchiveReader.appName);
-		ArchiveReader.basePath = ArchiveReader.appName + "/" + "jp.co.alnovio.byakkotai" + "/";
+		ArchiveReader.enabled = primaryPath.equals(ArchiveReader.storageDir);
+		ArchiveReader.basePath = ArchiveReader.storageDir + "/" + "jp.co.alnovio.byakkotai" + "/";
 		
 		// Returns true only when the path is fixed: a stored choice, or fewer than two candidates.
 		// Otherwise onResume opens SelectPath.
-		if (ArchiveReader.rootDir != null || ArchiveReader.fileList.length < 2) {
+		if (ArchiveReader.rootDir != null || ArchiveReader.storageDirs.length < 2) {
 			successful = true;
 		}
 		
@@ -980,7 +980,7 @@ public class init extends Activity implements ResultListener {
 
 		// initApp runs on every resume; if it fails with several storage candidates and no saved
 		// choice, the user picks a path, and a cancelled selection finishes the activity.
-		if (initApp() == false && ArchiveReader.rootDir == null && ArchiveReader.fileList.length > 1) {
+		if (initApp() == false && ArchiveReader.rootDir == null && ArchiveReader.storageDirs.length > 1) {
 			ArchiveReader.basePath = null;
 			Intent intent = new Intent(getApplicationContext(), SelectPath.class);
 			startActivityForResult(intent, 0);

@@ -51,17 +51,17 @@ public class FaChgPath extends Activity {
 		mNow = FileAdmin.getNowPath();
 		// In the "rename" case there is no list. The current folder is cleaned up directly.
 		if(getIntent().getBooleanExtra("rename", false) == true) {
-			ArchiveReader.externalDir = ArchiveReader.fileList[mNow];
+			ArchiveReader.externalDir = ArchiveReader.storageDirs[mNow];
 			mbDeleteMode = true;
 			startCleanup();
 		}
 		else {
-			mPathStr = new String[ArchiveReader.fileList.length];
-			System.arraycopy(ArchiveReader.fileList, 0, mPathStr, 0, ArchiveReader.fileList.length);
+			mPathStr = new String[ArchiveReader.storageDirs.length];
+			System.arraycopy(ArchiveReader.storageDirs, 0, mPathStr, 0, ArchiveReader.storageDirs.length);
 			int i;
 			for(i = 0; i < mPathStr.length; i++) {
 				StatFs fs = new StatFs(mPathStr[i]);
-				if(mPathStr[i].equals(ArchiveReader.appName) == true) {
+				if(mPathStr[i].equals(ArchiveReader.storageDir) == true) {
 					mNow = i;
 				}
 				// Sizes are shown with one decimal place by scaling by 10 first, e.g.
@@ -248,7 +248,7 @@ public class FaChgPath extends Activity {
 			}
 			// 200000以降は格納先リストの選択
 			id -= 200000;
-			ArchiveReader.externalDir = ArchiveReader.fileList[id];
+			ArchiveReader.externalDir = ArchiveReader.storageDirs[id];
 			ArchiveReader.log("FaChgPath", "id=" + id + ":mNow=" + mNow);
 			// Choosing the current folder runs the cleanup instead of a move.
 			if(id == mNow) {
@@ -263,7 +263,7 @@ public class FaChgPath extends Activity {
 				;
 			}
 			else {
-				text = ArchiveReader.appName
+				text = ArchiveReader.storageDir
 					+ "より\n"
 					+ ArchiveReader.externalDir
 					+ "へ移動します。\n"
@@ -894,7 +894,7 @@ public class FaChgPath extends Activity {
 			String srcBasePath = ArchiveReader.basePath;
 			// From here on, ArchiveReader points at the new location before the old files are
 			// deleted.
-			ArchiveReader.rootDir = ArchiveReader.appName = ArchiveReader.externalDir;
+			ArchiveReader.rootDir = ArchiveReader.storageDir = ArchiveReader.externalDir;
 			ArchiveReader.basePath = ArchiveReader.externalDir + "/" + "jp.co.alnovio.byakkotai" + "/";
 			File ddir = new File(mDataDir);
 			File [] delList = ddir.listFiles();

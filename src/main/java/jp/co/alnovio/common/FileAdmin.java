@@ -167,10 +167,10 @@ public class FileAdmin extends Activity {
 	 * 現在のパス番号を取得する（見つからない場合は-1）
 	 */
 	public static int getNowPath() {
-		// Returns the first index whose entry equals appName, so the earliest entry wins when
+		// Returns the first index whose entry equals storageDir, so the earliest entry wins when
 		// there are duplicates.
-		for (int i = 0; i < ArchiveReader.fileList.length; i++) {
-			if (ArchiveReader.fileList[i].equals(ArchiveReader.appName)) {
+		for (int i = 0; i < ArchiveReader.storageDirs.length; i++) {
+			if (ArchiveReader.storageDirs[i].equals(ArchiveReader.storageDir)) {
 				return i;
 			}
 		}
