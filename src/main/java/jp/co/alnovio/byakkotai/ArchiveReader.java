@@ -66,7 +66,7 @@ public class ArchiveReader {
 	static public String rootDir=null;
 	static public String basePath=null;
 	static public String storageDir=null;
-	static String filePrefix=null;
+	static String sdId=null;
 	static boolean initialized=false;
 	static public String externalDir=null;
 	
@@ -74,7 +74,7 @@ public class ArchiveReader {
 	
 	static public byte[] indexBuffer = null;
 	static public PackageEntry[] entries = null;
-	static public long offset = 0;
+	static public long listVersion = 0;
 
 	static public int[] slots=null;
 	

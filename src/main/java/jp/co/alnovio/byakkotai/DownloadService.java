@@ -345,8 +345,8 @@ public class DownloadService extends Service {
     final boolean updateList() {
         changed = false;
 
-        ArchiveReader.logCaller(syncTime + ":" + ArchiveReader.offset);
-        if (syncTime == ArchiveReader.offset) {
+        ArchiveReader.logCaller(syncTime + ":" + ArchiveReader.listVersion);
+        if (syncTime == ArchiveReader.listVersion) {
             // 同期化済み
             pendingIds = new ArrayList<Integer>();
             for (int i = 0; i < ArchiveReader.entries.length; i++) {
@@ -438,8 +438,8 @@ public class DownloadService extends Service {
             advanceLine();
             changed = true;
         }
-        // 最新のオフセットをセット
-        ArchiveReader.offset = syncTime;
+        // 最新のバージョンをセット
+        ArchiveReader.listVersion = syncTime;
         ArchiveReader.entries = priors;
         return true;
     }
@@ -639,7 +639,7 @@ public class DownloadService extends Service {
             new byte[ArchiveReader.entries.length * 58 + 10];
         ByteBuffer buffer = ByteBuffer.wrap(ArchiveReader.indexBuffer);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        buffer.putLong(ArchiveReader.offset);
+        buffer.putLong(ArchiveReader.listVersion);
         buffer.putShort((short) ArchiveReader.entries.length);
         for (int i = 0; i < ArchiveReader.entries.length - 1; i++) {
             ArchiveReader.saveEntry(i, false, null);
@@ -791,7 +791,7 @@ public class DownloadService extends Service {
                                 requestFlags &= 1;
                             } else {
                                 ArchiveReader.entries = newEntries;
-                                ArchiveReader.offset = listVersion;
+                                ArchiveReader.listVersion = listVersion;
                                 pendingCount--;
                             }
                         } else {

@@ -194,7 +194,7 @@ public class init extends Activity implements ResultListener {
 	 * @return boolean
 	 */
 	public static boolean checkDataVer() {
-		ArchiveReader.logCaller("checkDataVer:" + ArchiveReader.entries + ":" + ArchiveReader.offset);
+		ArchiveReader.logCaller("checkDataVer:" + ArchiveReader.entries + ":" + ArchiveReader.listVersion);
 		if (ArchiveReader.entries == null) {
 			ArrayList<PackageEntry> entryList = new ArrayList<PackageEntry>();
 			long nTime = loadFileList(entryList);
@@ -202,13 +202,13 @@ public class init extends Activity implements ResultListener {
 			// entries and time are then left unchanged.
 			if (nTime != 0) {
 				ArchiveReader.entries = entryList.toArray(new PackageEntry[0]);
-				ArchiveReader.offset = nTime;
+				ArchiveReader.listVersion = nTime;
 			}
 		}
-		ArchiveReader.log("init", "version=" + ArchiveReader.offset + ":1360000000");
+		ArchiveReader.log("init", "version=" + ArchiveReader.listVersion + ":1360000000");
 		// The list time from the file header must be at least 1360000000 for the data to count as
 		// current.
-		return ArchiveReader.offset >= 1360000000L;
+		return ArchiveReader.listVersion >= 1360000000L;
 	}
 	
 	/** SDカードIDを確認し、一致すれば0、それ以外は負の値を返します
@@ -217,9 +217,9 @@ public class init extends Activity implements ResultListener {
 	public static int checkSdId() {
 		// SDカードID確認
 		String strID = "";
-		// The stored ID is loaded lazily from the "sdid" preference and then kept in filePrefix.
-		if (ArchiveReader.filePrefix == null) {
-			ArchiveReader.filePrefix = PreferenceManager.getDefaultSharedPreferences(ArchiveReader.appContext).getString("sdid", null);
+		// The stored ID is loaded lazily from the "sdid" preference and then kept in sdId.
+		if (ArchiveReader.sdId == null) {
+			ArchiveReader.sdId = PreferenceManager.getDefaultSharedPreferences(ArchiveReader.appContext).getString("sdid", null);
 		}
 		try {
 			byte[] buff = new byte[32];
@@ -242,9 +242,9 @@ public class init extends Activity implements ResultListener {
 		// Return values: 0 for a match, -1 when a new ID was written and the main activity
 		// started, -2 after an error dialog, -3 when there is no ID yet and several storage paths
 		// exist and none is chosen.
-		if (ArchiveReader.filePrefix != null && ArchiveReader.filePrefix.equals(strID)) {
+		if (ArchiveReader.sdId != null && ArchiveReader.sdId.equals(strID)) {
 			return 0;
-		} else if (strID.equals("") && ArchiveReader.filePrefix == null) {
+		} else if (strID.equals("") && ArchiveReader.sdId == null) {
 			// A new ID is written only when the storage location is settled: a chosen path, or
 			// fewer than two candidates.
 			if (ArchiveReader.getCurrentActivity() == null || ArchiveReader.rootDir != null || ArchiveReader.storageDirs.length < 2) {
@@ -823,16 +823,16 @@ public class init extends Activity implements ResultListener {
 			int r = (int) (((rand.nextInt() & 0xFFFFFF) % 10) + '0');
 			diskId[i] = (byte) r;
 		}
-		ArchiveReader.filePrefix = new String(diskId);
+		ArchiveReader.sdId = new String(diskId);
 		// The ID is stored in preferences before the file, so a failed file write leaves the two
 		// different and the next check shows the mismatch dialog.
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ArchiveReader.appContext).edit();
-		editor.putString("sdid", ArchiveReader.filePrefix);
+		editor.putString("sdid", ArchiveReader.sdId);
 		editor.commit();
 
 		FileOutputStream file = new FileOutputStream(new File(ArchiveReader.basePath + "data/" + "disk.id"));
 		try {
-			file.write(ArchiveReader.filePrefix.getBytes());
+			file.write(ArchiveReader.sdId.getBytes());
 		} finally {
 			file.close();
 		}
@@ -856,7 +856,7 @@ public class init extends Activity implements ResultListener {
 	
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
-		ArchiveReader.logCaller("stFileList=" + ArchiveReader.entries + ":nFileListTime=" + ArchiveReader.offset);
+		ArchiveReader.logCaller("stFileList=" + ArchiveReader.entries + ":nFileListTime=" + ArchiveReader.listVersion);
 		super.onCreate(savedInstanceState);
 		
 		ArchiveReader.initLog(getApplicationContext());

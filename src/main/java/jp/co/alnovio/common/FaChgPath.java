@@ -838,7 +838,7 @@ public class FaChgPath extends Activity {
 				indexChanged = true;
 				dataTmp = new byte[ArchiveReader.entries.length * 0x3a + 0xa];
 				ArchiveReader.indexBuffer = dataTmp;
-				ArchiveReader.writeLong(dataTmp, 0, ArchiveReader.offset);
+				ArchiveReader.writeLong(dataTmp, 0, ArchiveReader.listVersion);
 				ArchiveReader.writeShort(dataTmp, 8, (short)length);
 				for(int j = 0; j < length; j++) {
 					if(ArchiveReader.saveEntry(j, false, null) == false) {
