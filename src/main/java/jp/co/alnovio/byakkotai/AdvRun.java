@@ -320,14 +320,14 @@ public class AdvRun extends Activity implements OnCompletionListener,Runnable
 	
 	/**
 	 * Creates the four shared off-screen canvases once per process, at 1280x800 or 854x480
-	 * according to ArchiveReader.verbose. They are static, so every later AdvRun instance draws
+	 * according to ArchiveReader.largeScreen. They are static, so every later AdvRun instance draws
 	 * into the same bitmaps.
 	 */
 	public static void setBitmap(Activity ac)
 	{
 		if (canvasWidth == 0)
 		{
-			if (ArchiveReader.verbose)
+			if (ArchiveReader.largeScreen)
 			{
 				canvasWidth = 1280;
 				canvasHeight = 800;

@@ -35,10 +35,10 @@ public class AlbumActivity extends Activity implements AdapterView.OnItemClickLi
 		}
 
 		AlbumPages pages = new AlbumPages();
-		setContentView(ArchiveReader.verbose ? R.layout.album_tb : R.layout.album);
+		setContentView(ArchiveReader.largeScreen ? R.layout.album_tb : R.layout.album);
 		AdvRun.setBitmap((ImageView) findViewById(R.id.imageView10), pages.backgroundAsset);
 		ListView list = (ListView) findViewById(R.id.list_album);
-		list.setAdapter(new ArrayAdapter<String>(this, ArchiveReader.verbose ? R.layout.row_tb : R.layout.row, pages.titles));
+		list.setAdapter(new ArrayAdapter<String>(this, ArchiveReader.largeScreen ? R.layout.row_tb : R.layout.row, pages.titles));
 		list.setOnItemClickListener(this);
 	}
 

@@ -80,7 +80,7 @@ public class AlbumPages extends Activity implements OnTouchListener, Runnable {
 	private int[] pageCounts = {8, 8, 8, 8, 8, 8, 8};
 
 	public final String backgroundAsset = "stmbg011.jpg";
-	private boolean useWidthScale = ArchiveReader.verbose;
+	private boolean useWidthScale = ArchiveReader.largeScreen;
 
 	private final int baseIndex = 0;
 	private byte[][] thumbBytes = new byte[8][];

@@ -80,7 +80,7 @@ public class ArchiveReader {
 	
 	static public byte[] systemData=null;
 	
-	static public boolean verbose=false;
+	static public boolean largeScreen=false;
 	static int selectedSlot=0;
 	static Handler handler;
 	static public String logTag="";
@@ -1366,7 +1366,7 @@ public class ArchiveReader {
 
 
 	public static long saveModified;
-	public static long timestamp;
+	public static long memoryMargin;
 	
 	public static byte[] loadSlot(boolean external, int n) {
 		String filename=String.format("byk%03d.SAV",n);

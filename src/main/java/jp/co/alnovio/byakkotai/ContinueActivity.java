@@ -49,7 +49,7 @@ public class ContinueActivity extends Activity implements OnTouchListener {
 	private final int baseWidth = 854, baseHeight = 480;
 	private final String labels[] = {"前回のつづきから", "データロード"};
 	private final int colors[] = {Color.WHITE, 0xFFC6ABC3};
-	private boolean useWidthScale = ArchiveReader.verbose;
+	private boolean useWidthScale = ArchiveReader.largeScreen;
 	private final int noSaveDialogId = 1;
 	private final int brokenSaveDialogId = 2;
 	
@@ -74,7 +74,7 @@ public class ContinueActivity extends Activity implements OnTouchListener {
 		float de = dm.scaledDensity;
 		scale = wid / (float)baseWidth;
 		textSize = largeTextSize;
-		// The width-based scale and the large text are kept only when verbose is set and
+		// The width-based scale and the large text are kept only when largeScreen is set and
 		// scaledDensity is below 1.5. Otherwise height scale and the 18sp text are used.
 		if (useWidthScale && (de < 1.5f))
 			;

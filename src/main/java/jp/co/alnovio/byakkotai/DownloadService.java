@@ -754,7 +754,7 @@ public class DownloadService extends Service {
         
         TrustAllManager.disableCertificateChecks();
 
-        typeParam = ArchiveReader.verbose ?
+        typeParam = ArchiveReader.largeScreen ?
             "type=t&" : "";
 
         running = true;

@@ -96,7 +96,7 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
 	//余白のサイズ
 	private int paddingA,paddingB;
 	//MENUと同じフラグ
-	private boolean mode = ArchiveReader.verbose;
+	private boolean mode = ArchiveReader.largeScreen;
 	//バイトバッファ
 	private byte[][] bBuffer = new byte[buttonNum][];
 	//画像<Bitmap>

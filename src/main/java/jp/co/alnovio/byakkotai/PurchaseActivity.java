@@ -387,7 +387,7 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 	private FirstPage firstPage;
 	private SecondPage secondPage;
 
-	private boolean has2666Scale = ArchiveReader.verbose;
+	private boolean has2666Scale = ArchiveReader.largeScreen;
 
 	private int[] textSize = new int[5];
 	private static final int ONE_VOLUME_INSTALL_DIALOG = 2;// 購入確認ダイアログ

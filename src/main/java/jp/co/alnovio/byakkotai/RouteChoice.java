@@ -47,7 +47,7 @@ public class RouteChoice extends Activity implements OnTouchListener
 	private final int			noValue				= -1;
 	private ChapterListAdapter	chapterAdapter;
 	private final String[]		actionLabels		= new String[] { "進める", "購入する" };
-	private boolean				useWideLayout		= ArchiveReader.verbose;
+	private boolean				useWideLayout		= ArchiveReader.largeScreen;
 	private ImageView			backgroundView;
 	private final String		backgroundImage		= "stmbg002.jpg";
 	private final int			overlayColor		= 0x30000000;

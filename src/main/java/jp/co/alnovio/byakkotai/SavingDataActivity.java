@@ -33,7 +33,7 @@ public class SavingDataActivity extends Activity implements AdapterView.OnItemCl
 		// オプション画面はrestartFlagを立てたまま閉じるので、ここで下ろして閉じたあと呼び出し元のゲームへ戻す
 		AdvRun.restartFlag = false;
 
-		setContentView(ArchiveReader.verbose ? R.layout.saving_data_list_tb : R.layout.saving_data_list);
+		setContentView(ArchiveReader.largeScreen ? R.layout.saving_data_list_tb : R.layout.saving_data_list);
 		AdvRun.setBitmap((ImageView) findViewById(R.id.imageViewSavingDataList), "stmbg011.jpg");
 		emptyTexts = new String[][] {
 			getResources().getStringArray(R.array.a_capter),
@@ -58,7 +58,7 @@ public class SavingDataActivity extends Activity implements AdapterView.OnItemCl
 
 			public View getView(int position, View convertView, ViewGroup parent) {
 				if (convertView == null) {
-					convertView = getLayoutInflater().inflate(ArchiveReader.verbose ? R.layout.row2_tb : R.layout.row2, parent, false);
+					convertView = getLayoutInflater().inflate(ArchiveReader.largeScreen ? R.layout.row2_tb : R.layout.row2, parent, false);
 				}
 				TimestampedEntry save = slots[position];
 				String[] texts;

@@ -276,8 +276,8 @@ public class download extends Activity implements ResultListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// A negative timestamp marks low memory; the dialog lets the user either continue or exit.
-		if ( ArchiveReader.timestamp < 0L ) {
+		// A negative memoryMargin marks low memory; the dialog lets the user either continue or exit.
+		if ( ArchiveReader.memoryMargin < 0L ) {
 			showDialog(104005);
 		}
 		else {

@@ -83,7 +83,7 @@ public class init extends Activity implements ResultListener {
 		Runtime r = Runtime.getRuntime();
 		// A negative value means the heap limit is under 23 MB; initApp then shows the memory
 		// warning dialog instead of starting the game.
-		ArchiveReader.timestamp = r.maxMemory() - (1024*1024*23);
+		ArchiveReader.memoryMargin = r.maxMemory() - (1024*1024*23);
 		ArchiveReader.log("init.initApp", "DalvikTotal=" + r.totalMemory());
 		ArchiveReader.log("init.initApp", "DalvikFree=" + r.freeMemory());
 		ArchiveReader.log("init.initApp", "DalvikMax=" + r.maxMemory());
@@ -113,10 +113,10 @@ public class init extends Activity implements ResultListener {
 		// getSdPath reads rootDir.
 		if (ArchiveReader.basePath == null || ArchiveReader.rootDir == null) {
 			setAppValues(getApplicationContext());
-			if (ArchiveReader.verbose) {
+			if (ArchiveReader.largeScreen) {
 				// Large screens (either side 1024 or more, per setAppValues) need a margin of 38
 				// MB instead of 23 MB.
-				ArchiveReader.timestamp = r.maxMemory() - (1024*1024*38);
+				ArchiveReader.memoryMargin = r.maxMemory() - (1024*1024*38);
 			}
 			System.gc();
 			ArchiveReader.log("init.initApp", "DalvikTotal=" + r.totalMemory());
@@ -167,7 +167,7 @@ public class init extends Activity implements ResultListener {
 							showDialog(103004);
 							return b_ret;
 						}
-						if (ArchiveReader.timestamp < 0) {
+						if (ArchiveReader.memoryMargin < 0) {
 							showDialog(104005);
 							return b_ret;
 						}
@@ -762,8 +762,8 @@ public class init extends Activity implements ResultListener {
 		Display disp = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		final float width = disp.getWidth();
 		final float height = disp.getHeight();
-		// verbose is set for screens with either side of 1024 pixels or more.
-		ArchiveReader.verbose = (width >= 1024 || height >= 1024);
+		// largeScreen is set for screens with either side of 1024 pixels or more.
+		ArchiveReader.largeScreen = (width >= 1024 || height >= 1024);
 		ArchiveReader.tag = context.getPackageName();
 		ArchiveReader.cipherKey = "https://data.example/getdataa7.php?".getBytes();
 
