@@ -46,7 +46,7 @@ public class ArchiveReader {
 	
 	public static List<String> missingFiles=null;
 	
-	static String tag=null;
+	static String packageName=null;
 	public static Context appContext;
 	static byte[] cipherKey=null;
 	private static String bgmSource=null;
@@ -67,7 +67,7 @@ public class ArchiveReader {
 	static public String basePath=null;
 	static public String storageDir=null;
 	static String sdId=null;
-	static boolean initialized=false;
+	static boolean redownloadStarted=false;
 	static public String externalDir=null;
 	
 	static public InAppPurchaseTask slotManager=null;
@@ -85,7 +85,7 @@ public class ArchiveReader {
 	static Handler handler;
 	static public String logTag="";
 	static ResultListener pendingTask;
-	static boolean enabled;
+	static boolean onPrimaryStorage;
 	static private boolean debuggable=false;
 
 	private FileInputStream stream=null;

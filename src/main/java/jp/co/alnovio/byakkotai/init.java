@@ -276,7 +276,7 @@ public class init extends Activity implements ResultListener {
 		boolean success = true;
 		ArchiveReader.logCaller("st0");
 		
-		if (ArchiveReader.enabled) {
+		if (ArchiveReader.onPrimaryStorage) {
 			ArchiveReader.logCaller("st1");
 			String state = Environment.getExternalStorageState();
 			// Primary storage is used through the platform mount state; any other location must
@@ -327,7 +327,7 @@ public class init extends Activity implements ResultListener {
 						try {
 							if (setUpdateFlag(true)) {
 								writeDiskId();
-								ArchiveReader.initialized = true;
+								ArchiveReader.redownloadStarted = true;
 								return;
 							}
 						} catch (Exception e) {
@@ -349,9 +349,9 @@ public class init extends Activity implements ResultListener {
 					public void onDismiss(DialogInterface dialog) {
 						openDialogs--;
 						// Dismissing finishes the activity unless re-download started, which sets
-						// initialized; the flag is reset on every dismiss.
-						if (ArchiveReader.initialized == false && openDialogs <= 0 && ArchiveReader.getCurrentActivity() == init.this) finish();
-						ArchiveReader.initialized = false;
+						// redownloadStarted; the flag is reset on every dismiss.
+						if (ArchiveReader.redownloadStarted == false && openDialogs <= 0 && ArchiveReader.getCurrentActivity() == init.this) finish();
+						ArchiveReader.redownloadStarted = false;
 					}
 				});
 				return alert;
@@ -649,9 +649,9 @@ public class init extends Activity implements ResultListener {
 			ArchiveReader.storageDir = ArchiveReader.rootDir;
 		}
 		
-		// enabled is true only when the data lives on primary storage; chkSdExist relies on this
+		// onPrimaryStorage is true only when the data lives on primary storage; chkSdExist relies on this
 		// flag.
-		ArchiveReader.enabled = primaryPath.equals(ArchiveReader.storageDir);
+		ArchiveReader.onPrimaryStorage = primaryPath.equals(ArchiveReader.storageDir);
 		ArchiveReader.basePath = ArchiveReader.storageDir + "/" + "jp.co.alnovio.byakkotai" + "/";
 		
 		// Returns true only when the path is fixed: a stored choice, or fewer than two candidates.
@@ -764,7 +764,7 @@ public class init extends Activity implements ResultListener {
 		final float height = disp.getHeight();
 		// largeScreen is set for screens with either side of 1024 pixels or more.
 		ArchiveReader.largeScreen = (width >= 1024 || height >= 1024);
-		ArchiveReader.tag = context.getPackageName();
+		ArchiveReader.packageName = context.getPackageName();
 		ArchiveReader.cipherKey = "https://data.example/getdataa7.php?".getBytes();
 
 		ArchiveReader.rootDir = PreferenceManager.getDefaultSharedPreferences(context).getString("dlpath", null);
