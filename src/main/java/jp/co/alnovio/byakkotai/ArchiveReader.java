@@ -934,8 +934,7 @@ public class ArchiveReader {
 				byte[] iv = new byte[16];
 				System.arraycopy(value, 0, iv, 0, 16); // IV
 				cipher.init(Cipher.DECRYPT_MODE, skeySpec, new IvParameterSpec(iv));
-				byte[] samp= cipher.doFinal(value, 16, value.length-16);
-				return samp;
+				return cipher.doFinal(value, 16, value.length-16);
 			} catch(BadPaddingException e1) {
 				//rethrow to caller
 				throw e1;
@@ -1337,14 +1336,12 @@ public class ArchiveReader {
 							st.timestamp=saveModified;
 							// Byte 0 is the advNumber. The label is the bytes from 590 up to the first
 							// zero, at most 66 bytes, decoded with the default charset.
-							int l=buf[0]&0xff;
-							st.advNumber=l;
+							st.advNumber=buf[0]&0xff;
 							int i;
 							for (i=590; i<590+66; i++){
 								if (buf[i]==0) break;
 							}
-							String title=new String(buf,590,i-590);
-							st.label=title;
+							st.label=new String(buf,590,i-590);
 							count++;
 						}
 					}

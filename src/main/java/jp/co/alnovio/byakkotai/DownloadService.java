@@ -95,7 +95,7 @@ public class DownloadService extends Service {
         if (par == 100) init.setUpdateFlag(false);
         
         if (ArchiveReader.getCurrentActivity() != null) {
-            final Integer value = new Integer(par); 
+            final int value = par;
             ArchiveReader.handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -497,7 +497,6 @@ public class DownloadService extends Service {
             }
             // 新しげなものを更新対象から外す
             if (ArchiveReader.entries[i + 1].version != 0) {
-                int x = ArchiveReader.entries[i + 1].storedLength;
                 try {
                     pendingIds.remove(pendingIds.indexOf(ArchiveReader.entries[i + 1].version));
                 }
@@ -654,7 +653,7 @@ public class DownloadService extends Service {
         byte[] b;
         int i = 0;
         for (; i < ArchiveReader.entries.length && !cancelled; i++) {
-            notifyProgress(Integer.valueOf((i * 100) / ArchiveReader.entries.length));
+            notifyProgress((i * 100) / ArchiveReader.entries.length);
             PackageEntry entry = ArchiveReader.entries[i];
 
             if (entry.name.startsWith("adv00")) {

@@ -10,7 +10,6 @@ public class TimestampedEntry implements Comparator<Object> {
 	public int slot;
 	@Override
 	public int compare(Object object1, Object object2) {
-		int result = Long.compare(((TimestampedEntry)object1).timestamp, ((TimestampedEntry)object2).timestamp);
-		return result;					
+		return Long.compare(((TimestampedEntry)object1).timestamp, ((TimestampedEntry)object2).timestamp);
 	}	
 }

@@ -686,8 +686,7 @@ public class init extends Activity implements ResultListener {
 		// with 3 entries must be exactly 3*58+10 = 184 bytes; any other length returns 0 as if no
 		// list were loaded.
 		if (list.length != iLen * 58 + 10) {
-			nFileListTime = 0;
-			return nFileListTime;
+			return 0;
 		}
 		ArchiveReader.logCaller("nFileListTime=" + nFileListTime);
 		int format = 10;
@@ -820,8 +819,7 @@ public class init extends Activity implements ResultListener {
 		Random rand = new Random();
 		for (int i=0; i<diskId.length; ++i) {
 			// Each byte is an ASCII digit '0' to '9', so the ID is a 32-character numeric string.
-			int r = (int) (((rand.nextInt() & 0xFFFFFF) % 10) + '0');
-			diskId[i] = (byte) r;
+			diskId[i] = (byte) (((rand.nextInt() & 0xFFFFFF) % 10) + '0');
 		}
 		ArchiveReader.sdId = new String(diskId);
 		// The ID is stored in preferences before the file, so a failed file write leaves the two
