@@ -648,7 +648,7 @@ public class ArchiveReader {
 						// file.lst goes encrypted with cipherKey to internal storage and is synced
 						// to disk before returning.
 						byte[] encrypted=encrypt(cipherKey, data);
-						ofile=appContext.openFileOutput("file.lst", 0);
+						ofile=appContext.openFileOutput("file.lst", Context.MODE_PRIVATE);
 						ofile.write(encrypted);
 						ofile.flush();
 						ofile.getFD().sync();
@@ -711,7 +711,7 @@ public class ArchiveReader {
 		System.arraycopy(flags, 0, buf, svIds.length*2+1, flags.length);
 		try {
 			byte[] encrypted=encrypt(cipherKey, buf);
-			FileOutputStream ofile=appContext.openFileOutput("system.dat",0);
+			FileOutputStream ofile=appContext.openFileOutput("system.dat",Context.MODE_PRIVATE);
 			try {
 				ofile.write(encrypted);
 			} finally {
@@ -864,7 +864,7 @@ public class ArchiveReader {
 					File file=new File(basePath+filename);
 					ofile=new FileOutputStream(file);
 				} else {
-					ofile=appContext.openFileOutput(filename, 0);
+					ofile=appContext.openFileOutput(filename, Context.MODE_PRIVATE);
 				}
 				ofile.write(encrypted);
 				ofile.close();
