@@ -226,29 +226,29 @@ public class ArchiveReader {
 		load(path, external);
 	}
 
-	private void load(String prefix, boolean external) throws IOException,BadPaddingException
+	private void load(String filename, boolean external) throws IOException,BadPaddingException
 	{
 		FileOutputStream stOF=null;
-		log("OHLib.OHLib","step1:"+prefix);
+		log("OHLib.OHLib","step1:"+filename);
 		byte[] key=null;
 		int length;
 		try {
 			// system.dat and file.lst are always read whole from internal storage with the fixed
 			// cipherKey.
-			if ("system.dat".equals(prefix) || "file.lst".equals(prefix)){
+			if ("system.dat".equals(filename) || "file.lst".equals(filename)){
 				//内部ストレージからの読込み
-				stream=appContext.openFileInput(prefix);
+				stream=appContext.openFileInput(filename);
 				key = cipherKey;
 				length=stream.available();
 			} else {
-				if (prefix.substring(prefix.length()-4,prefix.length()).equals(".SAV")){
+				if (filename.substring(filename.length()-4,filename.length()).equals(".SAV")){
 					// A leading "." selects the internal-storage copy of a .SAV file. Without it
 					// the file is read from basePath.
-					if (prefix.substring(0,1).equals(".")){
-						stream=appContext.openFileInput(prefix.substring(1));
+					if (filename.substring(0,1).equals(".")){
+						stream=appContext.openFileInput(filename.substring(1));
 					} else {
 						stream=new FileInputStream
-				        (new File(basePath+prefix));
+				        (new File(basePath+filename));
 					}
 					key = cipherKey;
 					length=stream.available();
@@ -263,7 +263,7 @@ public class ArchiveReader {
 					int low=0;
 					int i2=entries.length;
 					for (;;){
-						int ic=entries[i1].name.compareTo(prefix);
+						int ic=entries[i1].name.compareTo(filename);
 						if (ic == 0) { 
 							break; 
 						}
@@ -277,7 +277,7 @@ public class ArchiveReader {
 						if (next==i1){
 							DownloadService.requestFlags &= 2;
 							throw new FileNotFoundException(
-									"ファイル " + prefix + " が見つかりません。"
+									"ファイル " + filename + " が見つかりません。"
 									);
 						}
 						i1=next;
@@ -347,7 +347,7 @@ public class ArchiveReader {
 			//エラー発生フラグを立て、直近のファイル情報を取っておく
 			try {
 				stOF=appContext.openFileOutput("readerror", Context.MODE_APPEND);
-				stOF.write((prefix+",").getBytes());
+				stOF.write((filename+",").getBytes());
 				stOF.close();
 			} catch (Exception e1) {
 				logException(e1);
@@ -731,8 +731,8 @@ public class ArchiveReader {
 	//トレース
 
 
-    public static void logAdvTrace(String prefix,String message){
-    	if (prefix.equals("adv00.CSR")){
+    public static void logAdvTrace(String filename,String message){
+    	if (filename.equals("adv00.CSR")){
     		StackTraceElement elem = Thread.currentThread().getStackTrace()[3];
     		String tag = elem.getClassName();
     		int i=tag.lastIndexOf(".");
