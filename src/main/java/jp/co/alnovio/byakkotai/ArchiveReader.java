@@ -372,18 +372,18 @@ public class ArchiveReader {
 		DebugLog.logException(e1);
 	}
 	
-	private static void writeEntryHeader(PackageEntry sample,byte[] buffer, int i1) throws UnsupportedEncodingException{
+	private static void writeEntryHeader(PackageEntry entry,byte[] buffer, int i1) throws UnsupportedEncodingException{
 		ByteBuffer  bb=ByteBuffer.wrap(buffer);
 		bb.order(ByteOrder.LITTLE_ENDIAN);
-		bb.putShort(i1+0,(short) sample.version);
-		System.arraycopy(sample.key, 0, buffer, i1+2, 8);
-		bb.putLong(i1+10,sample.size);
-		bb.putLong(i1+18,sample.updatedAt);
-		bb.putInt(i1+26,sample.storedLength);
-		byte[] nameInBinary=sample.name.getBytes("UTF8");
+		bb.putShort(i1+0,(short) entry.version);
+		System.arraycopy(entry.key, 0, buffer, i1+2, 8);
+		bb.putLong(i1+10,entry.size);
+		bb.putLong(i1+18,entry.updatedAt);
+		bb.putInt(i1+26,entry.storedLength);
+		byte[] nameInBinary=entry.name.getBytes("UTF8");
 		System.arraycopy(nameInBinary, 0, buffer, i1+34, nameInBinary.length);
 		System.arraycopy(nameInBinary, nameInBinary.length-4, buffer, i1+30, 4);
-		byte[] authInBinary=sample.auth.getBytes("UTF8");
+		byte[] authInBinary=entry.auth.getBytes("UTF8");
 		System.arraycopy(authInBinary, 0, buffer, i1+50, 8);
 	}
 
@@ -426,22 +426,22 @@ public class ArchiveReader {
 			// An index of -1 skips record updates and only rewrites file.lst from indexBuffer.
 			rc=writeFile(indexBuffer, "file.lst", 0, 0, 0, 0L, true);
 		} else {
-			PackageEntry sample=(list!=null?list:entries)[index];
+			PackageEntry entry=(list!=null?list:entries)[index];
 			ByteBuffer  bb=ByteBuffer.wrap(indexBuffer);
 			bb.order(ByteOrder.LITTLE_ENDIAN);
 			// Records start after a 10-byte index header and are 58 bytes each. Index 3, for
 			// example, starts at 3*58+10=184. saveEntry uses the same layout as writeEntryHeader.
 			int pos=index*58+10;
-			bb.putShort(pos+0,(short) sample.version);
-			System.arraycopy(sample.key, 0, indexBuffer, pos+2, 8);
-			bb.putLong(pos+10,sample.size);
-			bb.putLong(pos+18,sample.updatedAt);
-			bb.putInt(pos+26,sample.storedLength);
+			bb.putShort(pos+0,(short) entry.version);
+			System.arraycopy(entry.key, 0, indexBuffer, pos+2, 8);
+			bb.putLong(pos+10,entry.size);
+			bb.putLong(pos+18,entry.updatedAt);
+			bb.putInt(pos+26,entry.storedLength);
 			try {
-				byte[] nameInBinary=sample.name.getBytes("UTF8");
+				byte[] nameInBinary=entry.name.getBytes("UTF8");
 				System.arraycopy(nameInBinary, 0, indexBuffer, pos+34, nameInBinary.length);
 				System.arraycopy(nameInBinary, nameInBinary.length-4, indexBuffer, pos+30, 4);
-				System.arraycopy(sample.auth.getBytes("UTF8"), 0, indexBuffer, pos+50, 8);
+				System.arraycopy(entry.auth.getBytes("UTF8"), 0, indexBuffer, pos+50, 8);
 				if (flush){
 					rc=writeFile(indexBuffer, "file.lst", 0, 0, 0, 0L, true);
 				}
@@ -458,11 +458,11 @@ public class ArchiveReader {
 		FileOutputStream ofile=null;
 		int total=0;
 		try {
-			PackageEntry sample=entries[index];
+			PackageEntry entry=entries[index];
 			byte[] key;
 			// A first key byte of 0 marks an entry with no key yet, so a fresh key is generated.
 			// An existing key is reused.
-			if (sample.key[0]==0){
+			if (entry.key[0]==0){
 				//英数字8文字の鍵を生成
 				key=new byte[8];
 				SecureRandom random=new SecureRandom();
@@ -480,13 +480,13 @@ public class ArchiveReader {
 					key[i]=(byte)c;
 				}
 			} else {
-				key=sample.key;
+				key=entry.key;
 			}
 			byte[] head=null;
 			// Oggs of 1,000,000 bytes or more get only their first 1024 bytes encrypted. The 1024
 			// bytes gain a 16-byte IV and a full 16-byte PKCS5 pad block, giving 1056 bytes, so
 			// head is 1060 bytes long.
-			if (sample.extension.equals(".ogg") && data.length>=1000000){
+			if (entry.extension.equals(".ogg") && data.length>=1000000){
 				//大きなoggは先頭1024バイトのみ暗号化する
 				byte[] first=new byte[1024];
 				System.arraycopy(data, 0, first, 0, 1024);
@@ -503,14 +503,14 @@ public class ArchiveReader {
 			}
 			// Any copy stored under a version number is removed, and the entry switches to
 			// name-based storage.
-			if (sample.version!=0){
-				File oldFile=new File(basePath+"data/"+sample.version);
+			if (entry.version!=0){
+				File oldFile=new File(basePath+"data/"+entry.version);
 				if (oldFile.exists()){
 					oldFile.delete();
 				}
-				sample.version=0;
+				entry.version=0;
 			}
-			File file=new File(basePath+"data/"+sample.name);
+			File file=new File(basePath+"data/"+entry.name);
 			if (file.exists()){
 				if (file.delete()){
 					log("writeFile","delete ok");
@@ -518,7 +518,7 @@ public class ArchiveReader {
 					log("writeFile","delete error");
 				}
 			}
-			String altName=toAltName(sample.name);
+			String altName=toAltName(entry.name);
 			if (altName.endsWith("_")){
 				file=new File(basePath+"data/"+altName);
 				if (file.exists()){
@@ -533,8 +533,8 @@ public class ArchiveReader {
 			// marked as having no size and no key, and false is returned.
 			for (int retry=8; ; retry--){
 				if (retry==0){
-					sample.storedLength=0;
-					sample.key[0]=0;
+					entry.storedLength=0;
+					entry.key[0]=0;
 					return false;
 				}
 				ofile=new FileOutputStream(file);
@@ -552,12 +552,12 @@ public class ArchiveReader {
 				ofile.close();
 				// storedLength and the key must be set before the read-back, because load() takes the
 				// length and key from this entry.
-				sample.storedLength=(int)file.length();
-				if (sample.key[0]==0){
-					System.arraycopy(key, 0, sample.key, 0, 8);
+				entry.storedLength=(int)file.length();
+				if (entry.key[0]==0){
+					System.arraycopy(key, 0, entry.key, 0, 8);
 				}
 				try {
-					ArchiveReader reader=new ArchiveReader(sample.name);
+					ArchiveReader reader=new ArchiveReader(entry.name);
 					// Only .png and .jpg files (alt names .pn_/.jp_) are fully decoded as a bitmap
 					// check. A null decode forces another attempt.
 					if (!altName.endsWith(".pn_") && !altName.endsWith(".jp_")){
@@ -574,16 +574,16 @@ public class ArchiveReader {
 						}
 					}
 				} catch (Exception e1) {
-					sample.storedLength=0;
+					entry.storedLength=0;
 					logException(e1);
 					continue;
 				} catch (OutOfMemoryError e1) {
-					log("OHLib#writeFile","memoryOverFname="+sample.name);
+					log("OHLib#writeFile","memoryOverFname="+entry.name);
 				}
-				sample.updatedAt=file.lastModified();
-				sample.storedLength=(int)file.length();
-				if (sample.key[0]==0){
-					System.arraycopy(key, 0, sample.key, 0, 8);
+				entry.updatedAt=file.lastModified();
+				entry.storedLength=(int)file.length();
+				if (entry.key[0]==0){
+					System.arraycopy(key, 0, entry.key, 0, 8);
 				}
 				return true;
 			}
@@ -995,20 +995,20 @@ public class ArchiveReader {
 	}
 
     public static boolean isEntryValid(int i){
-		PackageEntry sample=entries[i];
+		PackageEntry entry=entries[i];
 		File file;
-		if (sample.version !=0){
-			file=new File(basePath+"data/"+sample.version);
+		if (entry.version !=0){
+			file=new File(basePath+"data/"+entry.version);
 		} else {
-			file=new File(basePath+"data/"+toAltName(sample.name));
+			file=new File(basePath+"data/"+toAltName(entry.name));
 			if (!file.exists()){
-				file=new File(basePath+"data/"+sample.name);
+				file=new File(basePath+"data/"+entry.name);
 			}
 		}
-		return file.length()==sample.storedLength
+		return file.length()==entry.storedLength
 			&&
-				(file.lastModified()>=sample.updatedAt-1000
-				&& file.lastModified()<=sample.updatedAt+1000);
+				(file.lastModified()>=entry.updatedAt-1000
+				&& file.lastModified()<=entry.updatedAt+1000);
     }
     
     
