@@ -48,7 +48,7 @@ public class ChapterListAdapter extends BaseAdapter {
 	@Override 
 	public View getView(int position, View convertView, ViewGroup parent) {  
 		FileEntry cd = (FileEntry)chapters.get(position);  
-		return new ChapterCell(context, cd.name, cd.url, cd.path, cd.index);  
+		return new ChapterCell(context, cd.name, cd.characterName, cd.actionLabel, cd.index);  
 	}  
 
 	private final class ChapterCell extends RelativeLayout {  

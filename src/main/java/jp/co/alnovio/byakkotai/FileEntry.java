@@ -4,8 +4,8 @@ package jp.co.alnovio.byakkotai;
  * Plain data holder; index is not checked against any range here.
  */
 public class FileEntry {
-	public String url;
-	public String path;
+	public String characterName;
+	public String actionLabel;
 	public String name;
 	public int index;
 }

@@ -84,76 +84,76 @@ public class RouteChoice extends Activity implements OnTouchListener
 		List<FileEntry> list = new ArrayList<FileEntry>();
 		FileEntry fileItem = new FileEntry();
 
-		// name holds the icon image, url the character name shown, path the action label, and
+		// name holds the icon image, characterName the character name shown, actionLabel the action label, and
 		// index the adventure file number that is checked.
 		fileItem.name = "stmic231.jpg";
-		fileItem.url = "酒井 峰冶";
-		fileItem.path = this.actionLabels[1];
+		fileItem.characterName = "酒井 峰冶";
+		fileItem.actionLabel = this.actionLabels[1];
 		fileItem.index = 31;
 		isDownloaded = ArchiveReader.checkAdvFile(chapterFileIndex + 0);
 		if (isDownloaded >= 0)
 		{
-			fileItem.path = this.actionLabels[0];
+			fileItem.actionLabel = this.actionLabels[0];
 		}
 		list.add(fileItem);
 
 		fileItem = new FileEntry();
 		fileItem.name = "stmic232.jpg";
-		fileItem.url = "伊東 又八";
-		fileItem.path = this.actionLabels[1];
+		fileItem.characterName = "伊東 又八";
+		fileItem.actionLabel = this.actionLabels[1];
 		fileItem.index = 32;
 		isDownloaded = ArchiveReader.checkAdvFile(chapterFileIndex + 1);
 		if (isDownloaded >= 0)
 		{
-			fileItem.path = this.actionLabels[0];
+			fileItem.actionLabel = this.actionLabels[0];
 		}
 		list.add(fileItem);
 
 		fileItem = new FileEntry();
 		fileItem.name = "stmic233.jpg";
-		fileItem.url = "篠田 儀三郎";
-		fileItem.path = this.actionLabels[1];
+		fileItem.characterName = "篠田 儀三郎";
+		fileItem.actionLabel = this.actionLabels[1];
 		fileItem.index = 33;
 		isDownloaded = ArchiveReader.checkAdvFile(chapterFileIndex + 2);
 		if (isDownloaded >= 0)
 		{
-			fileItem.path = this.actionLabels[0];
+			fileItem.actionLabel = this.actionLabels[0];
 		}
 		list.add(fileItem);
 
 		fileItem = new FileEntry();
 		fileItem.name = "stmic234.jpg";
-		fileItem.url = "鹿目 千歳";
-		fileItem.path = this.actionLabels[1];
+		fileItem.characterName = "鹿目 千歳";
+		fileItem.actionLabel = this.actionLabels[1];
 		fileItem.index = 34;
 		isDownloaded = ArchiveReader.checkAdvFile(chapterFileIndex + 3);
 		if (isDownloaded >= 0)
 		{
-			fileItem.path = this.actionLabels[0];
+			fileItem.actionLabel = this.actionLabels[0];
 		}
 		list.add(fileItem);
 
 		fileItem = new FileEntry();
 		fileItem.name = "stmic235.jpg";
-		fileItem.url = "才谷 虎太朗";
-		fileItem.path = this.actionLabels[1];
+		fileItem.characterName = "才谷 虎太朗";
+		fileItem.actionLabel = this.actionLabels[1];
 		fileItem.index = 35;
 		isDownloaded = ArchiveReader.checkAdvFile(chapterFileIndex + 4);
 		if (isDownloaded >= 0)
 		{
-			fileItem.path = this.actionLabels[0];
+			fileItem.actionLabel = this.actionLabels[0];
 		}
 		list.add(fileItem);
 
 		fileItem = new FileEntry();
 		fileItem.name = "stmic236.jpg";
-		fileItem.url = "吾妻 業平";
-		fileItem.path = this.actionLabels[1];
+		fileItem.characterName = "吾妻 業平";
+		fileItem.actionLabel = this.actionLabels[1];
 		fileItem.index = 36;
 		isDownloaded = ArchiveReader.checkAdvFile(chapterFileIndex + 5);
 		if (isDownloaded >= 0)
 		{
-			fileItem.path = this.actionLabels[0];
+			fileItem.actionLabel = this.actionLabels[0];
 		}
 		list.add(fileItem);
 
@@ -161,8 +161,8 @@ public class RouteChoice extends Activity implements OnTouchListener
 		// The special entry is always labelled "進める". Its file is not checked here; the check
 		// happens on click.
 		fileItem.name = "stmic238.jpg";
-		fileItem.url = "山本 十和子";
-		fileItem.path = this.actionLabels[0];
+		fileItem.characterName = "山本 十和子";
+		fileItem.actionLabel = this.actionLabels[0];
 		fileItem.index = 38;
 		list.add(fileItem);
 
