@@ -689,47 +689,47 @@ public class init extends Activity implements ResultListener {
 			return 0;
 		}
 		ArchiveReader.logCaller("nFileListTime=" + nFileListTime);
-		int format = 10;
-		boolean sorted = false;
+		int record = 10;
+		boolean unsorted = false;
 		String prevName = "";
 		String fileName;
-		String marker;
+		String auth;
 		for (int i=0; i<iLen; ++i) {
 			PackageEntry e= new PackageEntry();
 			int ir;
 			// The name field spans record bytes 34 to 49 and ends at the first zero byte, so a
 			// name filling all 16 bytes has no terminator.
-			for (ir=format + 34; ir<format + 50; ++ir) {
+			for (ir=record + 34; ir<record + 50; ++ir) {
 				if (list[ir] == 0) break;
 			}
-			fileName = new String(list, format + 34, ir - format - 34);
-			marker = new String(list, format + 50, 8);
+			fileName = new String(list, record + 34, ir - record - 34);
+			auth = new String(list, record + 50, 8);
 
 			e.name = fileName;
-			e.auth = marker;
-			e.extension = new String(list, format + 30, 4);
-			e.size = by.getLong(format + 10);
-			e.version = by.getShort(format);
-			e.updatedAt = by.getLong(format + 18);
-			e.storedLength = by.getInt(format + 26);
+			e.auth = auth;
+			e.extension = new String(list, record + 30, 4);
+			e.size = by.getLong(record + 10);
+			e.version = by.getShort(record);
+			e.updatedAt = by.getLong(record + 18);
+			e.storedLength = by.getInt(record + 26);
 			e.key = new byte[8];
-			System.arraycopy(list, format + 2, e.key, 0, 8);
+			System.arraycopy(list, record + 2, e.key, 0, 8);
 			ArchiveReader.logAdvTrace(e.name, "st2:" + e.storedLength);
 
 			entryList.add(e);
 
 			// Once any name is not strictly greater than the one before, the list is sorted and
 			// de-duplicated below; a list already in strictly rising order is kept as read.
-			if (! sorted) {
-				if (prevName.compareTo(fileName) >= 0) sorted = true;
+			if (! unsorted) {
+				if (prevName.compareTo(fileName) >= 0) unsorted = true;
 			}
 			prevName = fileName;
 			
 			// Advances one record: 2+4+4+48 = 58 bytes, matching the length check above.
-			format += 2 + 4 + 4 + 16*3      ;
+			record += 2 + 4 + 4 + 16*3      ;
 		}
 		
-		if (sorted) {
+		if (unsorted) {
 			Collections.sort(entryList, new Comparator<Object>(){
 				public int compare(Object o1, Object o2) {
 					return ((PackageEntry)o1).name.compareTo(((PackageEntry)o2).name);
