@@ -387,7 +387,7 @@ public class DownloadService extends Service {
                 ArchiveReader.entries[0].name;
         }
 
-        PackageEntry[] priors = new PackageEntry[count];
+        PackageEntry[] newEntries = new PackageEntry[count];
         pendingIds = new ArrayList<Integer>();
         PackageEntry entry;
         for (int i = 0; i < count; i++) {
@@ -418,7 +418,7 @@ public class DownloadService extends Service {
                 // サイズを新旧で比べる
                 if (size <= ArchiveReader.entries[index].size) {
                     // 既存レコードを残す
-                    priors[i] = ArchiveReader.entries[index];
+                    newEntries[i] = ArchiveReader.entries[index];
                     advanceIndex();
                     advanceLine();
                     continue;
@@ -429,7 +429,7 @@ public class DownloadService extends Service {
                 entry.key = ArchiveReader.entries[index].key;
             }
             // entries の追加と同期化作業
-            priors[i] = entry;
+            newEntries[i] = entry;
             entry.name = nextName;
             entry.size = size;
             entry.auth = new String(listData, pos + 1, 8);
@@ -440,7 +440,7 @@ public class DownloadService extends Service {
         }
         // 最新のバージョンをセット
         ArchiveReader.listVersion = syncTime;
-        ArchiveReader.entries = priors;
+        ArchiveReader.entries = newEntries;
         return true;
     }
 
@@ -683,9 +683,9 @@ public class DownloadService extends Service {
                     }
                 } else {
                     try {
-                        ArchiveReader UNZIP = new ArchiveReader(
+                        ArchiveReader reader = new ArchiveReader(
                                 ArchiveReader.entries[i].name);
-                        UNZIP.close();
+                        reader.close();
                         continue;
                     } catch (Exception e) {
                         ArchiveReader.logException(e);
@@ -782,10 +782,10 @@ public class DownloadService extends Service {
                             }
                             continue;
                         }
-                        final ArrayList<PackageEntry> fileLlist = new ArrayList<PackageEntry>();
-                        long listVersion = init.loadFileList(fileLlist);
+                        final ArrayList<PackageEntry> entryList = new ArrayList<PackageEntry>();
+                        long listVersion = init.loadFileList(entryList);
                         if (listVersion != 0) {
-                            final PackageEntry [] newEntries = fileLlist.toArray(new PackageEntry[0]);
+                            final PackageEntry [] newEntries = entryList.toArray(new PackageEntry[0]);
                             if (requestFlags > 0) {
                                 requestFlags &= 1;
                             } else {
