@@ -773,14 +773,14 @@ public class init extends Activity implements ResultListener {
 
 	/**
 	 * data/update生成・削除メソッド
-	 * @param init trueで生成、falseで削除
+	 * @param create trueで生成、falseで削除
 	 * @return 成功した場合、true
 	 */
-	public static boolean setUpdateFlag(boolean init) {
+	public static boolean setUpdateFlag(boolean create) {
 		// Returns true only when data/update exists after creating it, or is absent after deleting
 		// it; missing folders are created one level at a time.
 		boolean successful = false;
-		if (init) {
+		if (create) {
 			try {
 				File dir_base = new File(ArchiveReader.basePath);
 				if (!dir_base.isDirectory()) {
