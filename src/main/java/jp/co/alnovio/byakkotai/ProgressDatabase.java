@@ -19,16 +19,16 @@ public class ProgressDatabase extends SQLiteOpenHelper {
 	 * Table names are compared by reference, so only string literals or interned strings match;
 	 * any other table name inserts nothing but still closes the database.
 	 */
-	public static void insertRecord( String table, int c, int l, int v ) {
+	public static void insertRecord( String table, int chapter, int label, int value ) {
 		SQLiteDatabase wd = AdvRun.saveDb.getWritableDatabase();
 		ContentValues con = new ContentValues();
-		con.put("chapter", c);
-		con.put("label", l);
+		con.put("chapter", chapter);
+		con.put("label", label);
 		if( table == "passed" ) {
-			con.put("pages", v);
+			con.put("pages", value);
 			wd.insert(table, "", con);
 		} else if( table == "selected" ) {
-			con.put("selnum", v);
+			con.put("selnum", value);
 			wd.insert(table, "", con);
 		}
 		wd.close();
@@ -49,9 +49,9 @@ public class ProgressDatabase extends SQLiteOpenHelper {
 		}
 		Cursor cursor = database.rawQuery(query, null);
 		cursor.moveToFirst();
-		int getPages = cursor.getCount();
+		int count = cursor.getCount();
 		cursor.close();
-		if( getPages != 0 ) {
+		if( count != 0 ) {
 			return true;
 		}else{
 			return false;
