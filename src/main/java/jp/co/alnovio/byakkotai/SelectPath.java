@@ -22,52 +22,52 @@ public class SelectPath extends Activity {
 		
 		// Works on a copy so the size suffixes never end up in ArchiveReader.storageDirs, which the
 		// dialog later stores as the chosen path.
-		String[] stockArr = new String[ArchiveReader.storageDirs.length];
-		System.arraycopy(ArchiveReader.storageDirs, 0, stockArr, 0, ArchiveReader.storageDirs.length);
+		String[] labels = new String[ArchiveReader.storageDirs.length];
+		System.arraycopy(ArchiveReader.storageDirs, 0, labels, 0, ArchiveReader.storageDirs.length);
 		
-		for( int i = 0; i < stockArr.length; i++ ) {
+		for( int i = 0; i < labels.length; i++ ) {
 			try {
-				StatFs file = new StatFs(stockArr[i]);
+				StatFs stat = new StatFs(labels[i]);
 				// Casts before multiplying so large volumes do not overflow int; for example
 				// 4,000,000 blocks of 4096 bytes is about 16 GB.
-				long bytes = (long)file.getBlockCount() * file.getBlockSize();
-				stockArr[i] += "　　総容量：";
+				long bytes = (long)stat.getBlockCount() * stat.getBlockSize();
+				labels[i] += "　　総容量：";
 				if( bytes > 1024 * 1024 * 1024 ) {
 					// Keeps one decimal by scaling by ten first: 1,610,612,736 bytes gives 15,
 					// shown as "1.5GB". The digit is truncated, not rounded.
 					bytes = bytes * 10 / (1024 * 1024 * 1024);
-					stockArr[i] += (bytes / 10) + "." + (bytes % 10) + "GB";
+					labels[i] += (bytes / 10) + "." + (bytes % 10) + "GB";
 				}
 				else if( bytes > 1024 * 1024 ) {
 					bytes = bytes * 10 / (1024 * 1024);
-					stockArr[i] += (bytes / 10) + "." + (bytes % 10) + "MB";
+					labels[i] += (bytes / 10) + "." + (bytes % 10) + "MB";
 				}
 				else {
 					bytes = bytes * 10 / (1024);
-					stockArr[i] += (bytes / 10) + "." + (bytes % 10) + "KB";
+					labels[i] += (bytes / 10) + "." + (bytes % 10) + "KB";
 				}
 				
-				bytes = (long)file.getAvailableBlocks() * file.getBlockSize();
-				stockArr[i] += "　空き：";
+				bytes = (long)stat.getAvailableBlocks() * stat.getBlockSize();
+				labels[i] += "　空き：";
 				if( bytes > 1024 * 1024 * 1024 ) {
 					bytes = bytes * 10 / (1024 * 1024 * 1024);
-					stockArr[i] += (bytes / 10) + "." + (bytes % 10) + "GB";
+					labels[i] += (bytes / 10) + "." + (bytes % 10) + "GB";
 				}
 				else if( bytes > 1024 * 1024 ) {
 					bytes = bytes * 10 / (1024 * 1024);
-					stockArr[i] += (bytes / 10) + "." + (bytes % 10) + "MB";
+					labels[i] += (bytes / 10) + "." + (bytes % 10) + "MB";
 				}
 				else {
 					bytes = bytes * 10 / (1024);
-					stockArr[i] += (bytes / 10) + "." + (bytes % 10) + "KB";
+					labels[i] += (bytes / 10) + "." + (bytes % 10) + "KB";
 				}
 			}
 			catch (Throwable e) {
-				stockArr[i] += "　　容量：取得エラー";
+				labels[i] += "　　容量：取得エラー";
 			}
 		}
 		
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(ArchiveReader.appContext, android.R.layout.simple_list_item_1, stockArr);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(ArchiveReader.appContext, android.R.layout.simple_list_item_1, labels);
 		ListView listView = new ListView(ArchiveReader.appContext);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -95,11 +95,11 @@ public class SelectPath extends Activity {
 	 * the first time it was built.
 	 */
 	@Override protected Dialog onCreateDialog(int id) {
-		String nameId = "";
+		String path = "";
 		// Ids of 10000 and above index nothing in storageDirs; only 10000 is handled, and other high
 		// ids fall into the save branch with an empty path.
 		if( id < 10000 ) {
-			nameId = ArchiveReader.storageDirs[id];
+			path = ArchiveReader.storageDirs[id];
 		}
 		String message = "";
 		String positiveButton = null;
@@ -119,9 +119,9 @@ public class SelectPath extends Activity {
 			};
 		}
 		else {
-			message = nameId + "\nに保存します。";
+			message = path + "\nに保存します。";
 			positiveButton = "OK";
-			final String dataPath = nameId;
+			final String dataPath = path;
 			listener  = new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
