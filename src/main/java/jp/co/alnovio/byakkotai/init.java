@@ -552,9 +552,9 @@ public class init extends Activity implements ResultListener {
 		
 		final String primaryPath = ArchiveReader.storageDir;
 	    
-		ArrayList<String> fileList = new ArrayList<String>();
+		ArrayList<String> dirs = new ArrayList<String>();
 		if (primaryPath != null && primaryPath.length() > 0) {
-	    	fileList.add(primaryPath);
+	    	dirs.add(primaryPath);
 		}
 		
 		Map<String, String> env= System.getenv();
@@ -564,27 +564,27 @@ public class init extends Activity implements ResultListener {
 			} else if (primaryPath.equals(value)) {	// 内臓ストレージは除外
 			} else if (key.startsWith("EXTERNAL_")) {
 				ArchiveReader.storageDir = value;
-				fileList.add(value);
+				dirs.add(value);
 			} else if (key.endsWith("_STORAGE") && 
 											(key.startsWith("SECOND_") || key.startsWith("SECONDARY_")) ) {
 				ArchiveReader.storageDir = value;
 				// Secondary storage is inserted at index 1 so it comes right after primary
 				// storage.
-				fileList.add(1, value);
+				dirs.add(1, value);
 			} else if (key.indexOf("PATH") == -1 &&
 						(value.startsWith("/mnt/") || value.startsWith("/remov")) && 
 						value.toLowerCase().matches(".*(sd|card|ext).*")) {
-				fileList.add(value);
+				dirs.add(value);
 			}
 		}
-		for (int i=0; i<fileList.size(); ++i) {
-			String val = fileList.get(i);
+		for (int i=0; i<dirs.size(); ++i) {
+			String val = dirs.get(i);
 
 			int ix = val.indexOf(":");
 			// Values joined with ":" are split into single paths; i is decreased so the item that
 			// moves into the freed slot is not skipped.
 			if (ix >= 0) {
-				fileList.remove(i);
+				dirs.remove(i);
 				String[] vt = val.split(":");
 				for (int j=0; j<vt.length; ++j) {
 					val = vt[j];
@@ -592,7 +592,7 @@ public class init extends Activity implements ResultListener {
 						if (val.toLowerCase().indexOf("usb") != -1) {
 							// usb storage ignore
 						} else if (val.toLowerCase().matches(".*(sd|card|ext).*")) {
-							fileList.add(val);
+							dirs.add(val);
 						}
 					}
 				}
@@ -603,44 +603,44 @@ public class init extends Activity implements ResultListener {
 		// These models get a fixed external card path inserted at index 1.
 		if (android.os.Build.MODEL.equals("IS12S")) {
 			ArchiveReader.storageDir = "/mnt/ext_card";
-			fileList.add(1, "/mnt/ext_card");
+			dirs.add(1, "/mnt/ext_card");
 		} else if (android.os.Build.MODEL.equals("SO-03D")) {
 			ArchiveReader.storageDir = "/mnt/sdcard/external_sd";
-			fileList.add(1, "/mnt/sdcard/external_sd");
+			dirs.add(1, "/mnt/sdcard/external_sd");
 		} else if (android.os.Build.MODEL.equals("SO-04D")) {
 			ArchiveReader.storageDir = "/mnt/sdcard/external_sd";
-			fileList.add(1, "/mnt/sdcard/external_sd");
+			dirs.add(1, "/mnt/sdcard/external_sd");
 		} else if (android.os.Build.MODEL.equals("SC-06D")) {
 			ArchiveReader.storageDir = "/mnt/extSdCard";
-			fileList.add(1, "/mnt/extSdCard");
+			dirs.add(1, "/mnt/extSdCard");
 		} else if (android.os.Build.MODEL.equals("Sony Tablet S")) {
 			ArchiveReader.storageDir = new String(primaryPath);
 		} else if (android.os.Build.MODEL.equals("edenTABET701")) {
 			ArchiveReader.storageDir = "/mnt/sdcard";
-			fileList.add(1, "/mnt/sdcard");
+			dirs.add(1, "/mnt/sdcard");
 		}
 
 		// Removes later duplicates, keeping the first occurrence of each path and so its position
 		// in the list.
-		for (int i=0; i<fileList.size()-1; ++i) {
-			String val = fileList.get(i);
+		for (int i=0; i<dirs.size()-1; ++i) {
+			String val = dirs.get(i);
 			ArchiveReader.log("init.getSdPath", val);
 
-			for (int j=i+1; j<fileList.size(); ++j) {
-				String val2 = fileList.get(j);
+			for (int j=i+1; j<dirs.size(); ++j) {
+				String val2 = dirs.get(j);
 				if (val2.equals(val)) {
-					fileList.remove(j);
+					dirs.remove(j);
 					--j;
 				}
 			}
 		}
-		ArchiveReader.storageDirs = fileList.toArray(new String[0]);
+		ArchiveReader.storageDirs = dirs.toArray(new String[0]);
 
 		// If storageDir is still a ":"-joined list, the second candidate is used, or primary storage
 		// when there is only one.
 		if (ArchiveReader.storageDir.indexOf(":") >= 0) {
-			if (fileList.size() > 1) {
-				ArchiveReader.storageDir = fileList.get(1);
+			if (dirs.size() > 1) {
+				ArchiveReader.storageDir = dirs.get(1);
 			} else {
 				ArchiveReader.storageDir = new String(primaryPath);
 			}
