@@ -256,51 +256,51 @@ public class ArchiveReader {
 					//振り分けの部分
 					DownloadService.requestFlags=3;
 					//ファイル一覧を二分探索する
-					int i1=0;
+					int index=0;
 					// Binary search over entries, which must be sorted by name with
 					// String.compareTo. It probes entries[0] first. The target stays in the
-					// half-open range between low and i2.
+					// half-open range between low and high.
 					int low=0;
-					int i2=entries.length;
+					int high=entries.length;
 					for (;;){
-						int ic=entries[i1].name.compareTo(filename);
+						int ic=entries[index].name.compareTo(filename);
 						if (ic == 0) { 
 							break; 
 						}
 						if (ic < 0) 
-							low = i1; 
+							low = index; 
 						else 
-							i2 = i1;
-						int next=(low+i2)/2;
+							high = index;
+						int next=(low+high)/2;
 						// When the midpoint stops moving, the range is empty and the name is not
 						// in the index.
-						if (next==i1){
+						if (next==index){
 							DownloadService.requestFlags &= 2;
 							throw new FileNotFoundException(
 									"ファイル " + filename + " が見つかりません。"
 									);
 						}
-						i1=next;
+						index=next;
 					}
 
-					String altName=toAltName(entries[i1].name);
+					String altName=toAltName(entries[index].name);
 					if (external){
 						stream=new FileInputStream
 				        (new File(externalDir+"/"+"jp.co.alnovio.byakkotai"+"/"+"data/"+altName));
-					} else if (entries[i1].version==0){
+					} else if (entries[index].version==0){
 						File file=new File(basePath+"data/"+altName);
 						if (file.exists()){
 							stream=new FileInputStream(file);
 						} else {
 							stream=new FileInputStream
-							(new File(basePath+"data/"+entries[i1].name));
+							(new File(basePath+"data/"+entries[index].name));
 						}
 					} else {
 						stream=new FileInputStream
-						(new File(basePath+"data/"+entries[i1].version));
+						(new File(basePath+"data/"+entries[index].version));
 					}
-					key = entries[i1].key; 
-					length=entries[i1].storedLength;
+					key = entries[index].key; 
+					length=entries[index].storedLength;
 					DownloadService.requestFlags &= 2;
 					{
 						//先頭4バイトは暗号化ヘッダ部の長さ
@@ -311,7 +311,7 @@ public class ArchiveReader {
 						// one encrypted block.
 						int headLength=(diLength[0]&0xff)+256*(diLength[1]&0xff)+65536*(diLength[2]&0xff)+16777216*(diLength[3]&0xff);
 						if (headLength==0) {
-							// entries[i1].storedLength holds the full stored file size, so subtracting
+							// entries[index].storedLength holds the full stored file size, so subtracting
 							// the 4 length bytes leaves exactly the encrypted body.
 							length-=4;
 						} else {
