@@ -931,11 +931,11 @@ public class init extends Activity implements ResultListener {
 	}
 	
 	@Override
-	public void onOHLib(final int totalRead) {
-		ArchiveReader.log("init", "onOHLib:" + totalRead);
+	public void onOHLib(final int result) {
+		ArchiveReader.log("init", "onOHLib:" + result);
 		// Values 0 to 99 are progress percentages; 100 means done and -1 means failure.
-		if (totalRead >= 0 && totalRead <= 99) {
-			String strs = String.format("読み込み中　%2d％%s", totalRead,
+		if (result >= 0 && result <= 99) {
+			String strs = String.format("読み込み中　%2d％%s", result,
 												animFrame == 0 ? "   " :
 												animFrame == 1 ? ".  " :
 												animFrame == 2 ? ".. " : "..."
@@ -944,7 +944,7 @@ public class init extends Activity implements ResultListener {
 			// Cycles the dot animation through 0 to 3.
 			animFrame = (animFrame + 1) & 3;	// frame = (frame + 1) % 4
 		} else {
-			switch (totalRead) {
+			switch (result) {
 			case 100:
 				setUpdateFlag(false);
 				// State 40 suppresses relaunching main; the activity finishes either way.
