@@ -372,19 +372,19 @@ public class ArchiveReader {
 		DebugLog.logException(e1);
 	}
 	
-	private static void writeEntryHeader(PackageEntry entry,byte[] buffer, int i1) throws UnsupportedEncodingException{
+	private static void writeEntryHeader(PackageEntry entry,byte[] buffer, int pos) throws UnsupportedEncodingException{
 		ByteBuffer  bb=ByteBuffer.wrap(buffer);
 		bb.order(ByteOrder.LITTLE_ENDIAN);
-		bb.putShort(i1+0,(short) entry.version);
-		System.arraycopy(entry.key, 0, buffer, i1+2, 8);
-		bb.putLong(i1+10,entry.size);
-		bb.putLong(i1+18,entry.updatedAt);
-		bb.putInt(i1+26,entry.storedLength);
+		bb.putShort(pos+0,(short) entry.version);
+		System.arraycopy(entry.key, 0, buffer, pos+2, 8);
+		bb.putLong(pos+10,entry.size);
+		bb.putLong(pos+18,entry.updatedAt);
+		bb.putInt(pos+26,entry.storedLength);
 		byte[] nameInBinary=entry.name.getBytes("UTF8");
-		System.arraycopy(nameInBinary, 0, buffer, i1+34, nameInBinary.length);
-		System.arraycopy(nameInBinary, nameInBinary.length-4, buffer, i1+30, 4);
+		System.arraycopy(nameInBinary, 0, buffer, pos+34, nameInBinary.length);
+		System.arraycopy(nameInBinary, nameInBinary.length-4, buffer, pos+30, 4);
 		byte[] authInBinary=entry.auth.getBytes("UTF8");
-		System.arraycopy(authInBinary, 0, buffer, i1+50, 8);
+		System.arraycopy(authInBinary, 0, buffer, pos+50, 8);
 	}
 
 	//long型ライター
