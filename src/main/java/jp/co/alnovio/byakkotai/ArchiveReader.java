@@ -46,7 +46,7 @@ public class ArchiveReader {
 	
 	public static List<String> missingFiles=null;
 	
-	static String tag=null;
+	static String packageName=null;
 	public static Context appContext;
 	static byte[] cipherKey=null;
 	private static String bgmSource=null;
@@ -62,30 +62,30 @@ public class ArchiveReader {
 	private static int voiceIndex=0;
 	static WeakReference<Activity> activityRef;
 	static WeakReference<Activity> mainActivityRef;
-	static public String[] fileList = null;
+	static public String[] storageDirs = null;
 	static public String rootDir=null;
 	static public String basePath=null;
-	static public String appName=null;
-	static String filePrefix=null;
-	static boolean initialized=false;
+	static public String storageDir=null;
+	static String sdId=null;
+	static boolean redownloadStarted=false;
 	static public String externalDir=null;
 	
 	static public InAppPurchaseTask slotManager=null;
 	
 	static public byte[] indexBuffer = null;
 	static public PackageEntry[] entries = null;
-	static public long offset = 0;
+	static public long listVersion = 0;
 
 	static public int[] slots=null;
 	
 	static public byte[] systemData=null;
 	
-	static public boolean verbose=false;
+	static public boolean largeScreen=false;
 	static int selectedSlot=0;
 	static Handler handler;
 	static public String logTag="";
 	static ResultListener pendingTask;
-	static boolean enabled;
+	static boolean onPrimaryStorage;
 	static private boolean debuggable=false;
 
 	private FileInputStream stream=null;
@@ -226,29 +226,29 @@ public class ArchiveReader {
 		load(path, external);
 	}
 
-	private void load(String prefix, boolean external) throws IOException,BadPaddingException
+	private void load(String filename, boolean external) throws IOException,BadPaddingException
 	{
 		FileOutputStream stOF=null;
-		log("OHLib.OHLib","step1:"+prefix);
+		log("OHLib.OHLib","step1:"+filename);
 		byte[] key=null;
 		int length;
 		try {
 			// system.dat and file.lst are always read whole from internal storage with the fixed
 			// cipherKey.
-			if ("system.dat".equals(prefix) || "file.lst".equals(prefix)){
+			if ("system.dat".equals(filename) || "file.lst".equals(filename)){
 				//内部ストレージからの読込み
-				stream=appContext.openFileInput(prefix);
+				stream=appContext.openFileInput(filename);
 				key = cipherKey;
 				length=stream.available();
 			} else {
-				if (prefix.substring(prefix.length()-4,prefix.length()).equals(".SAV")){
+				if (filename.substring(filename.length()-4,filename.length()).equals(".SAV")){
 					// A leading "." selects the internal-storage copy of a .SAV file. Without it
 					// the file is read from basePath.
-					if (prefix.substring(0,1).equals(".")){
-						stream=appContext.openFileInput(prefix.substring(1));
+					if (filename.substring(0,1).equals(".")){
+						stream=appContext.openFileInput(filename.substring(1));
 					} else {
 						stream=new FileInputStream
-				        (new File(basePath+prefix));
+				        (new File(basePath+filename));
 					}
 					key = cipherKey;
 					length=stream.available();
@@ -256,53 +256,51 @@ public class ArchiveReader {
 					//振り分けの部分
 					DownloadService.requestFlags=3;
 					//ファイル一覧を二分探索する
-					int i1=0;
+					int index=0;
 					// Binary search over entries, which must be sorted by name with
 					// String.compareTo. It probes entries[0] first. The target stays in the
-					// half-open range between low and i2.
+					// half-open range between low and high.
 					int low=0;
-					int i2=entries.length;
+					int high=entries.length;
 					for (;;){
-						int ic=entries[i1].name.compareTo(prefix);
+						int ic=entries[index].name.compareTo(filename);
 						if (ic == 0) { 
 							break; 
 						}
 						if (ic < 0) 
-							low = i1; 
+							low = index; 
 						else 
-							i2 = i1;
-						int next=(low+i2)/2;
+							high = index;
+						int next=(low+high)/2;
 						// When the midpoint stops moving, the range is empty and the name is not
 						// in the index.
-						if (next==i1){
+						if (next==index){
 							DownloadService.requestFlags &= 2;
 							throw new FileNotFoundException(
-									"ファイル " + prefix + " が見つかりません。"
+									"ファイル " + filename + " が見つかりません。"
 									);
 						}
-						i1=next;
+						index=next;
 					}
 
-					String altName=toAltName(entries[i1].name);
+					String altName=toAltName(entries[index].name);
 					if (external){
 						stream=new FileInputStream
 				        (new File(externalDir+"/"+"jp.co.alnovio.byakkotai"+"/"+"data/"+altName));
-					} else if (entries[i1].version==0){
+					} else if (entries[index].version==0){
 						File file=new File(basePath+"data/"+altName);
 						if (file.exists()){
 							stream=new FileInputStream(file);
 						} else {
 							stream=new FileInputStream
-							(new File(basePath+"data/"+entries[i1].name));
+							(new File(basePath+"data/"+entries[index].name));
 						}
 					} else {
 						stream=new FileInputStream
-						(new File(basePath+"data/"+entries[i1].version));
+						(new File(basePath+"data/"+entries[index].version));
 					}
-					// data holds the entry's 8-byte key, and flags holds the expected on-disk
-					// length.
-					key = entries[i1].data; 
-					length=entries[i1].flags;
+					key = entries[index].key; 
+					length=entries[index].storedLength;
 					DownloadService.requestFlags &= 2;
 					{
 						//先頭4バイトは暗号化ヘッダ部の長さ
@@ -313,7 +311,7 @@ public class ArchiveReader {
 						// one encrypted block.
 						int headLength=(diLength[0]&0xff)+256*(diLength[1]&0xff)+65536*(diLength[2]&0xff)+16777216*(diLength[3]&0xff);
 						if (headLength==0) {
-							// entries[i1].flags holds the full stored file size, so subtracting
+							// entries[index].storedLength holds the full stored file size, so subtracting
 							// the 4 length bytes leaves exactly the encrypted body.
 							length-=4;
 						} else {
@@ -349,7 +347,7 @@ public class ArchiveReader {
 			//エラー発生フラグを立て、直近のファイル情報を取っておく
 			try {
 				stOF=appContext.openFileOutput("readerror", Context.MODE_APPEND);
-				stOF.write((prefix+",").getBytes());
+				stOF.write((filename+",").getBytes());
 				stOF.close();
 			} catch (Exception e1) {
 				logException(e1);
@@ -374,19 +372,19 @@ public class ArchiveReader {
 		DebugLog.logException(e1);
 	}
 	
-	private static void writeEntryHeader(PackageEntry sample,byte[] buffer, int i1) throws UnsupportedEncodingException{
+	private static void writeEntryHeader(PackageEntry entry,byte[] buffer, int pos) throws UnsupportedEncodingException{
 		ByteBuffer  bb=ByteBuffer.wrap(buffer);
 		bb.order(ByteOrder.LITTLE_ENDIAN);
-		bb.putShort(i1+0,(short) sample.version);
-		System.arraycopy(sample.data, 0, buffer, i1+2, 8);
-		bb.putLong(i1+10,sample.size);
-		bb.putLong(i1+18,sample.updatedAt);
-		bb.putInt(i1+26,sample.flags);
-		byte[] nameInBinary=sample.name.getBytes("UTF8");
-		System.arraycopy(nameInBinary, 0, buffer, i1+34, nameInBinary.length);
-		System.arraycopy(nameInBinary, nameInBinary.length-4, buffer, i1+30, 4);
-		byte[] urlInBinary=sample.url.getBytes("UTF8");
-		System.arraycopy(urlInBinary, 0, buffer, i1+50, 8);
+		bb.putShort(pos+0,(short) entry.version);
+		System.arraycopy(entry.key, 0, buffer, pos+2, 8);
+		bb.putLong(pos+10,entry.size);
+		bb.putLong(pos+18,entry.updatedAt);
+		bb.putInt(pos+26,entry.storedLength);
+		byte[] nameInBinary=entry.name.getBytes("UTF8");
+		System.arraycopy(nameInBinary, 0, buffer, pos+34, nameInBinary.length);
+		System.arraycopy(nameInBinary, nameInBinary.length-4, buffer, pos+30, 4);
+		byte[] authInBinary=entry.auth.getBytes("UTF8");
+		System.arraycopy(authInBinary, 0, buffer, pos+50, 8);
 	}
 
 	//long型ライター
@@ -428,22 +426,22 @@ public class ArchiveReader {
 			// An index of -1 skips record updates and only rewrites file.lst from indexBuffer.
 			rc=writeFile(indexBuffer, "file.lst", 0, 0, 0, 0L, true);
 		} else {
-			PackageEntry sample=(list!=null?list:entries)[index];
+			PackageEntry entry=(list!=null?list:entries)[index];
 			ByteBuffer  bb=ByteBuffer.wrap(indexBuffer);
 			bb.order(ByteOrder.LITTLE_ENDIAN);
 			// Records start after a 10-byte index header and are 58 bytes each. Index 3, for
 			// example, starts at 3*58+10=184. saveEntry uses the same layout as writeEntryHeader.
 			int pos=index*58+10;
-			bb.putShort(pos+0,(short) sample.version);
-			System.arraycopy(sample.data, 0, indexBuffer, pos+2, 8);
-			bb.putLong(pos+10,sample.size);
-			bb.putLong(pos+18,sample.updatedAt);
-			bb.putInt(pos+26,sample.flags);
+			bb.putShort(pos+0,(short) entry.version);
+			System.arraycopy(entry.key, 0, indexBuffer, pos+2, 8);
+			bb.putLong(pos+10,entry.size);
+			bb.putLong(pos+18,entry.updatedAt);
+			bb.putInt(pos+26,entry.storedLength);
 			try {
-				byte[] nameInBinary=sample.name.getBytes("UTF8");
+				byte[] nameInBinary=entry.name.getBytes("UTF8");
 				System.arraycopy(nameInBinary, 0, indexBuffer, pos+34, nameInBinary.length);
 				System.arraycopy(nameInBinary, nameInBinary.length-4, indexBuffer, pos+30, 4);
-				System.arraycopy(sample.url.getBytes("UTF8"), 0, indexBuffer, pos+50, 8);
+				System.arraycopy(entry.auth.getBytes("UTF8"), 0, indexBuffer, pos+50, 8);
 				if (flush){
 					rc=writeFile(indexBuffer, "file.lst", 0, 0, 0, 0L, true);
 				}
@@ -460,11 +458,11 @@ public class ArchiveReader {
 		FileOutputStream ofile=null;
 		int total=0;
 		try {
-			PackageEntry sample=entries[index];
+			PackageEntry entry=entries[index];
 			byte[] key;
 			// A first key byte of 0 marks an entry with no key yet, so a fresh key is generated.
 			// An existing key is reused.
-			if (sample.data[0]==0){
+			if (entry.key[0]==0){
 				//英数字8文字の鍵を生成
 				key=new byte[8];
 				SecureRandom random=new SecureRandom();
@@ -482,13 +480,13 @@ public class ArchiveReader {
 					key[i]=(byte)c;
 				}
 			} else {
-				key=sample.data;
+				key=entry.key;
 			}
 			byte[] head=null;
 			// Oggs of 1,000,000 bytes or more get only their first 1024 bytes encrypted. The 1024
 			// bytes gain a 16-byte IV and a full 16-byte PKCS5 pad block, giving 1056 bytes, so
 			// head is 1060 bytes long.
-			if (sample.path.equals(".ogg") && data.length>=1000000){
+			if (entry.extension.equals(".ogg") && data.length>=1000000){
 				//大きなoggは先頭1024バイトのみ暗号化する
 				byte[] first=new byte[1024];
 				System.arraycopy(data, 0, first, 0, 1024);
@@ -505,14 +503,14 @@ public class ArchiveReader {
 			}
 			// Any copy stored under a version number is removed, and the entry switches to
 			// name-based storage.
-			if (sample.version!=0){
-				File oldFile=new File(basePath+"data/"+sample.version);
+			if (entry.version!=0){
+				File oldFile=new File(basePath+"data/"+entry.version);
 				if (oldFile.exists()){
 					oldFile.delete();
 				}
-				sample.version=0;
+				entry.version=0;
 			}
-			File file=new File(basePath+"data/"+sample.name);
+			File file=new File(basePath+"data/"+entry.name);
 			if (file.exists()){
 				if (file.delete()){
 					log("writeFile","delete ok");
@@ -520,7 +518,7 @@ public class ArchiveReader {
 					log("writeFile","delete error");
 				}
 			}
-			String altName=toAltName(sample.name);
+			String altName=toAltName(entry.name);
 			if (altName.endsWith("_")){
 				file=new File(basePath+"data/"+altName);
 				if (file.exists()){
@@ -535,8 +533,8 @@ public class ArchiveReader {
 			// marked as having no size and no key, and false is returned.
 			for (int retry=8; ; retry--){
 				if (retry==0){
-					sample.flags=0;
-					sample.data[0]=0;
+					entry.storedLength=0;
+					entry.key[0]=0;
 					return false;
 				}
 				ofile=new FileOutputStream(file);
@@ -552,14 +550,14 @@ public class ArchiveReader {
 					ofile.write(data, 1024, data.length-1024);
 				}
 				ofile.close();
-				// flags and the key must be set before the read-back, because load() takes the
+				// storedLength and the key must be set before the read-back, because load() takes the
 				// length and key from this entry.
-				sample.flags=(int)file.length();
-				if (sample.data[0]==0){
-					System.arraycopy(key, 0, sample.data, 0, 8);
+				entry.storedLength=(int)file.length();
+				if (entry.key[0]==0){
+					System.arraycopy(key, 0, entry.key, 0, 8);
 				}
 				try {
-					ArchiveReader reader=new ArchiveReader(sample.name);
+					ArchiveReader reader=new ArchiveReader(entry.name);
 					// Only .png and .jpg files (alt names .pn_/.jp_) are fully decoded as a bitmap
 					// check. A null decode forces another attempt.
 					if (!altName.endsWith(".pn_") && !altName.endsWith(".jp_")){
@@ -576,16 +574,16 @@ public class ArchiveReader {
 						}
 					}
 				} catch (Exception e1) {
-					sample.flags=0;
+					entry.storedLength=0;
 					logException(e1);
 					continue;
 				} catch (OutOfMemoryError e1) {
-					log("OHLib#writeFile","memoryOverFname="+sample.name);
+					log("OHLib#writeFile","memoryOverFname="+entry.name);
 				}
-				sample.updatedAt=file.lastModified();
-				sample.flags=(int)file.length();
-				if (sample.data[0]==0){
-					System.arraycopy(key, 0, sample.data, 0, 8);
+				entry.updatedAt=file.lastModified();
+				entry.storedLength=(int)file.length();
+				if (entry.key[0]==0){
+					System.arraycopy(key, 0, entry.key, 0, 8);
 				}
 				return true;
 			}
@@ -650,7 +648,7 @@ public class ArchiveReader {
 						// file.lst goes encrypted with cipherKey to internal storage and is synced
 						// to disk before returning.
 						byte[] encrypted=encrypt(cipherKey, data);
-						ofile=appContext.openFileOutput("file.lst", 0);
+						ofile=appContext.openFileOutput("file.lst", Context.MODE_PRIVATE);
 						ofile.write(encrypted);
 						ofile.flush();
 						ofile.getFD().sync();
@@ -713,7 +711,7 @@ public class ArchiveReader {
 		System.arraycopy(flags, 0, buf, svIds.length*2+1, flags.length);
 		try {
 			byte[] encrypted=encrypt(cipherKey, buf);
-			FileOutputStream ofile=appContext.openFileOutput("system.dat",0);
+			FileOutputStream ofile=appContext.openFileOutput("system.dat",Context.MODE_PRIVATE);
 			try {
 				ofile.write(encrypted);
 			} finally {
@@ -733,8 +731,8 @@ public class ArchiveReader {
 	//トレース
 
 
-    public static void logAdvTrace(String prefix,String message){
-    	if (prefix.equals("adv00.CSR")){
+    public static void logAdvTrace(String filename,String message){
+    	if (filename.equals("adv00.CSR")){
     		StackTraceElement elem = Thread.currentThread().getStackTrace()[3];
     		String tag = elem.getClassName();
     		int i=tag.lastIndexOf(".");
@@ -866,7 +864,7 @@ public class ArchiveReader {
 					File file=new File(basePath+filename);
 					ofile=new FileOutputStream(file);
 				} else {
-					ofile=appContext.openFileOutput(filename, 0);
+					ofile=appContext.openFileOutput(filename, Context.MODE_PRIVATE);
 				}
 				ofile.write(encrypted);
 				ofile.close();
@@ -936,8 +934,7 @@ public class ArchiveReader {
 				byte[] iv = new byte[16];
 				System.arraycopy(value, 0, iv, 0, 16); // IV
 				cipher.init(Cipher.DECRYPT_MODE, skeySpec, new IvParameterSpec(iv));
-				byte[] samp= cipher.doFinal(value, 16, value.length-16);
-				return samp;
+				return cipher.doFinal(value, 16, value.length-16);
 			} catch(BadPaddingException e1) {
 				//rethrow to caller
 				throw e1;
@@ -998,20 +995,20 @@ public class ArchiveReader {
 	}
 
     public static boolean isEntryValid(int i){
-		PackageEntry sample=entries[i];
+		PackageEntry entry=entries[i];
 		File file;
-		if (sample.version !=0){
-			file=new File(basePath+"data/"+sample.version);
+		if (entry.version !=0){
+			file=new File(basePath+"data/"+entry.version);
 		} else {
-			file=new File(basePath+"data/"+toAltName(sample.name));
+			file=new File(basePath+"data/"+toAltName(entry.name));
 			if (!file.exists()){
-				file=new File(basePath+"data/"+sample.name);
+				file=new File(basePath+"data/"+entry.name);
 			}
 		}
-		return file.length()==sample.flags
+		return file.length()==entry.storedLength
 			&&
-				(file.lastModified()>=sample.updatedAt-1000
-				&& file.lastModified()<=sample.updatedAt+1000);
+				(file.lastModified()>=entry.updatedAt-1000
+				&& file.lastModified()<=entry.updatedAt+1000);
     }
     
     
@@ -1334,19 +1331,17 @@ public class ArchiveReader {
 						if (buf!=null){
 							TimestampedEntry st=new TimestampedEntry();
 							items[count ]=st;
-							st.active=external;
-							st.order=n;
+							st.external=external;
+							st.slot=n;
 							st.timestamp=saveModified;
-							// Byte 0 is the count. The label is the bytes from 590 up to the first
+							// Byte 0 is the advNumber. The label is the bytes from 590 up to the first
 							// zero, at most 66 bytes, decoded with the default charset.
-							int l=buf[0]&0xff;
-							st.count=l;
+							st.advNumber=buf[0]&0xff;
 							int i;
 							for (i=590; i<590+66; i++){
 								if (buf[i]==0) break;
 							}
-							String title=new String(buf,590,i-590);
-							st.label=title;
+							st.label=new String(buf,590,i-590);
 							count++;
 						}
 					}
@@ -1368,7 +1363,7 @@ public class ArchiveReader {
 
 
 	public static long saveModified;
-	public static long timestamp;
+	public static long memoryMargin;
 	
 	public static byte[] loadSlot(boolean external, int n) {
 		String filename=String.format("byk%03d.SAV",n);

@@ -95,7 +95,7 @@ public class DownloadService extends Service {
         if (par == 100) init.setUpdateFlag(false);
         
         if (ArchiveReader.getCurrentActivity() != null) {
-            final Integer value = new Integer(par); 
+            final int value = par;
             ArchiveReader.handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -345,8 +345,8 @@ public class DownloadService extends Service {
     final boolean updateList() {
         changed = false;
 
-        ArchiveReader.logCaller(syncTime + ":" + ArchiveReader.offset);
-        if (syncTime == ArchiveReader.offset) {
+        ArchiveReader.logCaller(syncTime + ":" + ArchiveReader.listVersion);
+        if (syncTime == ArchiveReader.listVersion) {
             // 同期化済み
             pendingIds = new ArrayList<Integer>();
             for (int i = 0; i < ArchiveReader.entries.length; i++) {
@@ -387,7 +387,7 @@ public class DownloadService extends Service {
                 ArchiveReader.entries[0].name;
         }
 
-        PackageEntry[] priors = new PackageEntry[count];
+        PackageEntry[] newEntries = new PackageEntry[count];
         pendingIds = new ArrayList<Integer>();
         PackageEntry entry;
         for (int i = 0; i < count; i++) {
@@ -407,7 +407,7 @@ public class DownloadService extends Service {
             if (compare < 0) {
                 // ローカルに無いケース
                 entry = new PackageEntry();
-                entry.data = new byte[8];
+                entry.key = new byte[8];
             }
             else {
                 // 同じ名前の既存バージョンを記録
@@ -418,7 +418,7 @@ public class DownloadService extends Service {
                 // サイズを新旧で比べる
                 if (size <= ArchiveReader.entries[index].size) {
                     // 既存レコードを残す
-                    priors[i] = ArchiveReader.entries[index];
+                    newEntries[i] = ArchiveReader.entries[index];
                     advanceIndex();
                     advanceLine();
                     continue;
@@ -426,21 +426,21 @@ public class DownloadService extends Service {
                 entry = new PackageEntry();
                 entry.version = ArchiveReader.entries[index].version;
                 // データを引き継ぐ
-                entry.data = ArchiveReader.entries[index].data;
+                entry.key = ArchiveReader.entries[index].key;
             }
             // entries の追加と同期化作業
-            priors[i] = entry;
+            newEntries[i] = entry;
             entry.name = nextName;
             entry.size = size;
-            entry.url = new String(listData, pos + 1, 8);
-            entry.path = nextName.substring(nextName.length() - 4, nextName.length());
-            entry.enabled = false;
+            entry.auth = new String(listData, pos + 1, 8);
+            entry.extension = nextName.substring(nextName.length() - 4, nextName.length());
+            entry.needsCheck = false;
             advanceLine();
             changed = true;
         }
-        // 最新のオフセットをセット
-        ArchiveReader.offset = syncTime;
-        ArchiveReader.entries = priors;
+        // 最新のバージョンをセット
+        ArchiveReader.listVersion = syncTime;
+        ArchiveReader.entries = newEntries;
         return true;
     }
 
@@ -491,13 +491,12 @@ public class DownloadService extends Service {
 
             // インストール済みを優先 検証済みファイルのみ利用する
             if (ArchiveReader.entries[i].version == 0 ||
-                ArchiveReader.entries[i].flags == 0) {
+                ArchiveReader.entries[i].storedLength == 0) {
                 // 重複しているため保存しない
                 i--;
             }
             // 新しげなものを更新対象から外す
             if (ArchiveReader.entries[i + 1].version != 0) {
-                int x = ArchiveReader.entries[i + 1].flags;
                 try {
                     pendingIds.remove(pendingIds.indexOf(ArchiveReader.entries[i + 1].version));
                 }
@@ -569,7 +568,7 @@ public class DownloadService extends Service {
                         }
                         // 検証対象にする
                         else {
-                            ArchiveReader.entries[j].enabled = true;
+                            ArchiveReader.entries[j].needsCheck = true;
                         }
                     }
                 }
@@ -639,7 +638,7 @@ public class DownloadService extends Service {
             new byte[ArchiveReader.entries.length * 58 + 10];
         ByteBuffer buffer = ByteBuffer.wrap(ArchiveReader.indexBuffer);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        buffer.putLong(ArchiveReader.offset);
+        buffer.putLong(ArchiveReader.listVersion);
         buffer.putShort((short) ArchiveReader.entries.length);
         for (int i = 0; i < ArchiveReader.entries.length - 1; i++) {
             ArchiveReader.saveEntry(i, false, null);
@@ -654,7 +653,7 @@ public class DownloadService extends Service {
         byte[] b;
         int i = 0;
         for (; i < ArchiveReader.entries.length && !cancelled; i++) {
-            notifyProgress(Integer.valueOf((i * 100) / ArchiveReader.entries.length));
+            notifyProgress((i * 100) / ArchiveReader.entries.length);
             PackageEntry entry = ArchiveReader.entries[i];
 
             if (entry.name.startsWith("adv00")) {
@@ -662,8 +661,8 @@ public class DownloadService extends Service {
             }
 
             // 保存済みファイルの検証
-            if (entry.flags != 0 && ArchiveReader.isEntryValid(i)) {
-                if (!ArchiveReader.entries[i].enabled) {
+            if (entry.storedLength != 0 && ArchiveReader.isEntryValid(i)) {
+                if (!ArchiveReader.entries[i].needsCheck) {
                     continue;
                 }
                 String name = ArchiveReader.entries[i].name;
@@ -684,9 +683,9 @@ public class DownloadService extends Service {
                     }
                 } else {
                     try {
-                        ArchiveReader UNZIP = new ArchiveReader(
+                        ArchiveReader reader = new ArchiveReader(
                                 ArchiveReader.entries[i].name);
-                        UNZIP.close();
+                        reader.close();
                         continue;
                     } catch (Exception e) {
                         ArchiveReader.logException(e);
@@ -697,7 +696,7 @@ public class DownloadService extends Service {
             try {
                 ArchiveReader.commitLog();
                 String query = "https://game.example/getdataa7.php?" + typeParam +
-                    "mode=dl&fn=" + entry.name + "&auth=" + entry.url + ArchiveReader.logTag;
+                    "mode=dl&fn=" + entry.name + "&auth=" + entry.auth + ArchiveReader.logTag;
                 b = httpGet(query);
             }
             catch (Exception e) {
@@ -754,7 +753,7 @@ public class DownloadService extends Service {
         
         TrustAllManager.installTrustManager();
 
-        typeParam = ArchiveReader.verbose ?
+        typeParam = ArchiveReader.largeScreen ?
             "type=t&" : "";
 
         running = true;
@@ -783,15 +782,15 @@ public class DownloadService extends Service {
                             }
                             continue;
                         }
-                        final ArrayList<PackageEntry> fileLlist = new ArrayList<PackageEntry>();
-                        long listVersion = init.loadFileList(fileLlist);
+                        final ArrayList<PackageEntry> entryList = new ArrayList<PackageEntry>();
+                        long listVersion = init.loadFileList(entryList);
                         if (listVersion != 0) {
-                            final PackageEntry [] newEntries = fileLlist.toArray(new PackageEntry[0]);
+                            final PackageEntry [] newEntries = entryList.toArray(new PackageEntry[0]);
                             if (requestFlags > 0) {
                                 requestFlags &= 1;
                             } else {
                                 ArchiveReader.entries = newEntries;
-                                ArchiveReader.offset = listVersion;
+                                ArchiveReader.listVersion = listVersion;
                                 pendingCount--;
                             }
                         } else {

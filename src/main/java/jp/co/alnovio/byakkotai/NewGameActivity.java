@@ -96,7 +96,7 @@ public class NewGameActivity extends Activity implements View.OnFocusChangeListe
 	//余白のサイズ
 	private int paddingLeft,paddingBottom;
 	//MENUと同じフラグ
-	private boolean useWidthScale = ArchiveReader.verbose;
+	private boolean useWidthScale = ArchiveReader.largeScreen;
 	//バイトバッファ
 	private byte[][] bBuffer = new byte[buttonNum][];
 	//画像<Bitmap>

@@ -387,7 +387,7 @@ public class PurchaseActivity extends Activity implements View.OnTouchListener,
 	private FirstPage firstPage;
 	private SecondPage secondPage;
 
-	private boolean useWidthScale = ArchiveReader.verbose;
+	private boolean useWidthScale = ArchiveReader.largeScreen;
 
 	private int[] textSize = new int[5];
 	private static final int PURCHASE_CONFIRM_DIALOG = 2;// 購入確認ダイアログ

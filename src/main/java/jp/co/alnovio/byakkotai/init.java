@@ -83,7 +83,7 @@ public class init extends Activity implements ResultListener {
 		Runtime r = Runtime.getRuntime();
 		// A negative value means the heap limit is under 23 MB; initApp then shows the memory
 		// warning dialog instead of starting the game.
-		ArchiveReader.timestamp = r.maxMemory() - (1024*1024*23);
+		ArchiveReader.memoryMargin = r.maxMemory() - (1024*1024*23);
 		ArchiveReader.log("init.initApp", "DalvikTotal=" + r.totalMemory());
 		ArchiveReader.log("init.initApp", "DalvikFree=" + r.freeMemory());
 		ArchiveReader.log("init.initApp", "DalvikMax=" + r.maxMemory());
@@ -113,10 +113,10 @@ public class init extends Activity implements ResultListener {
 		// getSdPath reads rootDir.
 		if (ArchiveReader.basePath == null || ArchiveReader.rootDir == null) {
 			setAppValues(getApplicationContext());
-			if (ArchiveReader.verbose) {
+			if (ArchiveReader.largeScreen) {
 				// Large screens (either side 1024 or more, per setAppValues) need a margin of 38
 				// MB instead of 23 MB.
-				ArchiveReader.timestamp = r.maxMemory() - (1024*1024*38);
+				ArchiveReader.memoryMargin = r.maxMemory() - (1024*1024*38);
 			}
 			System.gc();
 			ArchiveReader.log("init.initApp", "DalvikTotal=" + r.totalMemory());
@@ -152,9 +152,9 @@ public class init extends Activity implements ResultListener {
 				if (checkDataVer() && ArchiveReader.entries != null && !new File(ArchiveReader.basePath + "data/" + "update").exists()) {
 					boolean downloadDone = true;
 					for (int i=0; i<ArchiveReader.entries.length; ++i) {
-						// An entry with flags 0 is not yet downloaded, so the download path is
+						// An entry with storedLength 0 is not yet downloaded, so the download path is
 						// taken instead.
-						if (ArchiveReader.entries[i].flags == 0) downloadDone = false;
+						if (ArchiveReader.entries[i].storedLength == 0) downloadDone = false;
 					}
 
 					DownloadService.requestFlags &= 2;
@@ -167,7 +167,7 @@ public class init extends Activity implements ResultListener {
 							showDialog(103004);
 							return b_ret;
 						}
-						if (ArchiveReader.timestamp < 0) {
+						if (ArchiveReader.memoryMargin < 0) {
 							showDialog(104005);
 							return b_ret;
 						}
@@ -194,7 +194,7 @@ public class init extends Activity implements ResultListener {
 	 * @return boolean
 	 */
 	public static boolean checkDataVer() {
-		ArchiveReader.logCaller("checkDataVer:" + ArchiveReader.entries + ":" + ArchiveReader.offset);
+		ArchiveReader.logCaller("checkDataVer:" + ArchiveReader.entries + ":" + ArchiveReader.listVersion);
 		if (ArchiveReader.entries == null) {
 			ArrayList<PackageEntry> entryList = new ArrayList<PackageEntry>();
 			long nTime = loadFileList(entryList);
@@ -202,13 +202,13 @@ public class init extends Activity implements ResultListener {
 			// entries and time are then left unchanged.
 			if (nTime != 0) {
 				ArchiveReader.entries = entryList.toArray(new PackageEntry[0]);
-				ArchiveReader.offset = nTime;
+				ArchiveReader.listVersion = nTime;
 			}
 		}
-		ArchiveReader.log("init", "version=" + ArchiveReader.offset + ":1360000000");
+		ArchiveReader.log("init", "version=" + ArchiveReader.listVersion + ":1360000000");
 		// The list time from the file header must be at least 1360000000 for the data to count as
 		// current.
-		return ArchiveReader.offset >= 1360000000L;
+		return ArchiveReader.listVersion >= 1360000000L;
 	}
 	
 	/** SDカードIDを確認し、一致すれば0、それ以外は負の値を返します
@@ -217,9 +217,9 @@ public class init extends Activity implements ResultListener {
 	public static int checkSdId() {
 		// SDカードID確認
 		String strID = "";
-		// The stored ID is loaded lazily from the "sdid" preference and then kept in filePrefix.
-		if (ArchiveReader.filePrefix == null) {
-			ArchiveReader.filePrefix = PreferenceManager.getDefaultSharedPreferences(ArchiveReader.appContext).getString("sdid", null);
+		// The stored ID is loaded lazily from the "sdid" preference and then kept in sdId.
+		if (ArchiveReader.sdId == null) {
+			ArchiveReader.sdId = PreferenceManager.getDefaultSharedPreferences(ArchiveReader.appContext).getString("sdid", null);
 		}
 		try {
 			byte[] buff = new byte[32];
@@ -242,12 +242,12 @@ public class init extends Activity implements ResultListener {
 		// Return values: 0 for a match, -1 when a new ID was written and the main activity
 		// started, -2 after an error dialog, -3 when there is no ID yet and several storage paths
 		// exist and none is chosen.
-		if (ArchiveReader.filePrefix != null && ArchiveReader.filePrefix.equals(strID)) {
+		if (ArchiveReader.sdId != null && ArchiveReader.sdId.equals(strID)) {
 			return 0;
-		} else if (strID.equals("") && ArchiveReader.filePrefix == null) {
+		} else if (strID.equals("") && ArchiveReader.sdId == null) {
 			// A new ID is written only when the storage location is settled: a chosen path, or
 			// fewer than two candidates.
-			if (ArchiveReader.getCurrentActivity() == null || ArchiveReader.rootDir != null || ArchiveReader.fileList.length < 2) {
+			if (ArchiveReader.getCurrentActivity() == null || ArchiveReader.rootDir != null || ArchiveReader.storageDirs.length < 2) {
 				try {
 					if (init.setUpdateFlag(true)) {
 						((init)ArchiveReader.getCurrentActivity()).writeDiskId();
@@ -276,20 +276,20 @@ public class init extends Activity implements ResultListener {
 		boolean success = true;
 		ArchiveReader.logCaller("st0");
 		
-		if (ArchiveReader.enabled) {
+		if (ArchiveReader.onPrimaryStorage) {
 			ArchiveReader.logCaller("st1");
 			String state = Environment.getExternalStorageState();
 			// Primary storage is used through the platform mount state; any other location must
 			// contain LOST.DIR or be a mount point.
 			if (state.equalsIgnoreCase("mounted") || state.equalsIgnoreCase("mounted_ro")) return true;
 			ArchiveReader.logCaller("st2");
-		} else if (new File(ArchiveReader.appName + "/LOST.DIR").isDirectory()) {
+		} else if (new File(ArchiveReader.storageDir + "/LOST.DIR").isDirectory()) {
 			ArchiveReader.logCaller("st3");
 			return true;
 		}
 		ArchiveReader.logCaller("st4");
 		
-		if (ArchiveReader.isMountPoint(ArchiveReader.appName)) {
+		if (ArchiveReader.isMountPoint(ArchiveReader.storageDir)) {
 			ArchiveReader.logCaller("st5");
 		} else {
 			ArchiveReader.logCaller("st6");
@@ -298,10 +298,10 @@ public class init extends Activity implements ResultListener {
 			} else {
 				// The "no SD card" dialog is skipped when there are several candidate paths, so
 				// onResume can offer path selection instead.
-				if (ArchiveReader.rootDir != null || ArchiveReader.fileList.length <= 1) {
+				if (ArchiveReader.rootDir != null || ArchiveReader.storageDirs.length <= 1) {
 					ArchiveReader.getCurrentActivity().showDialog(103001);
 				}
-				ArchiveReader.appName = null;
+				ArchiveReader.storageDir = null;
 				ArchiveReader.basePath = null;
 				success = false;
 			}
@@ -327,7 +327,7 @@ public class init extends Activity implements ResultListener {
 						try {
 							if (setUpdateFlag(true)) {
 								writeDiskId();
-								ArchiveReader.initialized = true;
+								ArchiveReader.redownloadStarted = true;
 								return;
 							}
 						} catch (Exception e) {
@@ -349,9 +349,9 @@ public class init extends Activity implements ResultListener {
 					public void onDismiss(DialogInterface dialog) {
 						openDialogs--;
 						// Dismissing finishes the activity unless re-download started, which sets
-						// initialized; the flag is reset on every dismiss.
-						if (ArchiveReader.initialized == false && openDialogs <= 0 && ArchiveReader.getCurrentActivity() == init.this) finish();
-						ArchiveReader.initialized = false;
+						// redownloadStarted; the flag is reset on every dismiss.
+						if (ArchiveReader.redownloadStarted == false && openDialogs <= 0 && ArchiveReader.getCurrentActivity() == init.this) finish();
+						ArchiveReader.redownloadStarted = false;
 					}
 				});
 				return alert;
@@ -373,7 +373,7 @@ public class init extends Activity implements ResultListener {
 		} catch (Throwable e) {}
 		if (builder == null) {
 			finish();
-			ArchiveReader.appName = null;
+			ArchiveReader.storageDir = null;
 			ArchiveReader.basePath = null;
 		} else {
 			builder.setMessage("旧バージョンで保存されたダウンロードデータに不具合がございましたため、旧バージョンデータを削除後、再ダウンロードを行ないます。\n"
@@ -385,7 +385,7 @@ public class init extends Activity implements ResultListener {
 					if (which == DialogInterface.BUTTON_POSITIVE) {
 						// Deletes the whole app data folder on the selected storage; the activity
 						// finishes only when the deletion succeeded.
-						if (deleteRecursive(new File(ArchiveReader.appName + "/" + "jp.co.alnovio.byakkotai"))) {
+						if (deleteRecursive(new File(ArchiveReader.storageDir + "/" + "jp.co.alnovio.byakkotai"))) {
 							ArchiveReader.getCurrentActivity().finish();
 						} else {
 							AlertDialog.Builder builder = new AlertDialog.Builder(ArchiveReader.getCurrentActivity());
@@ -413,13 +413,13 @@ public class init extends Activity implements ResultListener {
 					public void onDismiss(DialogInterface dialog) {
 						openDialogs--;
 						if (openDialogs <= 0) finish();
-						ArchiveReader.appName = null;
+						ArchiveReader.storageDir = null;
 						ArchiveReader.basePath = null;
 					}
 				});
 			} else {
 				finish();
-				ArchiveReader.appName = null;
+				ArchiveReader.storageDir = null;
 				ArchiveReader.basePath = null;
 			}
 		}
@@ -546,15 +546,15 @@ public class init extends Activity implements ResultListener {
 	 */
 	public static boolean getSdPath() {
 		boolean successful = false;
-		// appName starts as primary storage and is replaced by any secondary-storage variable
+		// storageDir starts as primary storage and is replaced by any secondary-storage variable
 		// found below.
-		ArchiveReader.appName = Environment.getExternalStorageDirectory().getPath();
+		ArchiveReader.storageDir = Environment.getExternalStorageDirectory().getPath();
 		
-		final String primaryPath = ArchiveReader.appName;
+		final String primaryPath = ArchiveReader.storageDir;
 	    
-		ArrayList<String> fileList = new ArrayList<String>();
+		ArrayList<String> dirs = new ArrayList<String>();
 		if (primaryPath != null && primaryPath.length() > 0) {
-	    	fileList.add(primaryPath);
+	    	dirs.add(primaryPath);
 		}
 		
 		Map<String, String> env= System.getenv();
@@ -563,28 +563,28 @@ public class init extends Activity implements ResultListener {
 			if (key.indexOf("USB") >= 0) {	// USBストレージは除外
 			} else if (primaryPath.equals(value)) {	// 内臓ストレージは除外
 			} else if (key.startsWith("EXTERNAL_")) {
-				ArchiveReader.appName = value;
-				fileList.add(value);
+				ArchiveReader.storageDir = value;
+				dirs.add(value);
 			} else if (key.endsWith("_STORAGE") && 
 											(key.startsWith("SECOND_") || key.startsWith("SECONDARY_")) ) {
-				ArchiveReader.appName = value;
+				ArchiveReader.storageDir = value;
 				// Secondary storage is inserted at index 1 so it comes right after primary
 				// storage.
-				fileList.add(1, value);
+				dirs.add(1, value);
 			} else if (key.indexOf("PATH") == -1 &&
 						(value.startsWith("/mnt/") || value.startsWith("/remov")) && 
 						value.toLowerCase().matches(".*(sd|card|ext).*")) {
-				fileList.add(value);
+				dirs.add(value);
 			}
 		}
-		for (int i=0; i<fileList.size(); ++i) {
-			String val = fileList.get(i);
+		for (int i=0; i<dirs.size(); ++i) {
+			String val = dirs.get(i);
 
 			int ix = val.indexOf(":");
 			// Values joined with ":" are split into single paths; i is decreased so the item that
 			// moves into the freed slot is not skipped.
 			if (ix >= 0) {
-				fileList.remove(i);
+				dirs.remove(i);
 				String[] vt = val.split(":");
 				for (int j=0; j<vt.length; ++j) {
 					val = vt[j];
@@ -592,7 +592,7 @@ public class init extends Activity implements ResultListener {
 						if (val.toLowerCase().indexOf("usb") != -1) {
 							// usb storage ignore
 						} else if (val.toLowerCase().matches(".*(sd|card|ext).*")) {
-							fileList.add(val);
+							dirs.add(val);
 						}
 					}
 				}
@@ -602,61 +602,61 @@ public class init extends Activity implements ResultListener {
 
 		// These models get a fixed external card path inserted at index 1.
 		if (android.os.Build.MODEL.equals("IS12S")) {
-			ArchiveReader.appName = "/mnt/ext_card";
-			fileList.add(1, "/mnt/ext_card");
+			ArchiveReader.storageDir = "/mnt/ext_card";
+			dirs.add(1, "/mnt/ext_card");
 		} else if (android.os.Build.MODEL.equals("SO-03D")) {
-			ArchiveReader.appName = "/mnt/sdcard/external_sd";
-			fileList.add(1, "/mnt/sdcard/external_sd");
+			ArchiveReader.storageDir = "/mnt/sdcard/external_sd";
+			dirs.add(1, "/mnt/sdcard/external_sd");
 		} else if (android.os.Build.MODEL.equals("SO-04D")) {
-			ArchiveReader.appName = "/mnt/sdcard/external_sd";
-			fileList.add(1, "/mnt/sdcard/external_sd");
+			ArchiveReader.storageDir = "/mnt/sdcard/external_sd";
+			dirs.add(1, "/mnt/sdcard/external_sd");
 		} else if (android.os.Build.MODEL.equals("SC-06D")) {
-			ArchiveReader.appName = "/mnt/extSdCard";
-			fileList.add(1, "/mnt/extSdCard");
+			ArchiveReader.storageDir = "/mnt/extSdCard";
+			dirs.add(1, "/mnt/extSdCard");
 		} else if (android.os.Build.MODEL.equals("Sony Tablet S")) {
-			ArchiveReader.appName = new String(primaryPath);
+			ArchiveReader.storageDir = new String(primaryPath);
 		} else if (android.os.Build.MODEL.equals("edenTABET701")) {
-			ArchiveReader.appName = "/mnt/sdcard";
-			fileList.add(1, "/mnt/sdcard");
+			ArchiveReader.storageDir = "/mnt/sdcard";
+			dirs.add(1, "/mnt/sdcard");
 		}
 
 		// Removes later duplicates, keeping the first occurrence of each path and so its position
 		// in the list.
-		for (int i=0; i<fileList.size()-1; ++i) {
-			String val = fileList.get(i);
+		for (int i=0; i<dirs.size()-1; ++i) {
+			String val = dirs.get(i);
 			ArchiveReader.log("init.getSdPath", val);
 
-			for (int j=i+1; j<fileList.size(); ++j) {
-				String val2 = fileList.get(j);
+			for (int j=i+1; j<dirs.size(); ++j) {
+				String val2 = dirs.get(j);
 				if (val2.equals(val)) {
-					fileList.remove(j);
+					dirs.remove(j);
 					--j;
 				}
 			}
 		}
-		ArchiveReader.fileList = fileList.toArray(new String[0]);
+		ArchiveReader.storageDirs = dirs.toArray(new String[0]);
 
-		// If appName is still a ":"-joined list, the second candidate is used, or primary storage
+		// If storageDir is still a ":"-joined list, the second candidate is used, or primary storage
 		// when there is only one.
-		if (ArchiveReader.appName.indexOf(":") >= 0) {
-			if (fileList.size() > 1) {
-				ArchiveReader.appName = fileList.get(1);
+		if (ArchiveReader.storageDir.indexOf(":") >= 0) {
+			if (dirs.size() > 1) {
+				ArchiveReader.storageDir = dirs.get(1);
 			} else {
-				ArchiveReader.appName = new String(primaryPath);
+				ArchiveReader.storageDir = new String(primaryPath);
 			}
 		}
 		if (ArchiveReader.rootDir != null) {
-			ArchiveReader.appName = ArchiveReader.rootDir;
+			ArchiveReader.storageDir = ArchiveReader.rootDir;
 		}
 		
-		// enabled is true only when the data lives on primary storage; chkSdExist relies on this
+		// onPrimaryStorage is true only when the data lives on primary storage; chkSdExist relies on this
 		// flag.
-		ArchiveReader.enabled = primaryPath.equals(ArchiveReader.appName);
-		ArchiveReader.basePath = ArchiveReader.appName + "/" + "jp.co.alnovio.byakkotai" + "/";
+		ArchiveReader.onPrimaryStorage = primaryPath.equals(ArchiveReader.storageDir);
+		ArchiveReader.basePath = ArchiveReader.storageDir + "/" + "jp.co.alnovio.byakkotai" + "/";
 		
 		// Returns true only when the path is fixed: a stored choice, or fewer than two candidates.
 		// Otherwise onResume opens SelectPath.
-		if (ArchiveReader.rootDir != null || ArchiveReader.fileList.length < 2) {
+		if (ArchiveReader.rootDir != null || ArchiveReader.storageDirs.length < 2) {
 			successful = true;
 		}
 		
@@ -686,51 +686,50 @@ public class init extends Activity implements ResultListener {
 		// with 3 entries must be exactly 3*58+10 = 184 bytes; any other length returns 0 as if no
 		// list were loaded.
 		if (list.length != iLen * 58 + 10) {
-			nFileListTime = 0;
-			return nFileListTime;
+			return 0;
 		}
 		ArchiveReader.logCaller("nFileListTime=" + nFileListTime);
-		int format = 10;
-		boolean sorted = false;
+		int record = 10;
+		boolean unsorted = false;
 		String prevName = "";
 		String fileName;
-		String marker;
+		String auth;
 		for (int i=0; i<iLen; ++i) {
 			PackageEntry e= new PackageEntry();
 			int ir;
 			// The name field spans record bytes 34 to 49 and ends at the first zero byte, so a
 			// name filling all 16 bytes has no terminator.
-			for (ir=format + 34; ir<format + 50; ++ir) {
+			for (ir=record + 34; ir<record + 50; ++ir) {
 				if (list[ir] == 0) break;
 			}
-			fileName = new String(list, format + 34, ir - format - 34);
-			marker = new String(list, format + 50, 8);
+			fileName = new String(list, record + 34, ir - record - 34);
+			auth = new String(list, record + 50, 8);
 
 			e.name = fileName;
-			e.url = marker;
-			e.path = new String(list, format + 30, 4);
-			e.size = by.getLong(format + 10);
-			e.version = by.getShort(format);
-			e.updatedAt = by.getLong(format + 18);
-			e.flags = by.getInt(format + 26);
-			e.data = new byte[8];
-			System.arraycopy(list, format + 2, e.data, 0, 8);
-			ArchiveReader.logAdvTrace(e.name, "st2:" + e.flags);
+			e.auth = auth;
+			e.extension = new String(list, record + 30, 4);
+			e.size = by.getLong(record + 10);
+			e.version = by.getShort(record);
+			e.updatedAt = by.getLong(record + 18);
+			e.storedLength = by.getInt(record + 26);
+			e.key = new byte[8];
+			System.arraycopy(list, record + 2, e.key, 0, 8);
+			ArchiveReader.logAdvTrace(e.name, "st2:" + e.storedLength);
 
 			entryList.add(e);
 
 			// Once any name is not strictly greater than the one before, the list is sorted and
 			// de-duplicated below; a list already in strictly rising order is kept as read.
-			if (! sorted) {
-				if (prevName.compareTo(fileName) >= 0) sorted = true;
+			if (! unsorted) {
+				if (prevName.compareTo(fileName) >= 0) unsorted = true;
 			}
 			prevName = fileName;
 			
 			// Advances one record: 2+4+4+48 = 58 bytes, matching the length check above.
-			format += 2 + 4 + 4 + 16*3      ;
+			record += 2 + 4 + 4 + 16*3      ;
 		}
 		
-		if (sorted) {
+		if (unsorted) {
 			Collections.sort(entryList, new Comparator<Object>(){
 				public int compare(Object o1, Object o2) {
 					return ((PackageEntry)o1).name.compareTo(((PackageEntry)o2).name);
@@ -742,7 +741,7 @@ public class init extends Activity implements ResultListener {
 			for (int i=1; i<entryList.size(); ++i) {
 				PackageEntry e = entryList.get(i);
 				if (lastEntry.name.equals(e.name)) {
-					lastEntry.enabled = true;
+					lastEntry.needsCheck = true;
 					entryList.set(i - 1, lastEntry);
 					do {
 						entryList.remove(i);
@@ -762,9 +761,9 @@ public class init extends Activity implements ResultListener {
 		Display disp = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		final float width = disp.getWidth();
 		final float height = disp.getHeight();
-		// verbose is set for screens with either side of 1024 pixels or more.
-		ArchiveReader.verbose = (width >= 1024 || height >= 1024);
-		ArchiveReader.tag = context.getPackageName();
+		// largeScreen is set for screens with either side of 1024 pixels or more.
+		ArchiveReader.largeScreen = (width >= 1024 || height >= 1024);
+		ArchiveReader.packageName = context.getPackageName();
 		ArchiveReader.cipherKey = "https://data.example/getdataa7.php?".getBytes();
 
 		ArchiveReader.rootDir = PreferenceManager.getDefaultSharedPreferences(context).getString("dlpath", null);
@@ -774,14 +773,14 @@ public class init extends Activity implements ResultListener {
 
 	/**
 	 * data/update生成・削除メソッド
-	 * @param init trueで生成、falseで削除
+	 * @param create trueで生成、falseで削除
 	 * @return 成功した場合、true
 	 */
-	public static boolean setUpdateFlag(boolean init) {
+	public static boolean setUpdateFlag(boolean create) {
 		// Returns true only when data/update exists after creating it, or is absent after deleting
 		// it; missing folders are created one level at a time.
 		boolean successful = false;
-		if (init) {
+		if (create) {
 			try {
 				File dir_base = new File(ArchiveReader.basePath);
 				if (!dir_base.isDirectory()) {
@@ -820,19 +819,18 @@ public class init extends Activity implements ResultListener {
 		Random rand = new Random();
 		for (int i=0; i<diskId.length; ++i) {
 			// Each byte is an ASCII digit '0' to '9', so the ID is a 32-character numeric string.
-			int r = (int) (((rand.nextInt() & 0xFFFFFF) % 10) + '0');
-			diskId[i] = (byte) r;
+			diskId[i] = (byte) (((rand.nextInt() & 0xFFFFFF) % 10) + '0');
 		}
-		ArchiveReader.filePrefix = new String(diskId);
+		ArchiveReader.sdId = new String(diskId);
 		// The ID is stored in preferences before the file, so a failed file write leaves the two
 		// different and the next check shows the mismatch dialog.
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ArchiveReader.appContext).edit();
-		editor.putString("sdid", ArchiveReader.filePrefix);
+		editor.putString("sdid", ArchiveReader.sdId);
 		editor.commit();
 
 		FileOutputStream file = new FileOutputStream(new File(ArchiveReader.basePath + "data/" + "disk.id"));
 		try {
-			file.write(ArchiveReader.filePrefix.getBytes());
+			file.write(ArchiveReader.sdId.getBytes());
 		} finally {
 			file.close();
 		}
@@ -856,7 +854,7 @@ public class init extends Activity implements ResultListener {
 	
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
-		ArchiveReader.logCaller("stFileList=" + ArchiveReader.entries + ":nFileListTime=" + ArchiveReader.offset);
+		ArchiveReader.logCaller("stFileList=" + ArchiveReader.entries + ":nFileListTime=" + ArchiveReader.listVersion);
 		super.onCreate(savedInstanceState);
 		
 		ArchiveReader.initLog(getApplicationContext());
@@ -933,11 +931,11 @@ public class init extends Activity implements ResultListener {
 	}
 	
 	@Override
-	public void onOHLib(final int totalRead) {
-		ArchiveReader.log("init", "onOHLib:" + totalRead);
+	public void onOHLib(final int result) {
+		ArchiveReader.log("init", "onOHLib:" + result);
 		// Values 0 to 99 are progress percentages; 100 means done and -1 means failure.
-		if (totalRead >= 0 && totalRead <= 99) {
-			String strs = String.format("読み込み中　%2d％%s", totalRead,
+		if (result >= 0 && result <= 99) {
+			String strs = String.format("読み込み中　%2d％%s", result,
 												animFrame == 0 ? "   " :
 												animFrame == 1 ? ".  " :
 												animFrame == 2 ? ".. " : "..."
@@ -946,7 +944,7 @@ public class init extends Activity implements ResultListener {
 			// Cycles the dot animation through 0 to 3.
 			animFrame = (animFrame + 1) & 3;	// frame = (frame + 1) % 4
 		} else {
-			switch (totalRead) {
+			switch (result) {
 			case 100:
 				setUpdateFlag(false);
 				// State 40 suppresses relaunching main; the activity finishes either way.
@@ -980,7 +978,7 @@ public class init extends Activity implements ResultListener {
 
 		// initApp runs on every resume; if it fails with several storage candidates and no saved
 		// choice, the user picks a path, and a cancelled selection finishes the activity.
-		if (initApp() == false && ArchiveReader.rootDir == null && ArchiveReader.fileList.length > 1) {
+		if (initApp() == false && ArchiveReader.rootDir == null && ArchiveReader.storageDirs.length > 1) {
 			ArchiveReader.basePath = null;
 			Intent intent = new Intent(getApplicationContext(), SelectPath.class);
 			startActivityForResult(intent, 0);

@@ -51,17 +51,17 @@ public class FaChgPath extends Activity {
 		mNow = FileAdmin.getNowPath();
 		// In the "rename" case there is no list. The current folder is cleaned up directly.
 		if(getIntent().getBooleanExtra("rename", false) == true) {
-			ArchiveReader.externalDir = ArchiveReader.fileList[mNow];
+			ArchiveReader.externalDir = ArchiveReader.storageDirs[mNow];
 			mbDeleteMode = true;
 			startCleanup();
 		}
 		else {
-			mPathStr = new String[ArchiveReader.fileList.length];
-			System.arraycopy(ArchiveReader.fileList, 0, mPathStr, 0, ArchiveReader.fileList.length);
+			mPathStr = new String[ArchiveReader.storageDirs.length];
+			System.arraycopy(ArchiveReader.storageDirs, 0, mPathStr, 0, ArchiveReader.storageDirs.length);
 			int i;
 			for(i = 0; i < mPathStr.length; i++) {
 				StatFs fs = new StatFs(mPathStr[i]);
-				if(mPathStr[i].equals(ArchiveReader.appName) == true) {
+				if(mPathStr[i].equals(ArchiveReader.storageDir) == true) {
 					mNow = i;
 				}
 				// Sizes are shown with one decimal place by scaling by 10 first, e.g.
@@ -248,7 +248,7 @@ public class FaChgPath extends Activity {
 			}
 			// 200000以降は格納先リストの選択
 			id -= 200000;
-			ArchiveReader.externalDir = ArchiveReader.fileList[id];
+			ArchiveReader.externalDir = ArchiveReader.storageDirs[id];
 			ArchiveReader.log("FaChgPath", "id=" + id + ":mNow=" + mNow);
 			// Choosing the current folder runs the cleanup instead of a move.
 			if(id == mNow) {
@@ -263,7 +263,7 @@ public class FaChgPath extends Activity {
 				;
 			}
 			else {
-				text = ArchiveReader.appName
+				text = ArchiveReader.storageDir
 					+ "より\n"
 					+ ArchiveReader.externalDir
 					+ "へ移動します。\n"
@@ -357,10 +357,10 @@ public class FaChgPath extends Activity {
 			data.order(ByteOrder.LITTLE_ENDIAN);
 			int entryP = idx * 0x3a + 0xa;
 			data.putShort(entryP, (short)entry.version);
-			System.arraycopy(entry.data, 0, arry, entryP + 2, 8);
+			System.arraycopy(entry.key, 0, arry, entryP + 2, 8);
 			data.putLong(entryP + 10, entry.size);
 			data.putLong(entryP + 18, entry.updatedAt);
-			data.putInt(entryP + 26, entry.flags);
+			data.putInt(entryP + 26, entry.storedLength);
 			try {
 				byte[] nameStr = entry.name.getBytes("UTF8");
 				System.arraycopy(nameStr, 0, arry, entryP + 34, Math.min(nameStr.length, 16));
@@ -368,8 +368,8 @@ public class FaChgPath extends Activity {
 				// shorter than four bytes throws and the method returns false. The name field
 				// holds the first 16 bytes of a longer name.
 				System.arraycopy(nameStr, nameStr.length - 4, arry, entryP + 30, 4);
-				nameStr = entry.url.getBytes("UTF8");
-				// Exactly eight bytes of the url are copied, so a url shorter than eight UTF-8
+				nameStr = entry.auth.getBytes("UTF8");
+				// Exactly eight bytes of the auth are copied, so an auth shorter than eight UTF-8
 				// bytes throws and the method returns false.
 				System.arraycopy(nameStr, 0, arry, entryP + 50, 8);
 				// With flush false the record is only checked for building without error,
@@ -674,15 +674,15 @@ public class FaChgPath extends Activity {
 				PackageEntry dst = new PackageEntry();
 				newEntries[j] = dst;
 				dst.name = src.name;
-				dst.url = src.url;
-				dst.path = src.path;
+				dst.auth = src.auth;
+				dst.extension = src.extension;
 				dst.size = src.size;
 				// Moved entries are stored under their alternate name with version 0. The live
 				// entries are only updated after the index and the preference are committed.
 				dst.version = 0;
-				dst.flags = src.flags;
-				dst.data = src.data;
-				dst.enabled = src.enabled;
+				dst.storedLength = src.storedLength;
+				dst.key = src.key;
+				dst.needsCheck = src.needsCheck;
 				boolean success = true;
 				try {
 					// Each entry is read back through ArchiveReader before copying, then read
@@ -745,8 +745,8 @@ public class FaChgPath extends Activity {
 				}
 				if(success == false) {
 					++mOwner.get().mFailedCount;
-					// A failed entry is marked enabled, presumably so it is picked up again later.
-					dst.enabled = true;
+					// A failed entry is marked needsCheck, presumably so it is picked up again later.
+					dst.needsCheck = true;
 				}
 				publishProgress(new Integer[]{j});
 			}
@@ -838,7 +838,7 @@ public class FaChgPath extends Activity {
 				indexChanged = true;
 				dataTmp = new byte[ArchiveReader.entries.length * 0x3a + 0xa];
 				ArchiveReader.indexBuffer = dataTmp;
-				ArchiveReader.writeLong(dataTmp, 0, ArchiveReader.offset);
+				ArchiveReader.writeLong(dataTmp, 0, ArchiveReader.listVersion);
 				ArchiveReader.writeShort(dataTmp, 8, (short)length);
 				for(int j = 0; j < length; j++) {
 					if(ArchiveReader.saveEntry(j, false, null) == false) {
@@ -886,7 +886,7 @@ public class FaChgPath extends Activity {
 				PackageEntry dst = newEntries[j];
 				src.version = 0;
 				src.updatedAt = dst.updatedAt;
-				src.enabled = dst.enabled;
+				src.needsCheck = dst.needsCheck;
 			}
 			File f = new File(mDataDir + "disk.id");
 			File f2 = new File(mTargetDir + "disk.id");
@@ -894,7 +894,7 @@ public class FaChgPath extends Activity {
 			String srcBasePath = ArchiveReader.basePath;
 			// From here on, ArchiveReader points at the new location before the old files are
 			// deleted.
-			ArchiveReader.rootDir = ArchiveReader.appName = ArchiveReader.externalDir;
+			ArchiveReader.rootDir = ArchiveReader.storageDir = ArchiveReader.externalDir;
 			ArchiveReader.basePath = ArchiveReader.externalDir + "/" + "jp.co.alnovio.byakkotai" + "/";
 			File ddir = new File(mDataDir);
 			File [] delList = ddir.listFiles();
